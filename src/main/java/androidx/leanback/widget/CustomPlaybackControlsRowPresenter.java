@@ -1,0 +1,533 @@
+package androidx.leanback.widget;
+
+import android.content.Context;
+import android.support.v4.media.MediaDescriptionCompatApi21$Builder;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.view.ViewCompat;
+
+import com.tordaria.zabava.R;
+
+import io.reactivex.internal.operators.single.SingleInternalHelper;
+
+/**
+ * Row presenter for playback: optional detail area, primary controls with progress, secondary
+ * control bar, and a time label that follows the progress position.
+ */
+public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
+
+    public CustomPlayerControlsPresenter playerControlsPresenter;
+    public Presenter detailPresenter;
+    public ControlBarPresenter controlBarPresenter;
+    public OnActionClickedListener actionClickedListener;
+    public boolean hasBackgroundColor;
+    /**
+     * Used only while hasBackgroundColor is true; setBackgroundColor sets both.
+     */
+    public int backgroundColor = 0;
+    public boolean hasCustomColor;
+    /**
+     * Used only while hasCustomColor is true, and read once per holder created, so later changes
+     * do not reach existing rows.
+     */
+    public int customColor = 0;
+    public boolean hideDetails;
+    /**
+     * Both listeners point at the holder bound most recently and are cleared by any unbind, so
+     * with several bound rows they follow the latest one only.
+     */
+    public OnLiveUpdateListener liveUpdateListener;
+    public OnThumbDescriptionVisibilityListener thumbDescriptionVisibilityListener;
+    /**
+     * Shared by all instances; resolved from a dimension on first highlight and then reused.
+     */
+    public static float elevation;
+
+    /**
+     * Dispatches only when the holder or item really changed, so refocusing the same control does
+     * not notify again.
+     */
+    public final ControlBarPresenter.OnControlSelectedListener controlSelectedListener =
+            new ControlBarPresenter.OnControlSelectedListener() {
+        @Override
+        public void a(Presenter.ViewHolder itemViewHolder, Object item, ControlBarPresenter.BoundData data) {
+            CustomPlaybackControlsRowPresenter.ViewHolder vh = ((BoundData) data).viewHolder;
+            if (vh.selectedHolder != itemViewHolder || vh.selectedItem != item) {
+                vh.selectedHolder = itemViewHolder;
+                vh.selectedItem = item;
+                vh.dispatchItemSelected();
+            }
+        }
+    };
+
+    /**
+     * The row's own clicked listener runs first; actionClickedListener is called only for Action
+     * items.
+     */
+    public final ControlBarPresenter.OnControlClickedListener controlClickedListener =
+            new ControlBarPresenter.OnControlClickedListener() {
+        @Override
+        public void a(Presenter.ViewHolder itemViewHolder, Object item, ControlBarPresenter.BoundData data) {
+            CustomPlaybackControlsRowPresenter.ViewHolder currentViewHolder = ((BoundData) data).viewHolder;
+            if (currentViewHolder.o != null) {
+                currentViewHolder.o.a(itemViewHolder, item, currentViewHolder, currentViewHolder.e);
+            }
+            OnActionClickedListener listener = actionClickedListener;
+            if (listener != null && (item instanceof Action)) {
+                listener.a((Action) item);
+            }
+        }
+    };
+
+    /**
+     * Both sub-presenters share one selected and one clicked listener, so a holder keeps a single
+     * selection across primary and secondary controls.
+     */
+    public CustomPlaybackControlsRowPresenter(Presenter detailPresenter) {
+        b = null;
+        c = false;
+        this.detailPresenter = detailPresenter;
+        this.playerControlsPresenter = new CustomPlayerControlsPresenter(2131624108);
+        this.controlBarPresenter = new ControlBarPresenter(2131624075);
+        playerControlsPresenter.c = controlSelectedListener;
+        controlBarPresenter.c = controlSelectedListener;
+        controlBarPresenter.b = playerControlsPresenter.b = controlClickedListener;
+    }
+
+    public final int resolveBackgroundColor(Context context) {
+        return context.getResources().getColor(2131099807);
+    }
+
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
+        hasBackgroundColor = true;
+    }
+
+    /**
+     * WRAP_CONTENT collapses the controls to their content, drops progress margins and background
+     * and highlights the progress container; any other height lets the controls fill the remaining
+     * space, restores the margins saved at creation, paints the background and highlights the
+     * dock.
+     */
+    public final void updateLayoutHeight(ViewHolder vh, int height) {
+        ViewGroup.LayoutParams params = vh.contentContainer.getLayoutParams();
+        params.height = height;
+        vh.contentContainer.setLayoutParams(params);
+
+        ViewGroup.MarginLayoutParams progressContainerParams =
+                (ViewGroup.MarginLayoutParams) vh.progressContainer.getLayoutParams();
+        LinearLayout.LayoutParams controlContainerParams =
+                (LinearLayout.LayoutParams) vh.controlsContainer.getLayoutParams();
+        if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            controlContainerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            progressContainerParams.setMarginStart(0);
+            progressContainerParams.setMarginEnd(0);
+            vh.backgroundContainer.setBackground(null);
+            vh.highlightView(vh.progressContainer);
+            playerControlsPresenter.a(vh.playbackControlsHolder, true);
+        } else {
+            // Height 0 with weight 1 makes the LinearLayout give the controls all leftover space.
+            controlContainerParams.height = 0;
+            controlContainerParams.weight = 1;
+            progressContainerParams.setMarginStart(vh.marginStart);
+            progressContainerParams.setMarginEnd(vh.marginEnd);
+            vh.backgroundContainer.setBackgroundColor(hasBackgroundColor ?
+                    backgroundColor :
+                    vh.backgroundContainer.getContext().getResources().getColor(2131099807));
+            vh.highlightView(vh.backgroundContainer);
+            playerControlsPresenter.a(vh.playbackControlsHolder, false);
+        }
+
+        // Params were changed in place; setting them back makes the views lay out again.
+        vh.controlsContainer.setLayoutParams(controlContainerParams);
+        vh.progressContainer.setLayoutParams(progressContainerParams);
+    }
+
+    /**
+     * Bind copies the row's actions, times and thumbnail into the holder and rewires the progress
+     * callback and both listeners to this holder.
+     */
+    @Override
+    public void a(RowPresenter.ViewHolder vhOld, Object item) {
+        super.a(vhOld, item);
+
+        ViewHolder vh = (ViewHolder) vhOld;
+
+        PlaybackControlsRow row = (PlaybackControlsRow) vh.e;
+
+        playerControlsPresenter.h = hideDetails;
+        if (row.d == null) {
+            vh.controlsContainer.setVisibility(hideDetails ? 1 : 0);
+        } else {
+            vh.controlsContainer.setVisibility(View.VISIBLE);
+            if (vh.detailViewHolder != null) {
+                detailPresenter.a(vh.detailViewHolder, row.d);
+            }
+        }
+
+        // The thumbnail's height drives the content height only when both e and d are set;
+        // otherwise the image is cleared and the layout wraps.
+        if (row.e != null && row.d != null) {
+            vh.thumbnail.setImageDrawable(row.e);
+            ViewGroup.LayoutParams params = vh.thumbnail.getLayoutParams();
+            updateLayoutHeight(vh, params.height);
+        } else {
+            vh.thumbnail.setImageDrawable(null);
+            updateLayoutHeight(vh, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        vh.playbackBoundData.a = row.f;
+        vh.playbackBoundData.c = row.g;
+        // May be null when the row has no adapter for that bar.
+        vh.playbackBoundData.b = vh.getActionPresenter(true);
+        vh.playbackBoundData.viewHolder = vh;
+        playerControlsPresenter.a(vh.playbackControlsHolder, vh.playbackBoundData);
+
+        vh.controlBarBoundData.a = row.g;
+        vh.controlBarBoundData.b = vh.getActionPresenter(false);
+        vh.controlBarBoundData.viewHolder = vh;
+        controlBarPresenter.a(vh.controlBarHolder, vh.controlBarBoundData);
+
+        playerControlsPresenter.c(vh.playbackControlsHolder, MediaDescriptionCompatApi21$Builder.a(row.h));
+        playerControlsPresenter.a(vh.playbackControlsHolder, (long) MediaDescriptionCompatApi21$Builder.a(row.i));
+        playerControlsPresenter.b(vh.playbackControlsHolder, MediaDescriptionCompatApi21$Builder.a(row.j));
+
+        // Lets row position and duration changes update this holder; unbind sets it back to null.
+        row.k = vh.progressCallback;
+
+        // Computed in float so max * position cannot overflow int; e.g. max 1000, position 30000
+        // of 120000 gives 250. Zero or negative duration leaves 0.
+        liveUpdateListener = (currentPosition, duration) -> {
+            float progress = 0;
+            if (duration > 0) {
+                progress = (float) vh.progressBar.getMax() * currentPosition / duration;
+            }
+            vh.progressBar.setProgress((int) progress);
+        };
+        // INVISIBLE keeps the label's space in the layout, so hiding it does not shift its
+        // siblings.
+        thumbDescriptionVisibilityListener = isVisible -> {
+            if (isVisible) {
+                vh.timeView.setVisibility(View.VISIBLE);
+            } else {
+                vh.timeView.setVisibility(View.INVISIBLE);
+            }
+        };
+    }
+
+    /**
+     * Creates the holder: inflates the row, saves progress margins, builds the primary controls
+     * inside the progress container and the secondary bar.
+     */
+    @Override
+    public RowPresenter.ViewHolder b(ViewGroup parent) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(2131624109, parent, false);
+        ViewHolder vh = new ViewHolder(v, detailPresenter);
+
+        ViewGroup.MarginLayoutParams progressContainerParams =
+                (ViewGroup.MarginLayoutParams) vh.progressContainer.getLayoutParams();
+        // Saved before updateLayoutHeight can set them to 0, so they can be restored later.
+        vh.marginStart = progressContainerParams.getMarginStart();
+        vh.marginEnd = progressContainerParams.getMarginEnd();
+
+        vh.playbackControlsHolder =
+                (PlaybackControlsPresenter.ViewHolder) playerControlsPresenter.a(vh.progressContainer);
+
+        // progress color: the custom one if set, else the theme attribute, else the fallback color
+        int progressColor;
+        if (hasCustomColor) {
+            progressColor = customColor;
+        } else {
+            Context context = vh.progressContainer.getContext();
+            TypedValue value = new TypedValue();
+            progressColor = context.getTheme().resolveAttribute(2130969156, value, true)
+                    ? context.getResources().getColor(value.resourceId)
+                    : context.getResources().getColor(2131099834);
+        }
+        playerControlsPresenter.a(vh.playbackControlsHolder, progressColor);
+
+        playerControlsPresenter.a(
+                (ControlBarPresenter.ViewHolder) vh.playbackControlsHolder,
+                hasBackgroundColor ? backgroundColor : resolveBackgroundColor(vh.a.getContext()));
+
+        vh.progressContainer.addView(vh.playbackControlsHolder.a);
+
+        vh.controlBarHolder = controlBarPresenter.a(vh.secondaryContainer);
+        // With hideDetails the bar holder is still created and bound, but its view is never
+        // attached.
+        if (!hideDetails) {
+            vh.secondaryContainer.addView(vh.controlBarHolder.a);
+        }
+
+        ((PlaybackControlsRowView) vh.a).a(new PlaybackControlsRowView.OnUnhandledKeyListener() {
+            @Override
+            public boolean a(KeyEvent event) {
+                if (vh.selectedItem != null && vh.selectedItem instanceof Action) {
+                    OnActionClickedListener listener = actionClickedListener;
+                    if (listener != null) {
+                        listener.a((Action) vh.selectedItem);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+
+        return vh;
+    }
+
+    @Override
+    public void b(RowPresenter.ViewHolder holder) {
+        super.b(holder);
+        ViewHolder vh = (ViewHolder) holder;
+        if (detailPresenter != null) {
+            detailPresenter.b(vh.detailViewHolder);
+        }
+    }
+
+    @Override
+    public void c(RowPresenter.ViewHolder holder) {
+        super.c(holder);
+        ViewHolder vh = (ViewHolder) holder;
+        if (detailPresenter != null) {
+            detailPresenter.c(vh.detailViewHolder);
+        }
+    }
+
+    /**
+     * The current selection is dispatched again only when the row becomes selected.
+     */
+    @Override
+    public void d(RowPresenter.ViewHolder holder, boolean selected) {
+        a(holder, selected);
+        f(holder);
+        a(holder, holder.a);
+        if (selected) {
+            ((ViewHolder) holder).dispatchItemSelected();
+        }
+    }
+
+    /**
+     * Clears listeners, unbinds the sub-presenters and detaches the progress callback so the row
+     * stops updating a recycled holder; the base unbind runs last.
+     */
+    @Override
+    public void e(RowPresenter.ViewHolder holder) {
+        ViewHolder vh = (ViewHolder) holder;
+        PlaybackControlsRow row = (PlaybackControlsRow) vh.e;
+        liveUpdateListener = null;
+        thumbDescriptionVisibilityListener = null;
+        if (vh.detailViewHolder != null) {
+            detailPresenter.a(vh.detailViewHolder);
+        }
+        playerControlsPresenter.a((Presenter.ViewHolder) vh.playbackControlsHolder);
+        controlBarPresenter.a(vh.controlBarHolder);
+        row.k = null;
+        super.e(holder);
+    }
+
+    /**
+     * The second call happens only while the row view holds focus.
+     */
+    @Override
+    public void g(RowPresenter.ViewHolder holder) {
+        ViewHolder vh = (ViewHolder) holder;
+        playerControlsPresenter.b(vh.playbackControlsHolder);
+        if (vh.a.hasFocus()) {
+            playerControlsPresenter.a(vh.playbackControlsHolder);
+        }
+    }
+
+    /**
+     * Carries the owning holder so the shared listeners can find it from the data they receive.
+     */
+    public static class BoundData extends PlaybackControlsPresenter.BoundData {
+        public ViewHolder viewHolder;
+    }
+
+    public interface OnLiveUpdateListener {
+        void onLiveUpdate(int currentPosition, int duration);
+    }
+
+    public interface OnThumbDescriptionVisibilityListener {
+        void onVisibilityChanged(boolean visible);
+    }
+
+    /**
+     * Holds the row's views plus selection state; the time label and progress bar are created
+     * here, not in the inflated layout.
+     */
+    public class ViewHolder extends PlaybackRowPresenter.ViewHolder {
+        public final ViewGroup backgroundContainer;
+        public final ViewGroup contentContainer;
+        public final ImageView thumbnail;
+        public final ViewGroup controlsContainer;
+        public final Presenter.ViewHolder detailViewHolder;
+        public final ViewGroup progressContainer;
+        public final ViewGroup secondaryContainer;
+        public final View spacerView;
+        public int marginStart;
+        public int marginEnd;
+        public PlaybackControlsPresenter.ViewHolder playbackControlsHolder;
+        public BoundData playbackBoundData = new BoundData();
+        public Presenter.ViewHolder controlBarHolder;
+        public BoundData controlBarBoundData = new BoundData();
+        public Presenter.ViewHolder selectedHolder;
+        public Object selectedItem;
+        public View selectedView;
+        public TextView timeView;
+        public ProgressBar progressBar;
+
+        public final PlaybackControlsRow.OnPlaybackProgressCallback progressCallback =
+                new PlaybackControlsRow.OnPlaybackProgressCallback() {
+                    @Override
+                    public void a(PlaybackControlsRow row, long oldPos) {
+                        final CustomPlayerControlsPresenter presenter =
+                                CustomPlaybackControlsRowPresenter.this.playerControlsPresenter;
+                        final PlaybackControlsPresenter.ViewHolder viewHolder = playbackControlsHolder;
+                        presenter.b(viewHolder, oldPos);
+                    }
+
+                    @Override
+                    public void b(PlaybackControlsRow row, long newPos) {
+                        final CustomPlayerControlsPresenter presenter =
+                                CustomPlaybackControlsRowPresenter.this.playerControlsPresenter;
+                        presenter.a(playbackControlsHolder, newPos);
+
+                        long currentPosition = MediaDescriptionCompatApi21$Builder.a(row.i);
+                        long timeOffset = presenter.timeOffset;
+                        // Negative offset means none; e.g. position 90000 ms plus offset 3600000
+                        // ms shows "01:01:30".
+                        String currentTime = timeOffset < 0L
+                                ? presenter.formatTime(currentPosition)
+                                : presenter.formatTime(currentPosition + timeOffset);
+
+                        timeView.setText(currentTime);
+
+                        // Looked up by id in the row view, not taken from the progressBar field.
+                        ProgressBar progressBar = (ProgressBar) CustomPlaybackControlsRowPresenter.ViewHolder.this.a
+                                .findViewById(R.id.playback_progress);
+
+                        final TextView view = timeView;
+                        int[] coordinates = new int[2];
+                        progressBar.getLocationInWindow(coordinates);
+                        int progressValue = progressBar.getProgress();
+                        int progressMax = progressBar.getMax();
+                        // Centres the label over the progress point: progress 250 of 1000 on an
+                        // 800 px bar with a 100 px label gives x = 200 - 50 = 150. The long
+                        // product avoids int overflow.
+                        view.setX((long) progressValue * progressBar.getWidth() / progressMax -
+                                timeView.getWidth() / 2.0F);
+                    }
+
+                    @Override
+                    public void c(PlaybackControlsRow row, long newDuration) {
+                        CustomPlaybackControlsRowPresenter.this.playerControlsPresenter
+                                .c(playbackControlsHolder, newDuration);
+                    }
+                };
+
+        public ViewHolder(View rootView, Presenter detailPresenter) {
+            super(rootView);
+            backgroundContainer = (ViewGroup) rootView.findViewById(R.id.controls_dock);
+            contentContainer = (ViewGroup) rootView.findViewById(R.id.controls_content);
+            thumbnail = (ImageView) rootView.findViewById(R.id.thumbnail);
+            controlsContainer = (ViewGroup) rootView.findViewById(R.id.controls_container);
+            progressContainer = (ViewGroup) rootView.findViewById(R.id.progress_container);
+            secondaryContainer = (ViewGroup) rootView.findViewById(R.id.lb_control_bar_container);
+            spacerView = rootView.findViewById(R.id.controls_spacer);
+            rootView.findViewById(R.id.details_frame);
+            // The detail view is added only when a detail presenter exists and returns a holder.
+            detailViewHolder = detailPresenter == null ? null : detailPresenter.a(controlsContainer);
+            if (detailViewHolder != null) {
+                View v = detailViewHolder.a;
+                controlsContainer.addView(v);
+            }
+            Context context = rootView.getContext();
+            LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            TextView timeInfoView = (TextView) LayoutInflater.from(context).inflate(2131624237, null, false);
+            timeInfoView.setLayoutParams(timeParams);
+            timeView = timeInfoView;
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) controlsContainer.getLayoutParams();
+            params.setMarginStart(0);
+            params.setMarginEnd(0);
+            TextView playbackTitle = (TextView) controlsContainer.findViewById(R.id.playback_title);
+            playbackTitle.setPadding(0, 0, SingleInternalHelper.c(130), SingleInternalHelper.c(2));
+            controlsContainer.setLayoutParams(params);
+            progressBar = (ProgressBar) LayoutInflater.from(rootView.getContext())
+                    .inflate(2131624129, progressContainer, false);
+            // Inserted at index 2, so the content container must already have at least two
+            // children or addView throws.
+            contentContainer.addView(timeView, 2);
+            progressContainer.addView(progressBar);
+        }
+
+        /**
+         * Reports nothing unless h is set; with no selected holder a null selection is reported.
+         */
+        public void dispatchItemSelected() {
+            if (!h) {
+                return;
+            }
+            if (selectedHolder == null) {
+                if (n != null) {
+                    n.a(null, null, this, e);
+                }
+            } else if (n != null) {
+                n.a(selectedHolder, selectedItem, this, e);
+            }
+        }
+
+        /**
+         * Primary uses adapter f, secondary g. A ControlButtonPresenterSelector gives its a or b
+         * presenter; otherwise the presenter for the first item, or for null when empty.
+         */
+        public Presenter getActionPresenter(boolean primary) {
+            ObjectAdapter adapter;
+            if (primary) {
+                adapter = ((PlaybackControlsRow) e).f;
+            } else {
+                adapter = ((PlaybackControlsRow) e).g;
+            }
+            if (adapter == null) {
+                return null;
+            }
+            PresenterSelector selector = adapter.c;
+            if (selector instanceof ControlButtonPresenterSelector) {
+                ControlButtonPresenterSelector buttonSelector = (ControlButtonPresenterSelector) selector;
+                return primary ? buttonSelector.a : buttonSelector.b;
+            }
+            int size = adapter.d();
+            return adapter.a(size > 0 ? adapter.a(0) : null);
+        }
+
+        /**
+         * Only one view is highlighted at a time: the previous one is unmarked and its elevation
+         * reset to 0 first.
+         */
+        public void highlightView(View view) {
+            if (selectedView != null) {
+                MediaDescriptionCompatApi21$Builder.a(selectedView, false);
+                ViewCompat.b(selectedView, 0);
+            }
+            selectedView = view;
+            MediaDescriptionCompatApi21$Builder.a(selectedView, true);
+            // A resolved value of 0 is read again on every call.
+            if (elevation == 0) {
+                elevation = view.getResources().getDimensionPixelSize(2131165591);
+            }
+            ViewCompat.b(view, elevation);
+        }
+    }
+
+
+}

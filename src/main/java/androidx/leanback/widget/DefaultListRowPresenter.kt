@@ -1,0 +1,20 @@
+package androidx.leanback.widget
+
+import android.graphics.Typeface
+
+/**
+ * ListRowPresenter with a sans-serif header font
+ */
+open class DefaultListRowPresenter @JvmOverloads constructor(focusScrollStrategy: Int = 2, useFocusDimmer: Boolean = false) : ListRowPresenter(focusScrollStrategy, useFocusDimmer) {
+
+    init {
+        headerPresenter = RowHeaderPresenter(R.layout.lb_section_header, true)
+    }
+
+    override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder, item: Any?) {
+        super.onBindRowViewHolder(holder, item)
+        // This runs after the base bind so the base bind does not undo it. A null header holder is
+        // skipped.
+        holder.headerViewHolder?.e?.typeface = Typeface.SANS_SERIF
+    }
+}

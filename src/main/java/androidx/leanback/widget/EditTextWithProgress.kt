@@ -1,0 +1,163 @@
+package androidx.leanback.widget
+
+import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import android.util.AttributeSet
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.tordaria.zabava.tv.R
+import com.tordaria.zabava.utils.SimpleTextWatcher
+
+import io.reactivex.internal.operators.single.SingleInternalHelper
+
+/**
+ * Editable field with an error text, an error icon and a progress indicator
+ */
+class EditTextWithProgress @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyle: Int = 0
+) : RelativeLayout(context, attrs, defStyle) {
+
+    init {
+        RelativeLayout.inflate(context, R.layout.lb_edit_text_progress, this)
+    }
+
+    fun hideError() {
+        with(findViewById<EditText>(R.id.edit_text)) {
+            isActivated = false
+        }
+        SingleInternalHelper.c(findViewById<TextView>(R.id.wrong_input))
+        SingleInternalHelper.c(findViewById<ImageView>(R.id.icon_error))
+    }
+
+    fun showError(errorText: String?) {
+        with(findViewById<EditText>(R.id.edit_text)) {
+            isActivated = true
+            requestFocus()
+        }
+        findViewById<TextView>(R.id.wrong_input).apply {
+            SingleInternalHelper.e(this)
+            // A null errorText falls back to the default error string.
+            text = errorText ?: context.getString(R.string.customer_presenter_error_title_default)
+        }
+        SingleInternalHelper.e(findViewById<ImageView>(R.id.icon_error))
+        SingleInternalHelper.c(findViewById<ProgressBar>(R.id.progress_bar))
+    }
+
+    fun hideProgress() {
+        SingleInternalHelper.c(findViewById<ProgressBar>(R.id.progress_bar))
+    }
+
+    fun showProgress() {
+        // The error state is cleared through hideError before the progress bar call.
+        hideError()
+        SingleInternalHelper.e(findViewById<ProgressBar>(R.id.progress_bar))
+    }
+
+    val editText: EditText
+        get() = findViewById(R.id.edit_text)
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // After this, every text change calls hideError, so typing clears the error state.
+        findViewById<EditText>(R.id.edit_text).addTextChangedListener(object : SimpleTextWatcher() {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                hideError()
+            }
+        })
+    }
+
+    override fun onSaveInstanceState(): Parcelable? {
+        // The base may return null. EMPTY_STATE is used instead, because SavedState needs a
+        // non-null superState.
+        val parcelable = super.onSaveInstanceState() ?: BaseSavedState.EMPTY_STATE
+        val text = editText.text.toString()
+        val errorText = findViewById<TextView>(R.id.wrong_input)
+        return SavedState(
+                parcelable,
+                text,
+                errorText.text.toString(),
+                SingleInternalHelper.b(errorText),
+                SingleInternalHelper.b(findViewById<ProgressBar>(R.id.progress_bar))
+        )
+    }
+
+    /**
+     * A state of another type goes to the base class unchanged.
+     */
+    override fun onRestoreInstanceState(state: Parcelable?) {
+        if (state !is SavedState) {
+            super.onRestoreInstanceState(state)
+            return
+        }
+        // The base state is restored before this view's own fields.
+        super.onRestoreInstanceState(state.superState)
+        editText.setText(state.text)
+        // A saved error text is never null. An empty one is passed as is, and the default string
+        // is not used.
+        if (state.errorVisible) {
+            showError(state.errorText)
+        } else {
+            hideError()
+        }
+    }
+
+    class SavedState : BaseSavedState {
+
+        val text: String
+        val errorText: String
+        val errorVisible: Boolean
+        val progressVisible: Boolean
+
+        constructor(superState: Parcelable,
+                    text: String,
+                    errorText: String,
+                    errorVisible: Boolean,
+                    progressVisible: Boolean) : super(superState) {
+            this.text = text
+            this.errorText = errorText
+            this.errorVisible = errorVisible
+            this.progressVisible = progressVisible
+        }
+
+        /**
+         * The read order must match writeToParcel: text, errorText, errorVisible, progressVisible.
+         * A null string reads back as "".
+         */
+        private constructor(`in`: Parcel) : super(`in`) {
+            this.text = `in`.readString() ?: ""
+            this.errorText = `in`.readString() ?: ""
+            this.errorVisible = `in`.readInt() != 0
+            this.progressVisible = `in`.readInt() != 0
+        }
+
+        override fun writeToParcel(out: Parcel, flags: Int) {
+            super.writeToParcel(out, flags)
+            out.writeString(text)
+            out.writeString(errorText)
+            // Booleans are written as 1 or 0 and read back as true for any non-zero value.
+            out.writeInt(if (errorVisible) 1 else 0)
+            out.writeInt(if (progressVisible) 1 else 0)
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        companion object {
+
+            @JvmField
+            val CREATOR: Parcelable.Creator<SavedState> =
+                    object : Parcelable.Creator<SavedState> {
+                override fun createFromParcel(`in`: Parcel): SavedState = SavedState(`in`)
+                override fun newArray(size: Int): Array<SavedState?> = arrayOfNulls(size)
+            }
+        }
+    }
+}

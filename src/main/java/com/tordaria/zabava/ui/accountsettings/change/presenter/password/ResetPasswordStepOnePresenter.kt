@@ -1,0 +1,79 @@
+package com.tordaria.zabava.ui.accountsettings.change.presenter.password
+
+import com.tordaria.zabava.R
+import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
+import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
+import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
+import com.tordaria.zabava.utils.ErrorMessageResolver
+
+import io.reactivex.internal.operators.single.SingleInternalHelper
+
+import ru.rt.video.app.networkdata.data.SendEmailAction
+import ru.rt.video.app.profile.api.interactors.settings.IProfileSettingsInteractor
+import ru.rt.video.app.utils.IResourceResolver
+import ru.rt.video.app.utils.rx.RxSchedulersAbs
+
+/**
+ * First step of a password reset. A code is emailed to data.email, and the user must enter it to
+ * continue.
+ */
+class ResetPasswordStepOnePresenter(
+    private val resourceResolver: IResourceResolver,
+    private val settingsInteractor: IProfileSettingsInteractor,
+    private val rxSchedulersAbs: RxSchedulersAbs,
+    private val errorMessageResolver: ErrorMessageResolver,
+    private val data: StepInfo.ResetPasswordStepOne
+) : AccountSettingsChangePresenter() {
+
+    override fun onActionClick(actionId: Long) {
+        when (actionId) {
+            3L -> viewState.navigate { router -> router.back() }
+            2L -> sendEmailCode()
+        }
+    }
+
+    override fun onAcceptClick(text: String) {
+        // The code is checked against the same action and email it was sent with. On success it is
+        // passed on to step two together with the email.
+        SingleInternalHelper.a(settingsInteractor.validateEmailCode(SendEmailAction.RESET_PASSWORD, text, data.email), rxSchedulersAbs)
+            .withProgress()
+            .subscribe({
+                viewState.navigate { router -> router.navigateTo(StepInfo.ResetPasswordStepTwo(data.email, text)) }
+            }, {
+                viewState.showError(errorMessageResolver.getErrorMessage(it))
+            }).disposeOnDestroy()
+    }
+
+    override fun onInit() {
+        showInitialState()
+        // Opening this step always sends an email, and each tap on id 2 sends another.
+        sendEmailCode()
+    }
+
+    override fun showInitialState() {
+        // The code is limited to 6 characters. Unlike the SMS step, no numeric input type is set.
+        viewState.setMaxInputLength(6)
+        viewState.setTitleAndDescription(resourceResolver.getString(R.string.enter_code_title), resourceResolver.getString(R.string.enter_code_sent_on_email_address))
+    }
+
+    private fun sendEmailCode() {
+        SingleInternalHelper.a(settingsInteractor.sendEmailCode(SendEmailAction.RESET_PASSWORD, data.email), rxSchedulersAbs)
+            .withProgress()
+            .subscribe({
+                showActionsWithResend(it.resendAfter)
+            }, {
+                // Unlike the SMS step, a failed send shows the error to the user.
+                viewState.showError(errorMessageResolver.getErrorMessage(it))
+                // A resendAfter of 0 lets the user retry at once.
+                showActionsWithResend(0)
+            }).disposeOnDestroy()
+    }
+
+    private fun showActionsWithResend(resendAfter: Int) {
+        viewState.showActions(listOf(
+            AccountSettingsChangeAction(id = 1L, descriptionId = R.string.enter_value_action),
+            AccountSettingsChangeAction(id = 2L, descriptionId = R.string.send_code_action, resendAfter = resendAfter, countdownEnabled = true),
+            AccountSettingsChangeAction(id = 3L, descriptionId = R.string.back_action)
+        ), 1L)
+    }
+}

@@ -1,0 +1,77 @@
+package com.tordaria.zabava.ui.accountsettings.change.presenter.phone
+
+import com.tordaria.zabava.R
+import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
+import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
+import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
+import com.tordaria.zabava.ui.accountsettings.change.view.AccountSettingsChangeFragment
+import com.tordaria.zabava.utils.ErrorMessageResolver
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.operators.single.SingleInternalHelper
+
+import ru.rt.video.app.networkdata.data.auth.ActionType
+import ru.rt.video.app.networkdata.data.auth.LoginMode
+import ru.rt.video.app.networkdata.data.auth.LoginType
+import ru.rt.video.app.profile.api.interactors.auth.ILoginInteractor
+import ru.rt.video.app.utils.IResourceResolver
+import ru.rt.video.app.utils.rx.RxSchedulersAbs
+
+/**
+ * Second step of attaching a phone. It reads the number and checks with the server that it can be
+ * added as a login.
+ */
+class AttachPhoneStepTwoPresenter(
+    private val resourceResolver: IResourceResolver,
+    private val loginInteractor: ILoginInteractor,
+    private val rxSchedulersAbs: RxSchedulersAbs,
+    private val errorMessageResolver: ErrorMessageResolver,
+    private val stepInfo: StepInfo.AttachPhoneStepTwo
+) : AccountSettingsChangePresenter() {
+
+    override fun initView() {
+        with(viewState) {
+            clearInput()
+            setText(resourceResolver.getString(R.string.profile_settings_attach_phone_code_input_hint), "")
+            setActions(
+                listOf(
+                    AccountSettingsChangeAction(1, R.string.profile_settings_action_continue),
+                    AccountSettingsChangeAction(2, R.string.profile_settings_action_cancel)
+                ), 1L
+            )
+        }
+    }
+
+    override fun onActionClick(id: Long) {
+        when (id) {
+            2L -> viewState.runWithRouter { it.navigateTo(AccountSettingsChangeFragment.AccountSettingsChangeScreen()) }
+        }
+    }
+
+    override fun onAcceptClick(text: String) {
+        // Only the digits of the entered phone number are sent
+        val password: String = text.filter { it.isDigit() }
+        // Input "+7 (999) 123-45-67" is sent as 79991234567.
+        val disposable: Disposable =
+            withProgress(
+                SingleInternalHelper.a(
+                    this.loginInteractor.checkLogin(password, ActionType.ADD, LoginType.PHONE),
+                    rxSchedulersAbs
+                )
+            )
+                .subscribe({
+                    // Only LoginMode.ADD lets the flow continue. Any other mode shows an error
+                    // message and keeps this step.
+                    if (it.loginMode == LoginMode.ADD) {
+                        // The password from step one is passed on together with the digits.
+                        viewState.runWithRouter { it.navigateTo(StepInfo.AttachPhoneStepThree(stepInfo.password, password)) }
+                    } else {
+                        viewState.showMessage(resourceResolver.getString(R.string.profile_settings_change_password_step_one_error_message))
+                    }
+                }, {
+                    viewState.showMessage(errorMessageResolver.getErrorMessage(it))
+                })
+
+        addDisposable(disposable)
+    }
+}

@@ -1,0 +1,26 @@
+package com.tordaria.zabava.ui.service.details
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+import com.tordaria.zabava.ui.common.BaseActivity
+
+import ru.rt.video.app.networkdata.data.Service
+
+class ServiceDetailsActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131624222)
+
+    }
+
+    companion object {
+        fun createIntent(service: Service, context: Context): Intent {
+            return Intent(context, ServiceDetailsActivity::class.java).apply {
+                // Whatever reads the service back from this intent must use this same key.
+                putExtra("EXTRA_SERVICE_ITEM", service)
+            }
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.tordaria.zabava.utils
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.domain.api.mediaitem.IMediaItemInteractor
+import ru.rt.video.app.domain.api.tv.ITvInteractor
+import ru.rt.video.app.networkdata.data.Channel
+import ru.rt.video.app.networkdata.data.Epg
+import ru.rt.video.app.networkdata.data.PurchaseParam
+import ru.rt.video.app.networkdata.data.Service
+import ru.rt.video.app.pincode.api.utils.IPinCodeHelper
+import ru.rt.video.app.profile.api.interactors.IProfileInteractor
+import ru.rt.video.app.toasty.Toasty
+import ru.rt.video.app.utils.IResourceResolver
+import ru.rt.video.app.utils.rx.RxSchedulersAbs
+import timber.log.Timber
+
+/**
+ * Holds the action to run once the user has authorized, plus the ids and objects that action
+ * needs. Fields keep their values until they are overwritten.
+ */
+class AuthorizationManager(
+    val mediaItemInteractor: IMediaItemInteractor,
+    val tvInteractor: ITvInteractor,
+    val rxSchedulersAbs: RxSchedulersAbs,
+    val resourceResolver: IResourceResolver,
+    val profileInteractor: IProfileInteractor,
+    val errorMessageResolver: ErrorMessageResolver
+) {
+
+    /**
+     * Each action carries a string resource id, and several actions share the same id. NONE uses
+     * -1 because it has no resource.
+     */
+    enum class ActionAfterAuthorization(val resId: Int) {
+        SHOW_MEDIA_ITEM_DETAILS_SCREEN(2131886180),
+        ADD_MEDIA_ITEM_TO_MY_COLLECTION(2131886178),
+        SHOW_SEASONS_SCREEN(2131886182),
+        SHOW_CHANNEL_DEMO_SCREEN(2131886181),
+        SHOW_BUY_CHANNEL_SCREEN(2131886181),
+        SHOW_PURCHASE_OPTIONS_SCREEN(2131886180),
+        SHOW_SERVICE_SCREEN(2131886190),
+        SHOW_EPG_SCREEN(2131886181),
+        ADD_EPG_TO_MY_COLLECTION(2131886178),
+        ADD_EPG_TO_REMINDERS(2131886179),
+        SHOW_EPG_DETAILS_SCREEN(2131886181),
+        ADD_EPG_TO_MY_COLLECTION_FROM_DETAILS_SCREEN(2131886178),
+        ADD_EPG_TO_REMINDERS_FROM_DETAILS_SCREEN(2131886179),
+        SHOW_TV_PLAYER_SCREEN(2131886180),
+        SHOW_MY_COLLECTION_SCREEN(2131886185),
+        SHOW_HISTORY_SCREEN(2131886184),
+        SHOW_REMINDERS_SCREEN(2131886189),
+        SHOW_PROFILES_SCREEN(2131886187),
+        SHOW_SETTINGS_SCREEN(2131886191),
+        SHOW_PAYMENTS_SCREEN(2131886186),
+        SHOW_MY_SCREEN(2131886180),
+        SHOW_ACTIVATE_PROMO_CODE_SCREEN(2131886188),
+        NONE(-1);
+    }
+
+    /**
+     * Subscriptions started here are collected so they can all be disposed together.
+     */
+    val disposables = CompositeDisposable()
+
+    /**
+     * Adds the receiver to disposables and returns it, so the call can close a subscription chain.
+     */
+    fun Disposable.unsubscribeOnDestroy() = apply { disposables.c(this) }
+
+    /**
+     * NONE means no action is pending.
+     */
+    @JvmField
+    var authorizationAction: ActionAfterAuthorization = ActionAfterAuthorization.NONE
+
+    var mediaItemId: Int? = null
+    var seasonId: Int? = null
+
+    var channelId: Int? = null
+    var channel: Channel? = null
+    var epg: Epg? = null
+    var epgPosition = 0
+
+    var service: Service? = null
+    var purchaseParam: PurchaseParam? = null
+
+    var showMyScreenFlag = false
+
+    /**
+     * Sets both the flag and the action. Nothing in this class clears the flag again.
+     */
+    fun showMyScreenAfterAuthorization() {
+        showMyScreenFlag = true
+        authorizationAction = ActionAfterAuthorization.SHOW_MY_SCREEN
+    }
+
+    /**
+     * Only mediaItemId and the action are replaced. seasonId, channel and epg keep whatever they
+     * held before.
+     */
+    fun setMediaItemAuthorization(mediaItemId: Int,
+                                  authorizationAction: ActionAfterAuthorization = ActionAfterAuthorization.SHOW_MEDIA_ITEM_DETAILS_SCREEN) {
+        this.mediaItemId = mediaItemId
+        this.authorizationAction = authorizationAction
+    }
+
+    fun setAuthorizationAction(authorizationAction: ActionAfterAuthorization) {
+        this.authorizationAction = authorizationAction
+    }
+
+    /**
+     * Loads the current profile, requests the PIN code, then opens purchase history. Any failure
+     * is logged and shown as a toast with the resolved message.
+     */
+    fun showPurchaseHistoryScreen(router: Router, pinCodeHelper: IPinCodeHelper) {
+        SingleInternalHelper.a(profileInteractor.getCurrentProfile(), rxSchedulersAbs)
+                .d {
+                    // A missing profile becomes null, so isMaster is passed on as null.
+                    val profile = it.orNull()
+                    // запрос пин-кода с параметрами по умолчанию
+                    SingleInternalHelper.a(pinCodeHelper, 2131427693, profile?.isMaster, true, null, null, 24, null)
+                }
+                .a(1L)
+                .subscribe(
+                        { router.openPurchaseHistoryScreen() },
+                        {
+                            Timber.d.b(it)
+                            Toasty.error(router.context, errorMessageResolver.getErrorMessage(it)).show()
+                        }
+                )
+                .unsubscribeOnDestroy()
+    }
+
+    fun setChannelEpgAuthorization(channel: Channel,
+                                   epg: Epg,
+                                   authorizationAction: ActionAfterAuthorization) {
+        this.channel = channel
+        this.epg = epg
+        this.authorizationAction = authorizationAction
+    }
+
+    /**
+     * Channel and epg may be null here. The action is always SHOW_TV_PLAYER_SCREEN, whatever it
+     * was before.
+     */
+    fun setTvPlayerAuthorization(channel: Channel?, epg: Epg?, epgPosition: Int) {
+        this.channel = channel
+        this.epg = epg
+        this.epgPosition = epgPosition
+        this.authorizationAction = ActionAfterAuthorization.SHOW_TV_PLAYER_SCREEN
+    }
+
+    fun showSettingsScreen() {
+        authorizationAction = ActionAfterAuthorization.SHOW_SETTINGS_SCREEN
+    }
+}

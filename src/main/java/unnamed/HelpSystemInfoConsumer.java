@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.tordaria.zabava.R;
+import com.tordaria.zabava.ui.help.presenter.HelpPresenter;
+import com.tordaria.zabava.ui.help.view.IHelpView;
+import com.tordaria.zabava.utils.ResourceResolver;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.collections.ArraysKt___ArraysKt;
+
+import ru.rt.video.app.networkdata.data.DiagnosticInfo;
+import ru.rt.video.app.networkdata.data.SystemInfo;
+
+/**
+ * One class serves two subscriptions, picked by mode. In both modes target is cast to
+ * HelpPresenter, so any other object throws ClassCastException.
+ */
+public final class HelpSystemInfoConsumer<T> implements Consumer {
+    public final int mode;
+    public final Object target;
+
+    public HelpSystemInfoConsumer(int i, Object o) {
+        this.mode = i;
+        this.target = o;
+    }
+
+    // Mode 0 caches the received system info in the presenter, mode 1 shows it as diagnostics.
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object systemInfo) {
+        int i = this.mode;
+        if (i != 0) {
+            if (i == 1) {
+                SystemInfo systemInfo2 = (SystemInfo) systemInfo;
+                // The array order sets the order of the diagnostic rows: SAN, home MRF, current
+                // MRF, then client IP.
+                DiagnosticInfo[] diagnosticInfoArr = new DiagnosticInfo[4];
+                diagnosticInfoArr[0] = new DiagnosticInfo(((ResourceResolver) ((HelpPresenter) this.target).resourceResolver).getString(R.string.about_san), systemInfo2.getSan());
+                diagnosticInfoArr[1] = new DiagnosticInfo(((ResourceResolver) ((HelpPresenter) this.target).resourceResolver).getString(R.string.about_mrf_home), systemInfo2.getHomeMrf());
+                diagnosticInfoArr[2] = new DiagnosticInfo(((ResourceResolver) ((HelpPresenter) this.target).resourceResolver).getString(R.string.about_mrf_current), systemInfo2.getCurrentMrf());
+                diagnosticInfoArr[3] = new DiagnosticInfo(((ResourceResolver) ((HelpPresenter) this.target).resourceResolver).getString(R.string.about_ip), systemInfo2.getClientIp());
+                ((IHelpView) ((HelpPresenter) this.target).viewState).showDiagnosticInfo(ArraysKt___ArraysKt.b(diagnosticInfoArr));
+                ((HelpPresenter) this.target).viewState.showTechSupportInfo(systemInfo2.getTechsupportInfo());
+                return;
+            }
+            // Any mode other than 0 or 1 ends here with a NullPointerException from throw null, so
+            // nothing is cached or shown.
+            throw null;
+        }
+        ((HelpPresenter) this.target).systemInfo = (SystemInfo) systemInfo;
+    }
+}
