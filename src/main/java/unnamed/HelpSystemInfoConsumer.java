@@ -7,7 +7,7 @@ import com.tordaria.zabava.utils.ResourceResolver;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import ru.rt.video.app.networkdata.data.DiagnosticInfo;
 import ru.rt.video.app.networkdata.data.SystemInfo;
@@ -35,18 +35,18 @@ public final class HelpSystemInfoConsumer<T> implements Consumer {
                 // The array order sets the order of the diagnostic rows: SAN, home MRF, current
                 // MRF, then client IP.
                 DiagnosticInfo[] diagnosticInfoArr = new DiagnosticInfo[4];
-                diagnosticInfoArr[0] = new DiagnosticInfo(((ResourceResolver) ((HelpPresenter) this.target).resourceResolver).getString(R.string.about_san), systemInfo2.getSan());
-                diagnosticInfoArr[1] = new DiagnosticInfo(((ResourceResolver) ((HelpPresenter) this.target).resourceResolver).getString(R.string.about_mrf_home), systemInfo2.getHomeMrf());
-                diagnosticInfoArr[2] = new DiagnosticInfo(((ResourceResolver) ((HelpPresenter) this.target).resourceResolver).getString(R.string.about_mrf_current), systemInfo2.getCurrentMrf());
-                diagnosticInfoArr[3] = new DiagnosticInfo(((ResourceResolver) ((HelpPresenter) this.target).resourceResolver).getString(R.string.about_ip), systemInfo2.getClientIp());
-                ((IHelpView) ((HelpPresenter) this.target).viewState).showDiagnosticInfo(ArraysKt___ArraysKt.b(diagnosticInfoArr));
-                ((HelpPresenter) this.target).viewState.showTechSupportInfo(systemInfo2.getTechsupportInfo());
+                diagnosticInfoArr[0] = new DiagnosticInfo(((ResourceResolver) ((HelpPresenter) this.target).getResourceResolver()).getString(R.string.about_san), systemInfo2.getSan());
+                diagnosticInfoArr[1] = new DiagnosticInfo(((ResourceResolver) ((HelpPresenter) this.target).getResourceResolver()).getString(R.string.about_mrf_home), systemInfo2.getHomeMrf());
+                diagnosticInfoArr[2] = new DiagnosticInfo(((ResourceResolver) ((HelpPresenter) this.target).getResourceResolver()).getString(R.string.about_mrf_current), systemInfo2.getCurrentMrf());
+                diagnosticInfoArr[3] = new DiagnosticInfo(((ResourceResolver) ((HelpPresenter) this.target).getResourceResolver()).getString(R.string.about_ip), systemInfo2.getClientIp());
+                ((IHelpView) ((HelpPresenter) this.target).getViewState()).showDiagnosticInfo(ArraysKt.filterNotNull(diagnosticInfoArr));
+                ((HelpPresenter) this.target).getViewState().showTechSupportInfo(systemInfo2.getTechsupportInfo());
                 return;
             }
             // Any mode other than 0 or 1 ends here with a NullPointerException from throw null, so
             // nothing is cached or shown.
             throw null;
         }
-        ((HelpPresenter) this.target).systemInfo = (SystemInfo) systemInfo;
+        ((HelpPresenter) this.target).setSystemInfo((SystemInfo) systemInfo);
     }
 }

@@ -21,15 +21,15 @@ open class CustomBrowseSupportFragment : BrowseSupportFragment() {
             super.onCreateView(inflater, container, savedInstanceState)
         } catch (e: ClassCastException) {
             // Log details about the main fragment, then try to create the view once more
-            Timber.d.b("Main Fragment ${mMainFragment.javaClass}")
-            Timber.d.b("Main Fragment does not implement MainFragmentAdapterProvider $mMainFragment")
-            Timber.d.b("Main Fragment interfaces:\n")
+            Timber.d("Main Fragment ${mMainFragment.javaClass}")
+            Timber.d("Main Fragment does not implement MainFragmentAdapterProvider $mMainFragment")
+            Timber.d("Main Fragment interfaces:\n")
             for (anInterface in mMainFragment.javaClass.interfaces) {
-                Timber.d.b(anInterface.name)
+                Timber.d(anInterface.name)
             }
 
             val scaleFrameLayoutFragment = childFragmentManager.findFragmentById(R.id.scale_frame)
-            Timber.d.b("Scale Frame Layout Fragment $scaleFrameLayoutFragment")
+            Timber.d("Scale Frame Layout Fragment $scaleFrameLayoutFragment")
             super.onCreateView(inflater, container, savedInstanceState)
         }
     }

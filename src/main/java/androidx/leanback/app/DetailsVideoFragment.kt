@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.bumptech.glide.load.Transformation
 import com.restream.viewrightplayer2.ui.views.PlayerView
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.loadImage
 
 class DetailsVideoFragment : VideoSupportFragment() {
 
@@ -20,9 +20,9 @@ class DetailsVideoFragment : VideoSupportFragment() {
         // A blank link leaves the preview's visibility as it was.
         if (linkImage.isNotBlank()) {
             previewImage.visibility = View.VISIBLE
-            SingleInternalHelper.a(
-                previewImage, linkImage, 0, 0, null, null, false, false, false, false, null, null,
-                arrayOf<Transformation<*>>(), 2046
+            previewImage.loadImage(
+                linkImage,
+                transformations = arrayOf<Transformation<*>>()
             )
         }
     }
@@ -54,7 +54,7 @@ class DetailsVideoFragment : VideoSupportFragment() {
         // The container supplies the layout params, but the image is attached to root.
         previewImage = inflater.inflate(R.layout.ac_video_image, container, false) as ImageView
         root.addView(previewImage)
-        setSurfaceVisibility(View.VISIBLE)
+        surfaceView.visibility = View.VISIBLE
         return root
     }
 

@@ -1,7 +1,6 @@
 package androidx.leanback.widget;
 
 import android.content.Context;
-import android.support.v4.media.MediaDescriptionCompatApi21$Builder;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -13,10 +12,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
+import androidx.leanback.util.MathUtil;
 
 import com.tordaria.zabava.R;
 
-import io.reactivex.internal.operators.single.SingleInternalHelper;
+import ru.rt.video.app.utils.ViewsKt;
 
 /**
  * Row presenter for playback: optional detail area, primary controls with progress, secondary
@@ -58,7 +58,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
     public final ControlBarPresenter.OnControlSelectedListener controlSelectedListener =
             new ControlBarPresenter.OnControlSelectedListener() {
         @Override
-        public void a(Presenter.ViewHolder itemViewHolder, Object item, ControlBarPresenter.BoundData data) {
+        public void onControlSelected(Presenter.ViewHolder itemViewHolder, Object item, ControlBarPresenter.BoundData data) {
             CustomPlaybackControlsRowPresenter.ViewHolder vh = ((BoundData) data).viewHolder;
             if (vh.selectedHolder != itemViewHolder || vh.selectedItem != item) {
                 vh.selectedHolder = itemViewHolder;
@@ -75,14 +75,14 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
     public final ControlBarPresenter.OnControlClickedListener controlClickedListener =
             new ControlBarPresenter.OnControlClickedListener() {
         @Override
-        public void a(Presenter.ViewHolder itemViewHolder, Object item, ControlBarPresenter.BoundData data) {
+        public void onControlClicked(Presenter.ViewHolder itemViewHolder, Object item, ControlBarPresenter.BoundData data) {
             CustomPlaybackControlsRowPresenter.ViewHolder currentViewHolder = ((BoundData) data).viewHolder;
-            if (currentViewHolder.o != null) {
-                currentViewHolder.o.a(itemViewHolder, item, currentViewHolder, currentViewHolder.e);
+            if (currentViewHolder.getOnItemViewClickedListener() != null) {
+                currentViewHolder.getOnItemViewClickedListener().onItemClicked(itemViewHolder, item, currentViewHolder, currentViewHolder.getRow());
             }
             OnActionClickedListener listener = actionClickedListener;
             if (listener != null && (item instanceof Action)) {
-                listener.a((Action) item);
+                listener.onActionClicked((Action) item);
             }
         }
     };
@@ -92,14 +92,14 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
      * selection across primary and secondary controls.
      */
     public CustomPlaybackControlsRowPresenter(Presenter detailPresenter) {
-        b = null;
-        c = false;
+        setHeaderPresenter(null);
+        setSelectEffectEnabled(false);
         this.detailPresenter = detailPresenter;
         this.playerControlsPresenter = new CustomPlayerControlsPresenter(2131624108);
         this.controlBarPresenter = new ControlBarPresenter(2131624075);
-        playerControlsPresenter.c = controlSelectedListener;
-        controlBarPresenter.c = controlSelectedListener;
-        controlBarPresenter.b = playerControlsPresenter.b = controlClickedListener;
+        playerControlsPresenter.setOnControlSelectedListener(controlSelectedListener);
+        controlBarPresenter.setOnControlSelectedListener(controlSelectedListener);
+        controlBarPresenter.setOnControlClickedListener(controlClickedListener); playerControlsPresenter.setOnControlClickedListener(controlClickedListener);
     }
 
     public final int resolveBackgroundColor(Context context) {
@@ -132,7 +132,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
             progressContainerParams.setMarginEnd(0);
             vh.backgroundContainer.setBackground(null);
             vh.highlightView(vh.progressContainer);
-            playerControlsPresenter.a(vh.playbackControlsHolder, true);
+            playerControlsPresenter.enableTimeMargins(vh.playbackControlsHolder, true);
         } else {
             // Height 0 with weight 1 makes the LinearLayout give the controls all leftover space.
             controlContainerParams.height = 0;
@@ -143,7 +143,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
                     backgroundColor :
                     vh.backgroundContainer.getContext().getResources().getColor(2131099807));
             vh.highlightView(vh.backgroundContainer);
-            playerControlsPresenter.a(vh.playbackControlsHolder, false);
+            playerControlsPresenter.enableTimeMargins(vh.playbackControlsHolder, false);
         }
 
         // Params were changed in place; setting them back makes the views lay out again.
@@ -156,27 +156,27 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
      * callback and both listeners to this holder.
      */
     @Override
-    public void a(RowPresenter.ViewHolder vhOld, Object item) {
-        super.a(vhOld, item);
+    public void onBindRowViewHolder(RowPresenter.ViewHolder vhOld, Object item) {
+        super.onBindRowViewHolder(vhOld, item);
 
         ViewHolder vh = (ViewHolder) vhOld;
 
-        PlaybackControlsRow row = (PlaybackControlsRow) vh.e;
+        PlaybackControlsRow row = (PlaybackControlsRow) vh.getRow();
 
-        playerControlsPresenter.h = hideDetails;
-        if (row.d == null) {
+        playerControlsPresenter.enableSecondaryActions(hideDetails);
+        if (row.getItem() == null) {
             vh.controlsContainer.setVisibility(hideDetails ? 1 : 0);
         } else {
             vh.controlsContainer.setVisibility(View.VISIBLE);
             if (vh.detailViewHolder != null) {
-                detailPresenter.a(vh.detailViewHolder, row.d);
+                detailPresenter.onBindViewHolder(vh.detailViewHolder, row.getItem());
             }
         }
 
         // The thumbnail's height drives the content height only when both e and d are set;
         // otherwise the image is cleared and the layout wraps.
-        if (row.e != null && row.d != null) {
-            vh.thumbnail.setImageDrawable(row.e);
+        if (row.getImageDrawable() != null && row.getItem() != null) {
+            vh.thumbnail.setImageDrawable(row.getImageDrawable());
             ViewGroup.LayoutParams params = vh.thumbnail.getLayoutParams();
             updateLayoutHeight(vh, params.height);
         } else {
@@ -184,24 +184,24 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
             updateLayoutHeight(vh, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        vh.playbackBoundData.a = row.f;
-        vh.playbackBoundData.c = row.g;
+        vh.playbackBoundData.adapter = row.getPrimaryActionsAdapter();
+        vh.playbackBoundData.secondaryActionsAdapter = row.getSecondaryActionsAdapter();
         // May be null when the row has no adapter for that bar.
-        vh.playbackBoundData.b = vh.getActionPresenter(true);
+        vh.playbackBoundData.presenter = vh.getActionPresenter(true);
         vh.playbackBoundData.viewHolder = vh;
-        playerControlsPresenter.a(vh.playbackControlsHolder, vh.playbackBoundData);
+        playerControlsPresenter.onBindViewHolder(vh.playbackControlsHolder, vh.playbackBoundData);
 
-        vh.controlBarBoundData.a = row.g;
-        vh.controlBarBoundData.b = vh.getActionPresenter(false);
+        vh.controlBarBoundData.adapter = row.getSecondaryActionsAdapter();
+        vh.controlBarBoundData.presenter = vh.getActionPresenter(false);
         vh.controlBarBoundData.viewHolder = vh;
-        controlBarPresenter.a(vh.controlBarHolder, vh.controlBarBoundData);
+        controlBarPresenter.onBindViewHolder(vh.controlBarHolder, vh.controlBarBoundData);
 
-        playerControlsPresenter.c(vh.playbackControlsHolder, MediaDescriptionCompatApi21$Builder.a(row.h));
-        playerControlsPresenter.a(vh.playbackControlsHolder, (long) MediaDescriptionCompatApi21$Builder.a(row.i));
-        playerControlsPresenter.b(vh.playbackControlsHolder, MediaDescriptionCompatApi21$Builder.a(row.j));
+        playerControlsPresenter.setTotalTime(vh.playbackControlsHolder, MathUtil.safeLongToInt(row.getDuration()));
+        playerControlsPresenter.setCurrentTimeLong(vh.playbackControlsHolder, (long) MathUtil.safeLongToInt(row.getCurrentPosition()));
+        playerControlsPresenter.setSecondaryProgress(vh.playbackControlsHolder, MathUtil.safeLongToInt(row.getBufferedPosition()));
 
         // Lets row position and duration changes update this holder; unbind sets it back to null.
-        row.k = vh.progressCallback;
+        row.setOnPlaybackProgressChangedListener(vh.progressCallback);
 
         // Computed in float so max * position cannot overflow int; e.g. max 1000, position 30000
         // of 120000 gives 250. Zero or negative duration leaves 0.
@@ -228,7 +228,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
      * inside the progress container and the secondary bar.
      */
     @Override
-    public RowPresenter.ViewHolder b(ViewGroup parent) {
+    public RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(2131624109, parent, false);
         ViewHolder vh = new ViewHolder(v, detailPresenter);
 
@@ -239,7 +239,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
         vh.marginEnd = progressContainerParams.getMarginEnd();
 
         vh.playbackControlsHolder =
-                (PlaybackControlsPresenter.ViewHolder) playerControlsPresenter.a(vh.progressContainer);
+                (PlaybackControlsPresenter.ViewHolder) playerControlsPresenter.onCreateViewHolder(vh.progressContainer);
 
         // progress color: the custom one if set, else the theme attribute, else the fallback color
         int progressColor;
@@ -252,28 +252,28 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
                     ? context.getResources().getColor(value.resourceId)
                     : context.getResources().getColor(2131099834);
         }
-        playerControlsPresenter.a(vh.playbackControlsHolder, progressColor);
+        playerControlsPresenter.setProgressColor(vh.playbackControlsHolder, progressColor);
 
-        playerControlsPresenter.a(
+        playerControlsPresenter.setBackgroundColor(
                 (ControlBarPresenter.ViewHolder) vh.playbackControlsHolder,
-                hasBackgroundColor ? backgroundColor : resolveBackgroundColor(vh.a.getContext()));
+                hasBackgroundColor ? backgroundColor : resolveBackgroundColor(vh.view.getContext()));
 
-        vh.progressContainer.addView(vh.playbackControlsHolder.a);
+        vh.progressContainer.addView(vh.playbackControlsHolder.view);
 
-        vh.controlBarHolder = controlBarPresenter.a(vh.secondaryContainer);
+        vh.controlBarHolder = controlBarPresenter.onCreateViewHolder(vh.secondaryContainer);
         // With hideDetails the bar holder is still created and bound, but its view is never
         // attached.
         if (!hideDetails) {
-            vh.secondaryContainer.addView(vh.controlBarHolder.a);
+            vh.secondaryContainer.addView(vh.controlBarHolder.view);
         }
 
-        ((PlaybackControlsRowView) vh.a).a(new PlaybackControlsRowView.OnUnhandledKeyListener() {
+        ((PlaybackControlsRowView) vh.view).setOnUnhandledKeyListener(new PlaybackControlsRowView.OnUnhandledKeyListener() {
             @Override
-            public boolean a(KeyEvent event) {
+            public boolean onUnhandledKey(KeyEvent event) {
                 if (vh.selectedItem != null && vh.selectedItem instanceof Action) {
                     OnActionClickedListener listener = actionClickedListener;
                     if (listener != null) {
-                        listener.a((Action) vh.selectedItem);
+                        listener.onActionClicked((Action) vh.selectedItem);
                         return true;
                     }
                 }
@@ -285,20 +285,20 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
     }
 
     @Override
-    public void b(RowPresenter.ViewHolder holder) {
-        super.b(holder);
+    public void onRowViewAttachedToWindow(RowPresenter.ViewHolder holder) {
+        super.onRowViewAttachedToWindow(holder);
         ViewHolder vh = (ViewHolder) holder;
         if (detailPresenter != null) {
-            detailPresenter.b(vh.detailViewHolder);
+            detailPresenter.onViewAttachedToWindow(vh.detailViewHolder);
         }
     }
 
     @Override
-    public void c(RowPresenter.ViewHolder holder) {
-        super.c(holder);
+    public void onRowViewDetachedFromWindow(RowPresenter.ViewHolder holder) {
+        super.onRowViewDetachedFromWindow(holder);
         ViewHolder vh = (ViewHolder) holder;
         if (detailPresenter != null) {
-            detailPresenter.c(vh.detailViewHolder);
+            detailPresenter.onViewDetachedFromWindow(vh.detailViewHolder);
         }
     }
 
@@ -306,10 +306,8 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
      * The current selection is dispatched again only when the row becomes selected.
      */
     @Override
-    public void d(RowPresenter.ViewHolder holder, boolean selected) {
-        a(holder, selected);
-        f(holder);
-        a(holder, holder.a);
+    public void onRowViewSelected(RowPresenter.ViewHolder holder, boolean selected) {
+        super.onRowViewSelected(holder, selected);
         if (selected) {
             ((ViewHolder) holder).dispatchItemSelected();
         }
@@ -320,29 +318,29 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
      * stops updating a recycled holder; the base unbind runs last.
      */
     @Override
-    public void e(RowPresenter.ViewHolder holder) {
+    public void onUnbindRowViewHolder(RowPresenter.ViewHolder holder) {
         ViewHolder vh = (ViewHolder) holder;
-        PlaybackControlsRow row = (PlaybackControlsRow) vh.e;
+        PlaybackControlsRow row = (PlaybackControlsRow) vh.getRow();
         liveUpdateListener = null;
         thumbDescriptionVisibilityListener = null;
         if (vh.detailViewHolder != null) {
-            detailPresenter.a(vh.detailViewHolder);
+            detailPresenter.onUnbindViewHolder(vh.detailViewHolder);
         }
-        playerControlsPresenter.a((Presenter.ViewHolder) vh.playbackControlsHolder);
-        controlBarPresenter.a(vh.controlBarHolder);
-        row.k = null;
-        super.e(holder);
+        playerControlsPresenter.onUnbindViewHolder((Presenter.ViewHolder) vh.playbackControlsHolder);
+        controlBarPresenter.onUnbindViewHolder(vh.controlBarHolder);
+        row.setOnPlaybackProgressChangedListener(null);
+        super.onUnbindRowViewHolder(holder);
     }
 
     /**
      * The second call happens only while the row view holds focus.
      */
     @Override
-    public void g(RowPresenter.ViewHolder holder) {
+    public void onReappear(RowPresenter.ViewHolder holder) {
         ViewHolder vh = (ViewHolder) holder;
-        playerControlsPresenter.b(vh.playbackControlsHolder);
-        if (vh.a.hasFocus()) {
-            playerControlsPresenter.a(vh.playbackControlsHolder);
+        playerControlsPresenter.showPrimaryActions(vh.playbackControlsHolder);
+        if (vh.view.hasFocus()) {
+            playerControlsPresenter.resetFocus(vh.playbackControlsHolder);
         }
     }
 
@@ -389,20 +387,20 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
         public final PlaybackControlsRow.OnPlaybackProgressCallback progressCallback =
                 new PlaybackControlsRow.OnPlaybackProgressCallback() {
                     @Override
-                    public void a(PlaybackControlsRow row, long oldPos) {
+                    public void onBufferedPositionChanged(PlaybackControlsRow row, long oldPos) {
                         final CustomPlayerControlsPresenter presenter =
                                 CustomPlaybackControlsRowPresenter.this.playerControlsPresenter;
                         final PlaybackControlsPresenter.ViewHolder viewHolder = playbackControlsHolder;
-                        presenter.b(viewHolder, oldPos);
+                        presenter.setSecondaryProgressLong(viewHolder, oldPos);
                     }
 
                     @Override
-                    public void b(PlaybackControlsRow row, long newPos) {
+                    public void onCurrentPositionChanged(PlaybackControlsRow row, long newPos) {
                         final CustomPlayerControlsPresenter presenter =
                                 CustomPlaybackControlsRowPresenter.this.playerControlsPresenter;
-                        presenter.a(playbackControlsHolder, newPos);
+                        presenter.setCurrentTimeLong(playbackControlsHolder, newPos);
 
-                        long currentPosition = MediaDescriptionCompatApi21$Builder.a(row.i);
+                        long currentPosition = MathUtil.safeLongToInt(row.getCurrentPosition());
                         long timeOffset = presenter.timeOffset;
                         // Negative offset means none; e.g. position 90000 ms plus offset 3600000
                         // ms shows "01:01:30".
@@ -413,7 +411,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
                         timeView.setText(currentTime);
 
                         // Looked up by id in the row view, not taken from the progressBar field.
-                        ProgressBar progressBar = (ProgressBar) CustomPlaybackControlsRowPresenter.ViewHolder.this.a
+                        ProgressBar progressBar = (ProgressBar) CustomPlaybackControlsRowPresenter.ViewHolder.this.view
                                 .findViewById(R.id.playback_progress);
 
                         final TextView view = timeView;
@@ -429,9 +427,9 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
                     }
 
                     @Override
-                    public void c(PlaybackControlsRow row, long newDuration) {
+                    public void onDurationChanged(PlaybackControlsRow row, long newDuration) {
                         CustomPlaybackControlsRowPresenter.this.playerControlsPresenter
-                                .c(playbackControlsHolder, newDuration);
+                                .setTotalTimeLong(playbackControlsHolder, newDuration);
                     }
                 };
 
@@ -446,9 +444,9 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
             spacerView = rootView.findViewById(R.id.controls_spacer);
             rootView.findViewById(R.id.details_frame);
             // The detail view is added only when a detail presenter exists and returns a holder.
-            detailViewHolder = detailPresenter == null ? null : detailPresenter.a(controlsContainer);
+            detailViewHolder = detailPresenter == null ? null : detailPresenter.onCreateViewHolder(controlsContainer);
             if (detailViewHolder != null) {
-                View v = detailViewHolder.a;
+                View v = detailViewHolder.view;
                 controlsContainer.addView(v);
             }
             Context context = rootView.getContext();
@@ -461,7 +459,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
             params.setMarginStart(0);
             params.setMarginEnd(0);
             TextView playbackTitle = (TextView) controlsContainer.findViewById(R.id.playback_title);
-            playbackTitle.setPadding(0, 0, SingleInternalHelper.c(130), SingleInternalHelper.c(2));
+            playbackTitle.setPadding(0, 0, ViewsKt.dpToPx(130), ViewsKt.dpToPx(2));
             controlsContainer.setLayoutParams(params);
             progressBar = (ProgressBar) LayoutInflater.from(rootView.getContext())
                     .inflate(2131624129, progressContainer, false);
@@ -475,15 +473,15 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
          * Reports nothing unless h is set; with no selected holder a null selection is reported.
          */
         public void dispatchItemSelected() {
-            if (!h) {
+            if (!isSelected()) {
                 return;
             }
             if (selectedHolder == null) {
-                if (n != null) {
-                    n.a(null, null, this, e);
+                if (getOnItemViewSelectedListener() != null) {
+                    getOnItemViewSelectedListener().onItemSelected(null, null, this, getRow());
                 }
-            } else if (n != null) {
-                n.a(selectedHolder, selectedItem, this, e);
+            } else if (getOnItemViewSelectedListener() != null) {
+                getOnItemViewSelectedListener().onItemSelected(selectedHolder, selectedItem, this, getRow());
             }
         }
 
@@ -494,20 +492,20 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
         public Presenter getActionPresenter(boolean primary) {
             ObjectAdapter adapter;
             if (primary) {
-                adapter = ((PlaybackControlsRow) e).f;
+                adapter = ((PlaybackControlsRow) getRow()).getPrimaryActionsAdapter();
             } else {
-                adapter = ((PlaybackControlsRow) e).g;
+                adapter = ((PlaybackControlsRow) getRow()).getSecondaryActionsAdapter();
             }
             if (adapter == null) {
                 return null;
             }
-            PresenterSelector selector = adapter.c;
+            PresenterSelector selector = adapter.getPresenterSelector();
             if (selector instanceof ControlButtonPresenterSelector) {
                 ControlButtonPresenterSelector buttonSelector = (ControlButtonPresenterSelector) selector;
-                return primary ? buttonSelector.a : buttonSelector.b;
+                return primary ? buttonSelector.getPrimaryPresenter() : buttonSelector.getSecondaryPresenter();
             }
-            int size = adapter.d();
-            return adapter.a(size > 0 ? adapter.a(0) : null);
+            int size = adapter.size();
+            return adapter.getPresenter(size > 0 ? adapter.get(0) : null);
         }
 
         /**
@@ -516,16 +514,16 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
          */
         public void highlightView(View view) {
             if (selectedView != null) {
-                MediaDescriptionCompatApi21$Builder.a(selectedView, false);
-                ViewCompat.b(selectedView, 0);
+                RoundedRectHelper.setClipToRoundedOutline(selectedView, false);
+                ViewCompat.setZ(selectedView, 0);
             }
             selectedView = view;
-            MediaDescriptionCompatApi21$Builder.a(selectedView, true);
+            RoundedRectHelper.setClipToRoundedOutline(selectedView, true);
             // A resolved value of 0 is read again on every call.
             if (elevation == 0) {
                 elevation = view.getResources().getDimensionPixelSize(2131165591);
             }
-            ViewCompat.b(view, elevation);
+            ViewCompat.setZ(view, elevation);
         }
     }
 

@@ -1,6 +1,6 @@
 package androidx.leanback.widget;
 
-import android.support.v4.media.MediaDescriptionCompatApi21$Builder;
+import androidx.leanback.util.MathUtil;
 import android.widget.TextView;
 
 import com.tordaria.zabava.R;
@@ -37,10 +37,10 @@ public class CustomPlayerControlsPresenter extends PlaybackControlsPresenter {
     }
 
     @Override
-    public void a(PlaybackControlsPresenter.ViewHolder vh, long currentTime) {
-        super.a(vh, currentTime);
-        TextView currentTimeView = (TextView) vh.a.findViewById(R.id.current_time);
-        long duration = MediaDescriptionCompatApi21$Builder.a(vh.t);
+    public void setCurrentTimeLong(PlaybackControlsPresenter.ViewHolder vh, long currentTime) {
+        super.setCurrentTimeLong(vh, currentTime);
+        TextView currentTimeView = (TextView) vh.view.findViewById(R.id.current_time);
+        long duration = MathUtil.safeLongToInt(vh.mTotalTimeInMs);
         // A duration of -1 blanks the current time.
         if (duration == -1) {
             currentTimeView.setText("");
@@ -54,9 +54,9 @@ public class CustomPlayerControlsPresenter extends PlaybackControlsPresenter {
     }
 
     @Override
-    public void c(PlaybackControlsPresenter.ViewHolder vh, long newDuration) {
-        super.c(vh, newDuration);
-        TextView totalTimeView = (TextView) vh.a.findViewById(R.id.total_time);
+    public void setTotalTimeLong(PlaybackControlsPresenter.ViewHolder vh, long newDuration) {
+        super.setTotalTimeLong(vh, newDuration);
+        TextView totalTimeView = (TextView) vh.view.findViewById(R.id.total_time);
         // The total includes the offset whenever one is set.
         totalTimeView.setText(formatTime(timeOffset < 0 ? newDuration : newDuration + timeOffset));
     }

@@ -15,6 +15,6 @@ open class DefaultListRowPresenter @JvmOverloads constructor(focusScrollStrategy
         super.onBindRowViewHolder(holder, item)
         // This runs after the base bind so the base bind does not undo it. A null header holder is
         // skipped.
-        holder.headerViewHolder?.e?.typeface = Typeface.SANS_SERIF
+        holder.headerViewHolder?.mTitleView?.typeface = Typeface.SANS_SERIF
     }
 }

@@ -16,24 +16,24 @@ public class DisablePlaybackControlsRow$FastForwardAction extends DisableMultiAc
         if (numSpeeds < 1) {
             throw new IllegalArgumentException("numSpeeds must be > 0");
         }
-        this.g = new Drawable[numSpeeds + 1];
-        Drawable icon = PlaybackControlsRow.a(context, 1);
-        this.g[0] = icon;
-        b(0);
-        String[] labels1 = new String[a()];
+        this.mDrawables = new Drawable[numSpeeds + 1];
+        Drawable icon = PlaybackControlsRow.getStyledDrawable(context, 1);
+        this.mDrawables[0] = icon;
+        setIndex(0);
+        String[] labels1 = new String[getActionCount()];
         String firstLabel = context.getString(2131886469);
         labels1[0] = firstLabel;
-        String[] labels2 = new String[a()];
+        String[] labels2 = new String[getActionCount()];
         labels2[0] = firstLabel;
         for (int speedIndex = 1; speedIndex <= numSpeeds; speedIndex++) {
             labels1[speedIndex] = context.getResources().getString(2131886459, speedIndex + 1);
             labels2[speedIndex] = context.getResources().getString(2131886470, speedIndex + 1);
         }
-        this.h = labels1;
-        b(0);
-        this.i = labels2;
-        b(0);
-        a(90);
+        this.mLabels = labels1;
+        setIndex(0);
+        this.mLabels2 = labels2;
+        setIndex(0);
+        addKeyCode(90);
     }
 
 }

@@ -16,22 +16,22 @@ public class DisablePlaybackControlsRow$RewindAction extends DisableMultiAction 
         if (numSpeeds < 1) {
             throw new IllegalArgumentException("numSpeeds must be > 0");
         }
-        this.g = new Drawable[numSpeeds + 1];
-        g[0] = PlaybackControlsRow.a(context, 8);
-        b(0);
-        String[] labels1 = new String[a()];
+        this.mDrawables = new Drawable[numSpeeds + 1];
+        mDrawables[0] = PlaybackControlsRow.getStyledDrawable(context, 8);
+        setIndex(0);
+        String[] labels1 = new String[getActionCount()];
         String firstLabel = context.getString(2131886481);
         labels1[0] = firstLabel;
-        String[] labels2 = new String[a()];
+        String[] labels2 = new String[getActionCount()];
         labels2[0] = firstLabel;
         for (int speedIndex = 1; speedIndex <= numSpeeds; speedIndex++) {
             labels1[speedIndex] = context.getResources().getString(2131886460, speedIndex + 1);
             labels2[speedIndex] = context.getResources().getString(2131886482, speedIndex + 1);
         }
-        this.h = labels1;
-        b(0);
-        this.i = labels2;
-        b(0);
-        a(89);
+        this.mLabels = labels1;
+        setIndex(0);
+        this.mLabels2 = labels2;
+        setIndex(0);
+        addKeyCode(89);
     }
 }

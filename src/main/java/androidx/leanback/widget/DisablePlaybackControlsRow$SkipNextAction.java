@@ -8,9 +8,9 @@ public class DisablePlaybackControlsRow$SkipNextAction extends DisableAction {
 
     public DisablePlaybackControlsRow$SkipNextAction(Context context) {
         // The base constructor gets null icon and label; both are set just after.
-        super(2131427773L, null, null, null, 14);
-        b = PlaybackControlsRow.a(context, 10);
-        c = context.getString(2131886486);
-        a(87);
+        super(2131427773L);
+        setIcon(PlaybackControlsRow.getStyledDrawable(context, 10));
+        setLabel1(context.getString(2131886486));
+        addKeyCode(87);
     }
 }

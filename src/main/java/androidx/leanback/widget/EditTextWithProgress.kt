@@ -13,7 +13,9 @@ import android.widget.TextView
 import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.utils.SimpleTextWatcher
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import androidx.core.view.isVisible
+import ru.rt.video.app.utils.makeGone
+import ru.rt.video.app.utils.makeVisible
 
 /**
  * Editable field with an error text, an error icon and a progress indicator
@@ -32,8 +34,8 @@ class EditTextWithProgress @JvmOverloads constructor(
         with(findViewById<EditText>(R.id.edit_text)) {
             isActivated = false
         }
-        SingleInternalHelper.c(findViewById<TextView>(R.id.wrong_input))
-        SingleInternalHelper.c(findViewById<ImageView>(R.id.icon_error))
+        findViewById<TextView>(R.id.wrong_input).makeGone()
+        findViewById<ImageView>(R.id.icon_error).makeGone()
     }
 
     fun showError(errorText: String?) {
@@ -42,22 +44,22 @@ class EditTextWithProgress @JvmOverloads constructor(
             requestFocus()
         }
         findViewById<TextView>(R.id.wrong_input).apply {
-            SingleInternalHelper.e(this)
+            this.makeVisible()
             // A null errorText falls back to the default error string.
             text = errorText ?: context.getString(R.string.customer_presenter_error_title_default)
         }
-        SingleInternalHelper.e(findViewById<ImageView>(R.id.icon_error))
-        SingleInternalHelper.c(findViewById<ProgressBar>(R.id.progress_bar))
+        findViewById<ImageView>(R.id.icon_error).makeVisible()
+        findViewById<ProgressBar>(R.id.progress_bar).makeGone()
     }
 
     fun hideProgress() {
-        SingleInternalHelper.c(findViewById<ProgressBar>(R.id.progress_bar))
+        findViewById<ProgressBar>(R.id.progress_bar).makeGone()
     }
 
     fun showProgress() {
         // The error state is cleared through hideError before the progress bar call.
         hideError()
-        SingleInternalHelper.e(findViewById<ProgressBar>(R.id.progress_bar))
+        findViewById<ProgressBar>(R.id.progress_bar).makeVisible()
     }
 
     val editText: EditText
@@ -83,8 +85,8 @@ class EditTextWithProgress @JvmOverloads constructor(
                 parcelable,
                 text,
                 errorText.text.toString(),
-                SingleInternalHelper.b(errorText),
-                SingleInternalHelper.b(findViewById<ProgressBar>(R.id.progress_bar))
+                errorText.isVisible,
+                findViewById<ProgressBar>(R.id.progress_bar).isVisible
         )
     }
 

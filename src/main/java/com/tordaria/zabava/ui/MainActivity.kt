@@ -183,7 +183,7 @@ class MainActivity : BaseActivity() {
                     startActivity(intent)
                     return
                 } catch (exception: ActivityNotFoundException) {
-                    Timber.d.d(exception)
+                    Timber.d(exception)
                     // The stored target no longer resolves, so forget it and continue with the
                     // normal flow.
                     tvPreferences.resetLastIntent()

@@ -2,7 +2,6 @@ package com.tordaria.zabava.utils
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.operators.single.SingleInternalHelper
 import ru.rt.video.app.domain.api.mediaitem.IMediaItemInteractor
 import ru.rt.video.app.domain.api.tv.ITvInteractor
 import ru.rt.video.app.networkdata.data.Channel
@@ -14,6 +13,10 @@ import ru.rt.video.app.profile.api.interactors.IProfileInteractor
 import ru.rt.video.app.toasty.Toasty
 import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
+import ru.rt.video.app.utils.rx.ioToMain
+import com.tordaria.zabava.ui.menu.view.MenuFragment
+import io.reactivex.Single
+import ru.rt.video.app.networkdata.data.mediaview.TargetScreenName
 import timber.log.Timber
 
 /**
@@ -67,7 +70,7 @@ class AuthorizationManager(
     /**
      * Adds the receiver to disposables and returns it, so the call can close a subscription chain.
      */
-    fun Disposable.unsubscribeOnDestroy() = apply { disposables.c(this) }
+    fun Disposable.unsubscribeOnDestroy() = apply { disposables.add(this) }
 
     /**
      * NONE means no action is pending.
@@ -115,18 +118,18 @@ class AuthorizationManager(
      * is logged and shown as a toast with the resolved message.
      */
     fun showPurchaseHistoryScreen(router: Router, pinCodeHelper: IPinCodeHelper) {
-        SingleInternalHelper.a(profileInteractor.getCurrentProfile(), rxSchedulersAbs)
-                .d {
+        profileInteractor.getCurrentProfile().ioToMain(rxSchedulersAbs)
+                .flatMap {
                     // A missing profile becomes null, so isMaster is passed on as null.
                     val profile = it.orNull()
                     // запрос пин-кода с параметрами по умолчанию
-                    SingleInternalHelper.a(pinCodeHelper, 2131427693, profile?.isMaster, true, null, null, 24, null)
+                    pinCodeHelper.requestPinCode(2131427693, profile?.isMaster, true)
                 }
-                .a(1L)
+                .retry(1L)
                 .subscribe(
                         { router.openPurchaseHistoryScreen() },
                         {
-                            Timber.d.b(it)
+                            Timber.d(it)
                             Toasty.error(router.context, errorMessageResolver.getErrorMessage(it)).show()
                         }
                 )
@@ -154,5 +157,45 @@ class AuthorizationManager(
 
     fun showSettingsScreen() {
         authorizationAction = ActionAfterAuthorization.SHOW_SETTINGS_SCREEN
+    }
+
+    /**
+     * Runs the action that waited for the user's authorization, then clears it. Details and
+     * seasons ask for the PIN when the item's age level needs it; the channel demo does not.
+     */
+    fun handlePendingAction(router: Router, pinCodeHelper: IPinCodeHelper, menuFragment: MenuFragment) {
+        val action = authorizationAction
+        authorizationAction = ActionAfterAuthorization.NONE
+        when (action) {
+            ActionAfterAuthorization.SHOW_MEDIA_ITEM_DETAILS_SCREEN -> mediaItemId?.let { id ->
+                mediaItemInteractor.getMediaItemFullInfo(id)
+                    .flatMap { MediaItemDetailsFunction(pinCodeHelper).apply(it) as Single<*> }
+                    .ioToMain(rxSchedulersAbs)
+                    .subscribe(MediaItemDetailsSuccessConsumer(this, router), MediaItemDetailsErrorConsumer(this, router))
+                    .unsubscribeOnDestroy()
+            }
+            ActionAfterAuthorization.SHOW_SEASONS_SCREEN -> mediaItemId?.let { id ->
+                mediaItemInteractor.getMediaItemData(id)
+                    .flatMap { SeasonsFunction(pinCodeHelper).apply(it) as Single<*> }
+                    .ioToMain(rxSchedulersAbs)
+                    .subscribe(SeasonsSuccessConsumer(this, router), SeasonsErrorConsumer(this, router))
+                    .unsubscribeOnDestroy()
+            }
+            ActionAfterAuthorization.SHOW_CHANNEL_DEMO_SCREEN -> {
+                val demoChannel = channel?.let { Single.just(it) } ?: channelId?.let { tvInteractor.getChannel(it) }
+                demoChannel?.ioToMain(rxSchedulersAbs)
+                    ?.subscribe(ChannelDemoSuccessConsumer(this, router), ChannelDemoErrorConsumer(this, router))
+                    ?.unsubscribeOnDestroy()
+            }
+            ActionAfterAuthorization.SHOW_PAYMENTS_SCREEN -> showPurchaseHistoryScreen(router, pinCodeHelper)
+            ActionAfterAuthorization.SHOW_MY_SCREEN -> menuFragment.selectMenuItem(TargetScreenName.MY)
+            ActionAfterAuthorization.SHOW_SETTINGS_SCREEN -> menuFragment.selectMenuItem(TargetScreenName.SETTINGS)
+            else -> Unit
+        }
+    }
+
+    /** Stops the running requests; the manager itself lives on for the next screen. */
+    fun onDestroy() {
+        disposables.clear()
     }
 }

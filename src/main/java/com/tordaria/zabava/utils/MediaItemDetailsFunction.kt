@@ -1,7 +1,6 @@
 package com.tordaria.zabava.utils
 
 import io.reactivex.functions.Function
-import io.reactivex.internal.operators.single.SingleInternalHelper
 import ru.rt.video.app.networkdata.data.MediaItemFullInfo
 import ru.rt.video.app.pincode.api.utils.IPinCodeHelper
 
@@ -14,7 +13,7 @@ class MediaItemDetailsFunction(private val helper: IPinCodeHelper) : Function<An
     override fun apply(t: Any): Any {
         val mediaItemFullInfo = t as MediaItemFullInfo
         // запрос пин-кода с учётом возрастного уровня
-        return SingleInternalHelper.a(helper, 2131427693, mediaItemFullInfo.ageLevel.id, null, true, null, null, 52, null)
-            .b { mediaItemFullInfo }
+        return helper.requestPinCodeForAgeLevel(2131427693, mediaItemFullInfo.ageLevel.id, isCancelable = true)
+            .map { mediaItemFullInfo }
     }
 }

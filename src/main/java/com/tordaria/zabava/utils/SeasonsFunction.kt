@@ -1,7 +1,6 @@
 package com.tordaria.zabava.utils
 
 import io.reactivex.functions.Function
-import io.reactivex.internal.operators.single.SingleInternalHelper
 import ru.rt.video.app.domain.api.mediaitem.MediaItemData
 import ru.rt.video.app.pincode.api.utils.IPinCodeHelper
 
@@ -13,7 +12,7 @@ class SeasonsFunction(private val helper: IPinCodeHelper) : Function<Any, Any> {
     override fun apply(t: Any): Any {
         val seasonsData = t as MediaItemData
         // запрос пин-кода с учётом возрастного уровня
-        return SingleInternalHelper.a(helper, 2131427693, seasonsData.mediaItemFullInfo.ageLevel.id, null, true, null, null, 52, null)
-            .b { seasonsData }
+        return helper.requestPinCodeForAgeLevel(2131427693, seasonsData.mediaItemFullInfo.ageLevel.id, isCancelable = true)
+            .map { seasonsData }
     }
 }

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.tordaria.zabava.R
 import com.tordaria.zabava.ui.menu.view.MenuIconsCache
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.inflate
 
 class HeaderItemWithIconPresenter(
         private val menuIconsCache: MenuIconsCache
@@ -53,7 +53,7 @@ class HeaderItemWithIconPresenter(
 
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         // Inflates the header layout without attaching it to the parent
-        val view = SingleInternalHelper.a(parent, R.layout.header_item_with_icon, null, false, 6)
+        val view = parent.inflate(R.layout.header_item_with_icon)
         // Headers start dimmed; onSelectLevelChanged brightens them as selection grows.
         view.alpha = unselectedAlpha
         return RowHeaderPresenter.ViewHolder(view)

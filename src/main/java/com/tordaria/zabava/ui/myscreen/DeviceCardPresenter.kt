@@ -2,18 +2,17 @@ package com.tordaria.zabava.ui.myscreen
 
 import android.content.Context
 import androidx.leanback.widget.ImageCardView
-import com.bumptech.glide.load.Transformation
 import com.tordaria.zabava.ui.common.IconTitlePresenter
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.loadImage
 import java.io.Serializable
 import ru.rt.video.app.networkdata.data.Device
 
 class DeviceCardPresenter(context: Context) : IconTitlePresenter(context, 2131951828) {
-    override fun getLayoutId(item: Serializable): Int {
+    override fun getIconColor(item: Serializable): Int {
         return 2131099737
     }
 
-    override fun getCardTitle(item: Serializable): String? {
+    override fun getTitle(item: Serializable): String? {
         // Throws ClassCastException if this presenter is bound to anything but a Device, so its
         // rows must hold only devices.
         item as Device
@@ -23,9 +22,8 @@ class DeviceCardPresenter(context: Context) : IconTitlePresenter(context, 213195
     override fun updateCardImage(view: ImageCardView, item: Serializable): Boolean {
         item as Device
         // Loads the device type icon with a placeholder drawable; the last argument is the defaults mask
-        SingleInternalHelper.a(view.mainImageView, item.deviceTypeIcon, 0, 0,
-                context.getDrawable(2131230883), null, false, true, false, false, null, null,
-                emptyArray<Transformation<*>>(), 1974)
+        view.mainImageView.loadImage(item.deviceTypeIcon,
+                placeholder = context.getDrawable(2131230883), centerInside = true)
         return true
     }
 }

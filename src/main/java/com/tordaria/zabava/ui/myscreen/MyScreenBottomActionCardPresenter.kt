@@ -5,22 +5,22 @@ import com.tordaria.zabava.ui.common.IconTitlePresenter
 import java.io.Serializable
 
 class MyScreenBottomActionCardPresenter(context: Context) : IconTitlePresenter(context, 2131951848) {
-    override fun getLayoutId(item: Serializable): Int {
+    override fun getIconColor(item: Serializable): Int {
         return 2131099737
     }
 
     /**
      * Uses the same layout id as getLayoutId, so focus does not change the card layout.
      */
-    override fun getSelectedLayoutId(item: Serializable) = 2131099737
+    override fun getTitleColor(item: Serializable) = 2131099737
 
-    override fun getCardTitle(item: Serializable): String? {
+    override fun getTitle(item: Serializable): String? {
         // Throws ClassCastException for any item that is not a MyScreenBottomAction.
         item as MyScreenBottomAction
         return item.title
     }
 
-    override fun getIconResId(item: Serializable): Int {
+    override fun getIconRes(item: Serializable): Int {
         item as MyScreenBottomAction
         // The when has no else branch, so a new ActionType will not compile until it gets an icon
         // here.

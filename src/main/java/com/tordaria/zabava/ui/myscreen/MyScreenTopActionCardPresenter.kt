@@ -10,22 +10,23 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.ViewGroup
 import androidx.leanback.widget.BaseCardView
 import androidx.leanback.widget.ImageCardView
+import com.tordaria.zabava.R
 import com.tordaria.zabava.ui.common.AbstractCardPresenter
 import com.tordaria.zabava.ui.common.IconTitleHintAction
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import androidx.core.content.ContextCompat
 import java.io.Serializable
 
 class MyScreenTopActionCardPresenter(context: Context) : AbstractCardPresenter<ImageCardView>(context, 2131951850) {
 
-    override fun createCardView(parent: ViewGroup): ImageCardView {
+    override fun createView(parent: ViewGroup): ImageCardView {
         return ImageCardView(context)
     }
 
-    override fun clearCardImage(view: ImageCardView) {
+    override fun unbind(view: ImageCardView) {
         view.mainImage = null
     }
 
-    override fun bindCardView(item: Serializable, view: ImageCardView) {
+    override fun onBindViewHolder(item: Serializable, view: ImageCardView) {
         // The item must be an IconTitleHintAction here and a MyScreenTopAction below, or the casts
         // throw ClassCastException.
         item as IconTitleHintAction
@@ -61,8 +62,8 @@ class MyScreenTopActionCardPresenter(context: Context) : AbstractCardPresenter<I
 
     // Draws a horizontal gradient between the two color resources into a new bitmap
     private fun createGradient(context: Context, width: Int, height: Int, startColorRes: Int, endColorRes: Int): Bitmap {
-        val startColor = SingleInternalHelper.a(context, startColorRes)
-        val endColor = SingleInternalHelper.a(context, endColorRes)
+        val startColor = ContextCompat.getColor(context, startColorRes)
+        val endColor = ContextCompat.getColor(context, endColorRes)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         val paint = Paint()

@@ -11,11 +11,12 @@ import androidx.leanback.widget.Action
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
 
-import com.evernote.android.state.R
+import androidx.core.content.ContextCompat
+import com.tordaria.zabava.R
 import com.tordaria.zabava.ui.common.glue.actions.ChangeEpgAction
 import com.tordaria.zabava.ui.common.glue.actions.SelectChannelsAction
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.inflate
 
 /**
  * Supplies one shared presenter for every item, so all secondary actions use the same button
@@ -41,7 +42,7 @@ class SecondaryButtonPresenterSelector : PresenterSelector() {
 
         override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
             // Inflates the button layout into the parent, not attached
-            val view = SingleInternalHelper.a(parent, layoutResId, null, false, 6)
+            val view = parent.inflate(layoutResId)
             return ActionViewHolder(view)
         }
 
@@ -52,7 +53,7 @@ class SecondaryButtonPresenterSelector : PresenterSelector() {
             vh.icon.setImageDrawable(action.icon)
             if (vh.label != null) {
                 vh.label!!.text = action.label1
-                vh.label!!.setTextColor(SingleInternalHelper.a(vh.label!!.context, R.color.playerAccent))
+                vh.label!!.setTextColor(ContextCompat.getColor(vh.label!!.context, R.color.playerAccent))
             }
             // The accessibility text prefers label2 and falls back to label1 when label2 is null
             // or empty.
@@ -81,7 +82,7 @@ class SecondaryButtonPresenterSelector : PresenterSelector() {
             if (action is DisableAction) {
                 val isDisabled = action.isDisabled
                 val context = vh.view.context
-                val imageViewColor = SingleInternalHelper.a(context, if (isDisabled) R.color.playerAccent else R.color.white)
+                val imageViewColor = ContextCompat.getColor(context, if (isDisabled) R.color.playerAccent else R.color.white)
                 vh.icon.drawable?.setTint(imageViewColor)
                 vh.label?.setTextColor(imageViewColor)
             }

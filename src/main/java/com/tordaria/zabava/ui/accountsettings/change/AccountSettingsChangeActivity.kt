@@ -3,7 +3,7 @@ package com.tordaria.zabava.ui.accountsettings.change
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.appsflyer.AFVersionDeclaration
+import androidx.leanback.app.GuidedStepSupportFragment
 import com.tordaria.zabava.R
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
 import com.tordaria.zabava.ui.accountsettings.change.view.AccountSettingsChangeFragment
@@ -35,11 +35,9 @@ class AccountSettingsChangeActivity : BaseActivity() {
         // extra, the cast throws.
         if (savedInstanceState == null) {
             // Opens the step passed in the intent
-            AFVersionDeclaration.a(
+            GuidedStepSupportFragment.add(
                     supportFragmentManager,
-                    AccountSettingsChangeFragment.createInstance(intent.getSerializableExtra("EXTRA_CHANGE_ACCOUNT_SETTINGS_DATA") as StepInfo),
-                    0,
-                    4
+                    AccountSettingsChangeFragment.createInstance(intent.getSerializableExtra("EXTRA_CHANGE_ACCOUNT_SETTINGS_DATA") as StepInfo)
             )
         }
     }

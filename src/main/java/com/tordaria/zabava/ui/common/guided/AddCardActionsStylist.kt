@@ -13,7 +13,9 @@ import androidx.leanback.widget.GuidedActionsStylist
 import androidx.recyclerview.widget.GridLayoutManager
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import com.tordaria.zabava.tv.R
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import androidx.core.view.isInvisible
+import ru.rt.video.app.utils.inflate
+import ru.rt.video.app.utils.makeVisible
 import ru.rt.video.app.payment.api.utils.CardDataFormatter
 
 /**
@@ -61,7 +63,7 @@ open class AddCardActionsStylist : GuidedActionsStylist() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // The layout id comes from onProvideItemLayoutId, so each view type here must match its
         // layout mapping.
-        val view = SingleInternalHelper.a(parent, onProvideItemLayoutId(viewType), null, false, 6)
+        val view = parent.inflate(onProvideItemLayoutId(viewType))
         return when (viewType) {
             10 -> InputFieldViewHolder(view)
             20 -> SelectableViewHolder(view)
@@ -82,7 +84,7 @@ open class AddCardActionsStylist : GuidedActionsStylist() {
             editText.setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
                     action.title = editText.text.toString()
-                    actionChangeListener?.onActionChanged(action)
+                    actionChangeListener?.onActionTextChanged(action)
                 }
             }
         }
@@ -107,9 +109,9 @@ open class AddCardActionsStylist : GuidedActionsStylist() {
                 // different helper call on the icon view.
                 if (icon != null) {
                     findViewById<AppCompatImageView>(R.id.icon).setImageDrawable(icon)
-                    SingleInternalHelper.e(findViewById<AppCompatImageView>(R.id.icon))
+                    findViewById<AppCompatImageView>(R.id.icon).makeVisible()
                 } else {
-                    SingleInternalHelper.d(findViewById<AppCompatImageView>(R.id.icon))
+                    findViewById<AppCompatImageView>(R.id.icon).isInvisible = true
                 }
             }
         } else if (vh is CvvViewHolder) {
@@ -193,6 +195,8 @@ open class AddCardActionsStylist : GuidedActionsStylist() {
      * Called after a field loses focus, with action.title already holding the field text.
      */
     interface OnActionChangeListener {
-        fun onActionChanged(action: GuidedAction)
+        fun onActionTextChanged(action: GuidedAction)
+        fun onActionDetailsChanged(action: GuidedAction)
+        fun onActionCheckedChanged(action: GuidedAction)
     }
 }

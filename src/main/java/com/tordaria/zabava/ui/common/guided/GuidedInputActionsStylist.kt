@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.leanback.widget.GuidedAction
 import androidx.leanback.widget.GuidedActionsStylist
 import com.tordaria.zabava.tv.R
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.inflate
 
 /**
  * Shows action 1003 as an editable field and copies its text into action.title when focus leaves.
@@ -33,7 +33,7 @@ open class GuidedInputActionsStylist : GuidedActionsStylist() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // The layout id comes from onProvideItemLayoutId, so type 11 and its layout stay in step.
-        val view = SingleInternalHelper.a(parent, onProvideItemLayoutId(viewType), null, false, 6)
+        val view = parent.inflate(onProvideItemLayoutId(viewType))
         return when (viewType) {
             11 -> InputFieldViewHolder(view)
             else -> super.onCreateViewHolder(parent, viewType)

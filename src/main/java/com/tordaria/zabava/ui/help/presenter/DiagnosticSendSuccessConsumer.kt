@@ -11,7 +11,7 @@ class DiagnosticSendSuccessConsumer(
     private val presenter: HelpPresenter
 ) : Consumer<Response<*>> {
     override fun accept(t: Response<*>?) {
-        presenter.viewState.showMessage(
+        presenter.viewState.showSuccess(
             presenter.resourceResolver.getString(2131886448)
         )
     }

@@ -2,13 +2,14 @@ package com.tordaria.zabava.ui.help.presenter
 
 import android.os.Build
 
-import com.appsflyer.AFVersionDeclaration
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.tv.BuildConfig
 import com.tordaria.zabava.ui.common.moxy.leanback.BaseMvpPresenter
 import com.tordaria.zabava.ui.help.view.IHelpView
 import com.tordaria.zabava.utils.CorePreferences
+import com.tordaria.zabava.utils.sessionStateText
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import unnamed.HelpSystemInfoConsumer
 
 import ru.rt.video.app.SystemInfoLoader
 import ru.rt.video.app.networkdata.AppParams
@@ -18,7 +19,9 @@ import ru.rt.video.app.profile.api.interactors.auth.ILoginInteractor
 import ru.rt.video.app.utils.IConfigProvider
 import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
+import ru.rt.video.app.utils.rx.ioToMain
 
+@InjectViewState
 class HelpPresenter(
     val systemInfoLoader: SystemInfoLoader,
     val loginInteractor: ILoginInteractor,
@@ -76,7 +79,7 @@ class HelpPresenter(
                     ),
                     DiagnosticInfo(
                         resourceResolver.getString(2131886837),
-                        AFVersionDeclaration.b(corePreferences, resourceResolver)
+                        corePreferences.sessionStateText(resourceResolver)
                     ),
                     DiagnosticInfo(
                         resourceResolver.getString(2131886449),
@@ -96,19 +99,20 @@ class HelpPresenter(
         // Shown before system info arrives, so the list does not wait on the network.
         viewState.showDiagnosticInfo(diagnosticInfo)
 
-        val systemInfoDisposable = SingleInternalHelper.a(
+        val systemInfoDisposable = (
                 systemInfoLoader.loadSystemInfo()
-                        .doOnSuccess { systemInfo = it },
+                        .doOnSuccess { systemInfo = it }
+        ).ioToMain(
                 rxSchedulersAbs
         )
                 .subscribe(
                         {
-                            systemInfo = it
+                            HelpSystemInfoConsumer<SystemInfo>(1, this).accept(it)
                         },
                         {
                             // On failure the system info view is cleared with null before the
                             // error is shown.
-                            viewState.showSystemInfo(null)
+                            viewState.showTechSupportInfo(null)
                             viewState.showError(
                                 it,
                                 resourceResolver.getString(2131886434)
@@ -119,6 +123,15 @@ class HelpPresenter(
         // Disposed when the presenter is destroyed, so a late result does not reach a detached
         // view.
         unsubscribeOnDestroy(systemInfoDisposable)
+    }
+
+    /** Sends the system info to support; the view hears the outcome through the two consumers. */
+    fun sendDiagnosticInfo() {
+        val disposable = systemInfoLoader.loadSystemInfo()
+            .flatMap { systemInfoLoader.sendDiagnosticInfo(it) }
+            .ioToMain(rxSchedulersAbs)
+            .subscribe(DiagnosticSendSuccessConsumer(this), DiagnosticSendErrorConsumer(this))
+        unsubscribeOnDestroy(disposable)
     }
 
 }

@@ -15,6 +15,8 @@ import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 import androidx.leanback.widget.GuidedActionsStylist
 
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.tordaria.zabava.dagger.help.HelpModule
 import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.MainActivity
@@ -25,6 +27,8 @@ import com.tordaria.zabava.utils.CorePreferences
 import ru.rt.video.app.networkdata.data.DiagnosticInfo
 import ru.rt.video.app.networkdata.data.TechSupportInfo
 import ru.rt.video.app.toasty.Toasty
+import ru.rt.video.app.utils.appComponent
+import ru.rt.video.app.utils.loadImage
 
 import timber.log.Timber
 
@@ -32,7 +36,11 @@ import javax.inject.Inject
 
 class HelpFragment : MvpGuidedStepFragment(), IHelpView {
     @Inject
+    @InjectPresenter
     lateinit var presenter: HelpPresenter
+
+    @ProvidePresenter
+    fun providePresenter(): HelpPresenter = presenter
 
     companion object {
         // Switch that takes the focus again when the screen resumes
@@ -111,7 +119,7 @@ class HelpFragment : MvpGuidedStepFragment(), IHelpView {
         val qrCodeUrl = techSupportInfo?.qrcode
         // Without a QR code the image view is left untouched.
         if (qrCodeUrl != null) {
-            loadImage(requireView().findViewById<View>(R.id.qrCode) as ImageView, qrCodeUrl)
+            (requireView().findViewById<View>(R.id.qrCode) as ImageView).loadImage(qrCodeUrl)
         }
     }
 
@@ -130,6 +138,11 @@ class HelpFragment : MvpGuidedStepFragment(), IHelpView {
         setActions(actions)
     }
 
+    override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
+        // Action 1 sends the diagnostics to support.
+        actions.add(GuidedAction.Builder(requireContext()).id(1).title(R.string.help_send_diagnostic_info).build())
+    }
+
     override fun onGuidedActionClicked(action: GuidedAction) {
         // Action 1 sends diagnostics. It stays disabled until showSuccess or showError enables it
         // again, so a second send cannot start while one is running.
@@ -142,7 +155,7 @@ class HelpFragment : MvpGuidedStepFragment(), IHelpView {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so that presenter is set before the base class's
         // setup runs.
-        helpComponent(HelpModule()).inject(this)
+        appComponent.helpComponent(HelpModule()).inject(this)
         super.onCreate(savedInstanceState)
     }
 

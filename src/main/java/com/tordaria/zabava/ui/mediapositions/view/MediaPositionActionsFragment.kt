@@ -8,16 +8,16 @@ import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 
-import com.appsflyer.AFVersionDeclaration
-import com.bumptech.glide.load.Transformation
 import com.tordaria.zabava.R
 import com.tordaria.zabava.dagger.mediapositions.MediaPositionsListModule
 import com.tordaria.zabava.ui.common.ItemViewClickedListener
 import com.tordaria.zabava.ui.mediapositions.presenter.MediaPositionActionsPresenter
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
-
 import javax.inject.Inject
+
+import ru.rt.video.app.utils.appComponent
+import ru.rt.video.app.utils.format
+import ru.rt.video.app.utils.loadImage
 
 import ru.rt.video.app.networkdata.data.Channel
 import ru.rt.video.app.networkdata.data.ContentType
@@ -95,7 +95,7 @@ class MediaPositionActionsFragment : GuidedStepSupportFragment(), MediaPositionA
 
         // Without a timestamp, watchedTime stays null and is still passed to the format string.
         val watchedTime = mediaPosition.data.timestamp?.let {
-            SingleInternalHelper.a(it, requireContext(), null, "dd MMMM HH:mm", null, 10)?.toLowerCase()
+            it.format("dd MMMM HH:mm").toLowerCase()
         }
 
         // The icon argument is null because the poster is loaded into the layout's own ImageView.
@@ -133,13 +133,13 @@ class MediaPositionActionsFragment : GuidedStepSupportFragment(), MediaPositionA
             // Items of any other type do nothing on play.
             when (item) {
                 is MediaItem -> itemViewClickedListener.onMediaItemClicked(item) {
-                    H0()
+                    finishGuidedStepSupportFragments()
                 }
                 is Epg -> itemViewClickedListener.onEpgClicked(item, startPosition, true) {
-                    H0()
+                    finishGuidedStepSupportFragments()
                 }
                 is Channel -> itemViewClickedListener.onChannelClicked(item, startPosition) {
-                    H0()
+                    finishGuidedStepSupportFragments()
                 }
             }
         }
@@ -151,7 +151,7 @@ class MediaPositionActionsFragment : GuidedStepSupportFragment(), MediaPositionA
 
     override fun showDeleteSuccess() {
         Toasty.success(requireContext(), getString(R.string.media_position_delete_success)).show()
-        H0()
+        finishGuidedStepSupportFragments()
     }
 
     override fun onDestroy() {
@@ -169,25 +169,14 @@ class MediaPositionActionsFragment : GuidedStepSupportFragment(), MediaPositionA
         actionsPresenter.attachView(this)
         icon = view.findViewById(R.id.guidance_icon)
         // Loads the poster at the item's pixel size; the remaining parameters use their defaults
-        SingleInternalHelper.a(
-            icon,
+        icon.loadImage(
             mediaPosition.image,
             resources.getDimensionPixelSize(R.dimen.media_position_item_width),
-            resources.getDimensionPixelSize(R.dimen.media_position_item_height),
-            null,
-            null,
-            false,
-            false,
-            false,
-            false,
-            null,
-            null,
-            emptyArray<Transformation<*>>(),
-            2040
+            resources.getDimensionPixelSize(R.dimen.media_position_item_height)
         )
         icon.visibility = View.VISIBLE
     }
 
-    private fun getListComponent() = AFVersionDeclaration.a(this)
+    private fun getListComponent() = appComponent
             .plus(MediaPositionsListModule())
 }

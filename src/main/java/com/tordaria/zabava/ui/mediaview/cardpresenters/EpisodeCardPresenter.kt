@@ -15,7 +15,11 @@ import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.common.AbstractCardPresenter
 import com.tordaria.zabava.ui.mediaview.widget.InfoCardView
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.loadImage
+import ru.rt.video.app.utils.makeGone
+import ru.rt.video.app.utils.makeVisible
+import ru.rt.video.app.utils.parseColorOrDefault
+import ru.rt.video.app.utils.progressOf
 
 import java.io.Serializable
 
@@ -51,11 +55,10 @@ class EpisodeCardPresenter(
 
         cardView.findViewById<TextView>(R.id.episode_title).text = episode.name
         // Loads the screenshot into the card image with the default loading options
-        SingleInternalHelper.a(
-            cardView.findViewById<ImageView>(R.id.episode_image), image, 0, 0, null, null,
-            false, false, false, false, null, null, arrayOf<Transformation<Bitmap>>(), 2046
+        cardView.findViewById<ImageView>(R.id.episode_image).loadImage(
+            image, transformations = arrayOf<Transformation<Bitmap>>()
         )
-        cardView.setBackgroundColor(SingleInternalHelper.a(episode.posterBgColor, defaultColor))
+        cardView.setBackgroundColor(parseColorOrDefault(episode.posterBgColor, defaultColor))
 
         val extras = buildExtrasFunc(episode)
         // The description is set only when a label exists. An icon id of 0 means no icon.
@@ -78,20 +81,20 @@ class EpisodeCardPresenter(
             cardView.findViewById<ProgressBar>(R.id.episode_progress).visibility = View.VISIBLE
             cardView.findViewById<ProgressBar>(R.id.episode_progress).max = episode.duration
             cardView.findViewById<ProgressBar>(R.id.episode_progress)
-                .setProgress(SingleInternalHelper.a(episode.duration, extras.timepoint))
+                .setProgress(progressOf(episode.duration, extras.timepoint))
         } else {
             cardView.findViewById<ProgressBar>(R.id.episode_progress).visibility = View.GONE
         }
 
         // Shows the copyright holder logo when there is one, hides the icon otherwise
         episode.copyrightHolderLogo1?.let {
-            SingleInternalHelper.e(cardView.findViewById<ImageView>(R.id.copyrightHolderIcon))
-            SingleInternalHelper.a(
-                cardView.findViewById<ImageView>(R.id.copyrightHolderIcon), episode.copyrightHolderLogo1,
-                arrayOf<Transformation<Bitmap>>(), false, false, false, false, null, 124
+            cardView.findViewById<ImageView>(R.id.copyrightHolderIcon).makeVisible()
+            cardView.findViewById<ImageView>(R.id.copyrightHolderIcon).loadImage(
+                episode.copyrightHolderLogo1,
+                transformations = arrayOf<Transformation<Bitmap>>()
             )
         } ?: run {
-            SingleInternalHelper.c(cardView.findViewById<ImageView>(R.id.copyrightHolderIcon))
+            cardView.findViewById<ImageView>(R.id.copyrightHolderIcon).makeGone()
         }
     }
 

@@ -16,7 +16,12 @@ import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.common.AbstractCardPresenter
 import com.tordaria.zabava.ui.mediaview.widget.InfoCardView
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.loadImage
+import ru.rt.video.app.utils.adaptTextColorTo
+import ru.rt.video.app.utils.makeGone
+import ru.rt.video.app.utils.makeVisible
+import ru.rt.video.app.utils.parseColorOrDefault
+import ru.rt.video.app.utils.progressOf
 
 import java.io.Serializable
 
@@ -59,9 +64,8 @@ class EpisodeMiniCardPresenter constructor(
             cardView.content.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
         // Loads the screenshot into the card image with the default loading options
-        SingleInternalHelper.a(
-            cardView.findViewById<ImageView>(R.id.episode_image), image, 0, 0, null, null,
-            false, false, false, false, null, null, arrayOf<Transformation<Bitmap>>(), 2046
+        cardView.findViewById<ImageView>(R.id.episode_image).loadImage(
+            image, transformations = arrayOf<Transformation<Bitmap>>()
         )
         // This visibility is decided again below from isViewed, which has the final say. The max
         // is still needed for the progress set there.
@@ -69,21 +73,21 @@ class EpisodeMiniCardPresenter constructor(
             if (episode.mediaPosition?.timepoint != null) View.VISIBLE else View.GONE
         cardView.findViewById<ProgressBar>(R.id.episode_progress).max = episode.duration
 
-        val cardBackgroundColor = SingleInternalHelper.a(episode.posterBgColor, defaultColor)
+        val cardBackgroundColor = parseColorOrDefault(episode.posterBgColor, defaultColor)
         cardView.setBackgroundColor(cardBackgroundColor)
         // Adapts the text colors to the card background
-        SingleInternalHelper.a(cardView.title, cardBackgroundColor, 0.0f, 2)
-        SingleInternalHelper.a(cardView.findViewById<TextView>(R.id.comingSoonTitle), cardBackgroundColor, 0.0f, 2)
-        SingleInternalHelper.a(cardView.content, cardBackgroundColor, 0.7f)
+        cardView.title.adaptTextColorTo(cardBackgroundColor)
+        cardView.findViewById<TextView>(R.id.comingSoonTitle).adaptTextColorTo(cardBackgroundColor)
+        cardView.content.adaptTextColorTo(cardBackgroundColor, 0.7f)
 
         // Runs after the color adaptation above, so the coming-soon or default title color
         // replaces the adapted one.
         if (episode.isComingSoon) {
             cardView.title.setTextColor(cardView.resources.getColor(R.color.colorPrimary))
-            SingleInternalHelper.e(cardView.findViewById<TextView>(R.id.comingSoonTitle))
+            cardView.findViewById<TextView>(R.id.comingSoonTitle).makeVisible()
         } else {
             cardView.title.setTextColor(cardView.resources.getColor(R.color.tv_text_black))
-            SingleInternalHelper.c(cardView.findViewById<TextView>(R.id.comingSoonTitle))
+            cardView.findViewById<TextView>(R.id.comingSoonTitle).makeGone()
         }
 
         // A missing position counts as viewed. For example, a null mediaPosition gives isViewed
@@ -97,7 +101,7 @@ class EpisodeMiniCardPresenter constructor(
             cardView.findViewById<ProgressBar>(R.id.episode_progress).visibility = View.VISIBLE
             // mediaPosition is non-null on this branch. A null timepoint is passed as 0.
             cardView.findViewById<ProgressBar>(R.id.episode_progress)
-                .setProgress(SingleInternalHelper.a(episode.duration, episode.mediaPosition?.timepoint ?: 0))
+                .setProgress(progressOf(episode.duration, episode.mediaPosition?.timepoint ?: 0))
         }
 
         if (episode.mediaPosition?.isViewed == true) {
@@ -117,13 +121,13 @@ class EpisodeMiniCardPresenter constructor(
 
         // Shows the copyright holder logo when there is one, hides the icon otherwise
         episode.copyrightHolderLogo1?.let {
-            SingleInternalHelper.e(cardView.findViewById<ImageView>(R.id.copyrightHolderIcon))
-            SingleInternalHelper.a(
-                cardView.findViewById<ImageView>(R.id.copyrightHolderIcon), episode.copyrightHolderLogo1,
-                arrayOf<Transformation<Bitmap>>(), false, false, false, false, null, 124
+            cardView.findViewById<ImageView>(R.id.copyrightHolderIcon).makeVisible()
+            cardView.findViewById<ImageView>(R.id.copyrightHolderIcon).loadImage(
+                episode.copyrightHolderLogo1,
+                transformations = arrayOf<Transformation<Bitmap>>()
             )
         } ?: run {
-            SingleInternalHelper.c(cardView.findViewById<ImageView>(R.id.copyrightHolderIcon))
+            cardView.findViewById<ImageView>(R.id.copyrightHolderIcon).makeGone()
         }
     }
 

@@ -8,12 +8,12 @@ import android.widget.TextView
 
 import androidx.leanback.widget.BaseCardView
 
-import com.appsflyer.AFVersionDeclaration
 import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.common.AbstractCardPresenter
 import com.tordaria.zabava.ui.mediaitem.list.FilterItem
 
 import java.io.Serializable
+import ru.rt.video.app.utils.applyFilterFocusStyle
 
 /**
  * Presents FilterItem cards. highlightMode decides whether a card's focus listener gets that
@@ -66,7 +66,7 @@ class FilterCardPresenter(
         removeIndex: Int
     ) {
         val title = (view as BaseCardView).findViewById<TextView>(R.id.filter_title)
-        AFVersionDeclaration.a(title, hasFocus, index, removeIndex)
+        title.applyFilterFocusStyle(hasFocus, index, removeIndex)
 
         if (hasFocus && filterItem != focusedItem) {
             focusedItem = filterItem

@@ -14,7 +14,12 @@ import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.common.AbstractCardPresenter
 import com.tordaria.zabava.ui.mediaview.widget.MediaItemCardView
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.loadImage
+import androidx.core.content.ContextCompat
+import ru.rt.video.app.utils.adaptTextColorTo
+import ru.rt.video.app.utils.isTransparentColor
+import ru.rt.video.app.utils.makeGone
+import ru.rt.video.app.utils.parseColorOrDefault
 
 import java.io.Serializable
 
@@ -38,7 +43,7 @@ class KaraokeCardPresenter(context: Context) : AbstractCardPresenter<MediaItemCa
         // Resets the image, background and label, so a recycled view shows nothing from the
         // previous singer.
         cardView.image.setImageDrawable(null)
-        cardView.setBackgroundColor(SingleInternalHelper.a(cardView.context, R.color.black))
+        cardView.setBackgroundColor(ContextCompat.getColor(cardView.context, R.color.black))
         cardView.label.text = ""
     }
 
@@ -48,24 +53,23 @@ class KaraokeCardPresenter(context: Context) : AbstractCardPresenter<MediaItemCa
 
         cardView.title.text = singer.name
         // Loads the screenshot into the card image with the default loading options
-        SingleInternalHelper.a(
-            cardView.image, imageUrl, 0, 0, null, null,
-            false, false, false, false, null, null, arrayOf<Transformation<Bitmap>>(), 2046
+        cardView.image.loadImage(
+            imageUrl, transformations = arrayOf<Transformation<Bitmap>>()
         )
         // Falls back to the default color when the poster color is rejected
-        val backgroundColor = SingleInternalHelper.a(singer.posterBgColor, defaultColor)
-            .takeUnless { SingleInternalHelper.d(it) } ?: defaultColor
+        val backgroundColor = parseColorOrDefault(singer.posterBgColor, defaultColor)
+            .takeUnless { isTransparentColor(it) } ?: defaultColor
         cardView.setBackgroundColor(backgroundColor)
         // Adapts the text colors to the card background
-        SingleInternalHelper.a(cardView.title, backgroundColor, 0.0f, 2)
-        SingleInternalHelper.a(cardView.label, backgroundColor, 0.7f)
+        cardView.title.adaptTextColorTo(backgroundColor)
+        cardView.label.adaptTextColorTo(backgroundColor, 0.7f)
         // Transparent so the card's own background color shows through the info area.
         cardView.findViewById<RelativeLayout>(R.id.media_item_info).setBackgroundColor(Color.TRANSPARENT)
-        SingleInternalHelper.c(cardView.viewed)
-        SingleInternalHelper.c(cardView.progress)
-        SingleInternalHelper.c(cardView.rating)
-        SingleInternalHelper.c(cardView.findViewById<ImageView>(R.id.is_favorite))
-        SingleInternalHelper.c(cardView.copyrightIcon)
+        cardView.viewed.makeGone()
+        cardView.progress.makeGone()
+        cardView.rating.makeGone()
+        cardView.findViewById<ImageView>(R.id.is_favorite).makeGone()
+        cardView.copyrightIcon.makeGone()
     }
 
     override fun createView(parent: ViewGroup): MediaItemCardView = MediaItemCardView(context)

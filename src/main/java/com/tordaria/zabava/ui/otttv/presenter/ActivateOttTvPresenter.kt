@@ -4,11 +4,11 @@ import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.common.moxy.leanback.BaseMvpPresenter
 import com.tordaria.zabava.ui.otttv.view.IActivateOttTvView
 import com.tordaria.zabava.utils.ErrorMessageResolver
-import io.reactivex.internal.operators.single.SingleInternalHelper
 import ru.rt.video.app.profile.api.interactors.auth.ISessionInteractor
 import ru.rt.video.app.profile.api.interactors.settings.IProfileSettingsInteractor
 import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
+import ru.rt.video.app.utils.rx.ioToMain
 
 @InjectViewState
 class ActivateOttTvPresenter(
@@ -42,9 +42,10 @@ class ActivateOttTvPresenter(
         // activateOttTv and updateSessionToken are chained. Any error from the chain reaches the
         // view as a message from errorMessageResolver.
         val disposable = withProgress(
-            SingleInternalHelper.a(
+            (
                 settingsInteractor.activateOttTv(code)
-                    .a { sessionInteractor.updateSessionToken() },
+                    .flatMap { sessionInteractor.updateSessionToken() }
+            ).ioToMain(
                 rxSchedulersAbs
             )
         ).subscribe(

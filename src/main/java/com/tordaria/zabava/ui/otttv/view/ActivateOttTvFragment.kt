@@ -4,9 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.EditTextWithProgress
 import androidx.leanback.widget.GuidedAction
-import com.appsflyer.AFVersionDeclaration
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.tordaria.zabava.alert.AlertParams
 import com.tordaria.zabava.alert.AlertResult
 import com.tordaria.zabava.dagger.otttv.ActivateOttTvModule
@@ -15,6 +17,7 @@ import com.tordaria.zabava.ui.common.moxy.leanback.EditTextGuidedStepFragment
 import com.tordaria.zabava.ui.otttv.presenter.ActivateOttTvPresenter
 import com.tordaria.zabava.utils.Router
 import javax.inject.Inject
+import ru.rt.video.app.utils.appComponent
 
 class ActivateOttTvFragment : EditTextGuidedStepFragment(), IActivateOttTvView {
 
@@ -23,7 +26,10 @@ class ActivateOttTvFragment : EditTextGuidedStepFragment(), IActivateOttTvView {
         private const val CANCEL_ACTION_ID: Long = 2
     }
 
-    @Inject lateinit var presenter: ActivateOttTvPresenter
+    @Inject @InjectPresenter lateinit var presenter: ActivateOttTvPresenter
+
+    @ProvidePresenter
+    fun providePresenter(): ActivateOttTvPresenter = presenter
 
     @Inject lateinit var router: Router
 
@@ -50,19 +56,19 @@ class ActivateOttTvFragment : EditTextGuidedStepFragment(), IActivateOttTvView {
     }
 
     override fun showSuccess() {
-        AFVersionDeclaration.a(requireFragmentManager(), ActivateOttTvSuccessFragment(), 0, 4)
+        GuidedStepSupportFragment.add(requireFragmentManager(), ActivateOttTvSuccessFragment())
     }
 
     override fun showError(error: String) {
-        requireView().findViewById<EditTextWithProgress>(R.id.edit_text_with_progress).a(error)
+        requireView().findViewById<EditTextWithProgress>(R.id.edit_text_with_progress).showError(error)
     }
 
     override fun showProgress() {
-        requireView().findViewById<EditTextWithProgress>(R.id.edit_text_with_progress).c()
+        requireView().findViewById<EditTextWithProgress>(R.id.edit_text_with_progress).showProgress()
     }
 
     override fun hideProgress() {
-        requireView().findViewById<EditTextWithProgress>(R.id.edit_text_with_progress).b()
+        requireView().findViewById<EditTextWithProgress>(R.id.edit_text_with_progress).hideProgress()
     }
 
     /**
@@ -83,7 +89,7 @@ class ActivateOttTvFragment : EditTextGuidedStepFragment(), IActivateOttTvView {
         super.onActivityResult(requestCode, resultCode, data)
         // The alert answer arrives as a serializable extra under "extra_alert_result". Only
         // PROCEED starts activation; any other answer leaves the screen as it is.
-        val result = data?.getSerializableExtra("extra_alert_result") as AlertResult
+        val result = data?.getSerializableExtra("extra_alert_result") as AlertResult?
         if (result == AlertResult.PROCEED) {
             presenter.onConfirmed()
         }
@@ -109,6 +115,6 @@ class ActivateOttTvFragment : EditTextGuidedStepFragment(), IActivateOttTvView {
     }
 
     private fun injectDependency() {
-        AFVersionDeclaration.a(this).plus(ActivateOttTvModule()).inject(this)
+        appComponent.plus(ActivateOttTvModule()).inject(this)
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
-import com.appsflyer.AFVersionDeclaration
 import com.tordaria.zabava.dagger.otttv.ActivateOttTvModule
 import com.tordaria.zabava.ui.BackButtonPressedListener
 import com.tordaria.zabava.ui.common.guided.GuidedMessageGuidanceStylist
@@ -13,6 +12,7 @@ import ru.rt.video.app.networkdata.data.mediaview.TargetLink
 import ru.rt.video.app.networkdata.data.mediaview.TargetScreen
 import ru.rt.video.app.networkdata.data.mediaview.TargetScreenName
 import javax.inject.Inject
+import ru.rt.video.app.utils.appComponent
 
 /**
  * Final step after activation. Both its only button and Back lead to the MY screen.
@@ -71,7 +71,7 @@ class ActivateOttTvSuccessFragment : GuidedStepSupportFragment(), BackButtonPres
     }
 
     private fun injectDependency() {
-        AFVersionDeclaration.a(this).plus(ActivateOttTvModule()).inject(this)
+        appComponent.plus(ActivateOttTvModule()).inject(this)
     }
 
     /**

@@ -6,7 +6,8 @@ import android.view.View
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 
-import com.appsflyer.AFVersionDeclaration
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.tordaria.zabava.R
 import com.tordaria.zabava.dagger.profile.ProfileModule
 import com.tordaria.zabava.ui.BackButtonPressedListener
@@ -23,6 +24,7 @@ import ru.rt.video.app.networkdata.data.Profile
 import ru.rt.video.app.networkdata.data.ProfilePatch
 import ru.rt.video.app.pincode.api.utils.IPinCodeHelper
 import ru.rt.video.app.toasty.Toasty
+import ru.rt.video.app.utils.appComponent
 
 class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfileFragment.NameChangeCallback, BackButtonPressedListener {
     /**
@@ -41,7 +43,11 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
     private var viewCache: HashMap<Int, View>? = null
 
     @Inject
+    @InjectPresenter
     lateinit var editProfilePresenter: EditProfilePresenter
+
+    @ProvidePresenter
+    fun provideEditProfilePresenter(): EditProfilePresenter = editProfilePresenter
 
     @Inject
     lateinit var pinCodeHelper: IPinCodeHelper
@@ -54,7 +60,7 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
      * done there.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        AFVersionDeclaration.a(this)
+        appComponent
             .plus(ProfileModule())
             .inject(this)
         super.onCreate(savedInstanceState)
@@ -68,10 +74,10 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
         initialProfilePatch = profile.getPatch()
         // Runs only if actions already exist. It refreshes the name entry from profile, which may
         // have been renamed since the actions were built.
-        if (j.isNotEmpty()) {
+        if (actions.isNotEmpty()) {
             findActionById(ACCOUNT_NAME_ACTION_ID)?.let { nameAction ->
-                nameAction.d = profile.getName()
-                AFVersionDeclaration.a(this, ACCOUNT_NAME_ACTION_ID)
+                nameAction.description = profile.getName()
+                notifyActionChanged(findActionPositionById(ACCOUNT_NAME_ACTION_ID))
             }
         }
     }
@@ -91,26 +97,26 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
     }
 
     override fun onGuidedActionFocused(action: GuidedAction) {
-        if (action.o == 0) {
-            c.a.text = action.c
-            val description = when (action.a) {
-                ACCOUNT_EROTIC_CONTENT_ACTION_ID -> action.d
+        if (action.checkSetId == 0) {
+            guidanceStylist.titleView.text = action.title
+            val description = when (action.id) {
+                ACCOUNT_EROTIC_CONTENT_ACTION_ID -> action.description
                 ACCOUNT_AGE_LIMIT_ACTION_ID -> getString(R.string.profile_setting_age_limit_description)
                 else -> null
             }
-            c.b.text = description
-        } else if (action.a == MAXIMUM_AGE_LIMIT_ACTION_ID) {
-            c.a.text = action.c
+            guidanceStylist.descriptionView.text = description
+        } else if (action.id == MAXIMUM_AGE_LIMIT_ACTION_ID) {
+            guidanceStylist.titleView.text = action.title
             // The age limit action is dereferenced without a null check, so it must exist whenever
             // this item can be focused.
-            val description = getString(R.string.profile_setting_max_age_limit_description, findActionById(ACCOUNT_AGE_LIMIT_ACTION_ID).d)
-            c.b.text = description
+            val description = getString(R.string.profile_setting_max_age_limit_description, findActionById(ACCOUNT_AGE_LIMIT_ACTION_ID).description)
+            guidanceStylist.descriptionView.text = description
         }
     }
 
 
     override fun onGuidedActionClicked(action: GuidedAction) {
-        when (action.a) {
+        when (action.id) {
             ACCOUNT_AGE_LIMIT_ACTION_ID -> {
                 // the choice is made through the sub-actions
             }
@@ -124,7 +130,7 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
             MAXIMUM_AGE_LIMIT_ACTION_ID -> {
                 // Takes the checkbox state from the clicked action. The patch is sent only if it
                 // differs from the profile, so clicks that change nothing make no request.
-                maxAgeLimitEnabled = action.d()
+                maxAgeLimitEnabled = action.isChecked
                 val patch = profile.getPatch()
                 updateMaxAgeLimit(patch)
                 if (patch != profile.getPatch()) {
@@ -136,16 +142,16 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
 
     override fun onSubGuidedActionClicked(action: GuidedAction): Boolean {
         val patch = profile.getPatch()
-        when (action.o) {
+        when (action.checkSetId) {
             ACTION_ACCOUNT_AGE_LIMIT_GROUP -> {
                 // An id not found in the list keeps the current default. The max limit is then
                 // re-derived so it follows the new default.
-                patch.setDefaultAgeLimitId(ageLevelList.findForId(action.a.toInt())?.id ?: profile.getDefaultAgeLimitId())
+                patch.setDefaultAgeLimitId(ageLevelList.findForId(action.id.toInt())?.id ?: profile.getDefaultAgeLimitId())
                 updateMaxAgeLimit(patch)
             }
             // Only the enabled sub-action gives true; any other sub-action in this group gives
             // false.
-            ACTION_EROTIC_SETTINGS_GROUP -> patch.setEroticAllowed(action.a == EROTIC_CONTENT_ENABLED_ID)
+            ACTION_EROTIC_SETTINGS_GROUP -> patch.setEroticAllowed(action.id == EROTIC_CONTENT_ENABLED_ID)
         }
         if (patch != profile.getPatch()) {
             editProfilePresenter.updateProfile(profile, patch)
@@ -176,12 +182,12 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
 
     override fun addEditNameAction(currentName: String) {
         val editNameAction = GuidedAction.Builder(activity).apply {
-            b = ACCOUNT_NAME_ACTION_ID
-            c = getString(R.string.profile_setting_name)
-            e = currentName
+            id(ACCOUNT_NAME_ACTION_ID)
+            title(getString(R.string.profile_setting_name))
+            description(currentName)
         }.build()
-        j.add(editNameAction)
-        D(j)
+        actions.add(editNameAction)
+        setActions(actions)
     }
 
     override fun withRouter(action: Router.() -> Unit) {
@@ -193,23 +199,23 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
         // rule.
         maxAgeLimitEnabled = isPinRequired
         val requirePinAction = GuidedAction.Builder(activity).apply {
-            b = MAXIMUM_AGE_LIMIT_ACTION_ID
+            id(MAXIMUM_AGE_LIMIT_ACTION_ID)
             // checkbox check set
-            a(-1)
-            c = getString(R.string.profile_setting_max_age_limit)
-            a(isPinRequired)
+            checkSetId(-1)
+            title(getString(R.string.profile_setting_max_age_limit))
+            checked(isPinRequired)
         }.build()
-        j.add(requirePinAction)
-        D(j)
+        actions.add(requirePinAction)
+        setActions(actions)
     }
 
     override fun addEditPinAction() {
         val changePinAction = GuidedAction.Builder(activity).apply {
-            b = ACCOUNT_EDIT_PIN_ACTION_ID
-            c = getString(R.string.profile_setting_edit_pin)
+            id(ACCOUNT_EDIT_PIN_ACTION_ID)
+            title(getString(R.string.profile_setting_edit_pin))
         }.build()
-        j.add(changePinAction)
-        D(j)
+        actions.add(changePinAction)
+        setActions(actions)
     }
 
     override fun addAgeLimitAction() {
@@ -217,51 +223,51 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
         // and no sub-action is checked.
         val ageLimit = ageLevelList.findForId(profile.getDefaultAgeLimitId())
         val ageLimitAction = GuidedAction.Builder(activity).apply {
-            b = ACCOUNT_AGE_LIMIT_ACTION_ID
-            d(R.string.profile_setting_age_limit)
-            e = ageLimit?.name ?: ""
-            p = ageLevelList.items.map { age ->
+            id(ACCOUNT_AGE_LIMIT_ACTION_ID)
+            title(R.string.profile_setting_age_limit)
+            description(ageLimit?.name ?: "")
+            subActions(ageLevelList.items.map { age ->
                 val ageLimitSubAction = GuidedAction.Builder(activity).apply {
                     // Sub-action ids are age level ids and are turned back into ints on click, so
                     // they must fit in Int.
-                    b = age.id.toLong()
-                    c = age.name
-                    a(age.id == ageLimit?.id)
-                    a(ACTION_ACCOUNT_AGE_LIMIT_GROUP)
+                    id(age.id.toLong())
+                    title(age.name)
+                    checked(age.id == ageLimit?.id)
+                    checkSetId(ACTION_ACCOUNT_AGE_LIMIT_GROUP)
                 }.build()
                 ageLimitSubAction
-            }
+            })
         }.build()
-        j.add(ageLimitAction)
-        D(j)
+        actions.add(ageLimitAction)
+        setActions(actions)
     }
 
     override fun addEroticSettingAction(eroticAllowed: Boolean) {
         val eroticAllowedString = getString(R.string.profile_setting_erotic_allowed)
         val eroticSettingAction = GuidedAction.Builder(activity).apply {
-            b = ACCOUNT_EROTIC_CONTENT_ACTION_ID
-            d(R.string.profile_setting_erotic_content)
-            e = getString(if (eroticAllowed) R.string.profile_setting_erotic_allowed else R.string.profile_setting_erotic_denied)
+            id(ACCOUNT_EROTIC_CONTENT_ACTION_ID)
+            title(R.string.profile_setting_erotic_content)
+            description(getString(if (eroticAllowed) R.string.profile_setting_erotic_allowed else R.string.profile_setting_erotic_denied))
 
             // Both entries share one group, and exactly one starts checked, depending on
             // eroticAllowed.
-            p = arrayOf(
+            subActions(arrayOf(
                 GuidedAction.Builder(activity).apply {
-                    b = EROTIC_CONTENT_ENABLED_ID
-                    c = eroticAllowedString
-                    a(eroticAllowed)
-                    a(ACTION_EROTIC_SETTINGS_GROUP)
+                    id(EROTIC_CONTENT_ENABLED_ID)
+                    title(eroticAllowedString)
+                    checked(eroticAllowed)
+                    checkSetId(ACTION_EROTIC_SETTINGS_GROUP)
                 }.build(),
                 GuidedAction.Builder(activity).apply {
-                    b = EROTIC_CONTENT_DISABLED_ID
-                    c = getString(R.string.profile_setting_erotic_denied)
-                    a(!eroticAllowed)
-                    a(ACTION_EROTIC_SETTINGS_GROUP)
+                    id(EROTIC_CONTENT_DISABLED_ID)
+                    title(getString(R.string.profile_setting_erotic_denied))
+                    checked(!eroticAllowed)
+                    checkSetId(ACTION_EROTIC_SETTINGS_GROUP)
                 }.build()
-            ).toList()
+            ).toList())
         }.build()
-        j.add(eroticSettingAction)
-        D(j)
+        actions.add(eroticSettingAction)
+        setActions(actions)
     }
 
     override fun onPatchApproved(patch: ProfilePatch) {
@@ -270,18 +276,18 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
         profile.applyPatch(patch)
 
         val eroticAllowed = profile.isEroticAllowed()
-        findActionById(ACCOUNT_EROTIC_CONTENT_ACTION_ID)?.d = getString(if (eroticAllowed) R.string.profile_setting_erotic_allowed else R.string.profile_setting_erotic_denied)
-        AFVersionDeclaration.a(this, ACCOUNT_EROTIC_CONTENT_ACTION_ID)
+        findActionById(ACCOUNT_EROTIC_CONTENT_ACTION_ID)?.description = getString(if (eroticAllowed) R.string.profile_setting_erotic_allowed else R.string.profile_setting_erotic_denied)
+        notifyActionChanged(findActionPositionById(ACCOUNT_EROTIC_CONTENT_ACTION_ID))
 
         // The guidance text is updated only while the erotic setting's title is the one shown.
-        if (c.a.text == getString(R.string.profile_setting_erotic_content)) {
-            c.b.text = getString(if (profile.isEroticAllowed()) R.string.profile_setting_erotic_allowed else R.string.profile_setting_erotic_denied)
+        if (guidanceStylist.titleView.text == getString(R.string.profile_setting_erotic_content)) {
+            guidanceStylist.descriptionView.text = getString(if (profile.isEroticAllowed()) R.string.profile_setting_erotic_allowed else R.string.profile_setting_erotic_denied)
         }
 
         val ageLimitAction = findActionById(ACCOUNT_AGE_LIMIT_ACTION_ID)
         val ageLimitId = profile.getDefaultAgeLimitId()
-        ageLimitAction.d = ageLevelList.findForId(ageLimitId)?.name ?: ""
-        AFVersionDeclaration.a(this, ACCOUNT_AGE_LIMIT_ACTION_ID)
+        ageLimitAction.description = ageLevelList.findForId(ageLimitId)?.name ?: ""
+        notifyActionChanged(findActionPositionById(ACCOUNT_AGE_LIMIT_ACTION_ID))
     }
 
     override fun showError(message: String?) {

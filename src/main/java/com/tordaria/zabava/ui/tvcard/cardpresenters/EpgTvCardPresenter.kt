@@ -13,8 +13,11 @@ import com.bumptech.glide.load.Transformation
 import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.common.AbstractCardPresenter
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.format
+import ru.rt.video.app.utils.isSameDay
+import ru.rt.video.app.utils.loadImage
 
+import java.io.Serializable
 import java.util.Date
 
 import ru.rt.video.app.networkdata.data.Epg
@@ -24,29 +27,30 @@ import ru.rt.video.app.utils.timesync.SyncedTime
  * Binds each Epg item to an image card showing its name, start time, logo and current progress.
  */
 class EpgTvCardPresenter(context: Context)
-    : AbstractCardPresenter<Epg>(context, R.style.PhoneGridCardTheme) {
+    : AbstractCardPresenter<BaseCardView>(context, R.style.PhoneGridCardTheme) {
 
-    override fun onCreateCardView(parent: ViewGroup): BaseCardView {
+    override fun createView(parent: ViewGroup): BaseCardView {
         val card = LayoutInflater.from(context)
                 .inflate(R.layout.tv_epg_card, parent, false) as ImageCardView
         return card
     }
 
-    override fun onBindCardView(item: Epg, cardView: BaseCardView) {
+    override fun onBindViewHolder(item: Serializable, cardView: BaseCardView) {
         val card = cardView as ImageCardView
+        item as Epg
 
         card.titleText = item.name
 
         // Programs starting today show only the time, others also the weekday
-        if (SingleInternalHelper.a(item.startTime, Date(SyncedTime.currentTimeMillis()))) card.contentText = SingleInternalHelper.a(item.startTime, "HH:mm")
-        else card.contentText = SingleInternalHelper.a(item.startTime, "HH:mm EEEE")
+        if (item.startTime.isSameDay(Date(SyncedTime.currentTimeMillis()))) card.contentText = item.startTime.format("HH:mm")
+        else card.contentText = item.startTime.format("HH:mm EEEE")
 
         val image = item.logo
 
         with(card.mainImageView) {
             // Loads the logo into the image view with default options
-            SingleInternalHelper.a(this, image, 0, 0, null, null, false, false, false, false, null, null,
-                    arrayOf<Transformation<Bitmap>>(), 2046)
+            loadImage(image,
+                    transformations = arrayOf<Transformation<Bitmap>>())
         }
 
         // The card layout must include R.id.epg_progress, or this lookup fails.
@@ -60,7 +64,7 @@ class EpgTvCardPresenter(context: Context)
      * Only the image is cleared, so a recycled card never flashes the previous logo. Text and
      * progress are overwritten on the next bind.
      */
-    override fun onUnbindCardView(cardView: BaseCardView) {
+    override fun unbind(cardView: BaseCardView) {
         val card = cardView as ImageCardView
         val imgView = card.mainImageView
         imgView.setImageDrawable(null)

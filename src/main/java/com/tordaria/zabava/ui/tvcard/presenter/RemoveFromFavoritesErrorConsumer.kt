@@ -10,7 +10,7 @@ class RemoveFromFavoritesErrorConsumer<T>(private val presenter: TvChannelPresen
         val e = t as Throwable
         // An ApiException with server error code 3 is skipped entirely, with no message and no
         // failure callback.
-        if (e !is ApiException || e.serverError.errorCode != 3) {
+        if (e !is ApiException || e.errorResponse.errorCode != 3) {
             presenter.viewState.showError(presenter.errorMessageResolver.getErrorMessage(e, 2131886700))
             presenter.viewState.onFavoriteRemoveFailed(i)
         }

@@ -13,7 +13,6 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.appsflyer.AFVersionDeclaration
 import com.arellomobile.mvp.MvpAppCompatFragment
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
@@ -27,6 +26,8 @@ import com.tordaria.zabava.ui.tvcard.presenter.ChannelSwitcherPresenter
 import com.tordaria.zabava.utils.RemoteControls
 
 import javax.inject.Inject
+
+import ru.rt.video.app.utils.appComponent
 
 import ru.rt.video.app.networkdata.data.Channel
 
@@ -152,7 +153,7 @@ class ChannelSwitcherFragment() : MvpAppCompatFragment(), ChannelSwitcherView, D
     override fun onCreate(bundle: Bundle?) {
         // Injection must come before super.onCreate, because Moxy gets the presenter through
         // providePresenter during that call.
-        AFVersionDeclaration.a(this).channelSwitcherComponent(ChannelSwitcherModule()).inject(this)
+        appComponent.channelSwitcherComponent(ChannelSwitcherModule()).inject(this)
         super.onCreate(bundle)
     }
 

@@ -72,7 +72,7 @@ internal class ProfileInteractor(
                     val currentProfile = response.getCurrentProfile()
                     currentProfile.ifExists { profile ->
                         val eroticAllowed = profile.isEroticAllowed
-                        CorePreferences.setEroticAllowed(eroticAllowed)
+                        CorePreferences.eroticAllowed.set(eroticAllowed)
                         MainActivity.eroticAllowed = eroticAllowed
                     }
                     // On every successful fetch the cache is overwritten with the server's current

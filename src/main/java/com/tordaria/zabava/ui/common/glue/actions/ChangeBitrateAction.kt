@@ -13,12 +13,12 @@ class ChangeBitrateAction(context: Context) : PlaybackControlsRow.MultiAction(R.
     init {
         // The order of the drawables must match the indices in setBitrate: auto 0, high 1, middle
         // 2, low 3.
-        drawables = arrayOf(
+        setDrawables(arrayOf(
             context.getDrawable(R.drawable.ic_bitrate_auto),
             context.getDrawable(R.drawable.ic_bitrate_high),
             context.getDrawable(R.drawable.ic_bitrate_middle),
             context.getDrawable(R.drawable.ic_bitrate_low)
-        )
+        ))
         // Starts on the auto icon until setBitrate is called.
         setIndex(0)
         label1 = context.getString(R.string.action_label_change_bitrate)

@@ -10,13 +10,13 @@ class ChangeQualityAction(context: Context) : PlaybackControlsRow.MultiAction(R.
     init {
         // The order of the drawables must match the indices in setQuality: SD, HD, Full HD, 4K,
         // 3D.
-        drawables = arrayOf(
+        setDrawables(arrayOf(
             context.getDrawable(R.drawable.ic_quality_sd),
             context.getDrawable(R.drawable.ic_quality_hd),
             context.getDrawable(R.drawable.ic_quality_fhd),
             context.getDrawable(R.drawable.ic_quality_4k),
             context.getDrawable(R.drawable.ic_quality_3d)
-        )
+        ))
         // Shows the SD icon until setQuality is called.
         setIndex(0)
         label1 = context.getString(R.string.action_label_change_quality)

@@ -13,7 +13,7 @@ import androidx.leanback.widget.RowPresenter
 
 import com.tordaria.zabava.R
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import androidx.core.content.ContextCompat
 
 class EpgDetailsOverviewRowPresenter(presenter: Presenter, logoPresenter: DetailsOverviewLogoPresenter)
     : FullWidthDetailsOverviewRowPresenter(presenter, logoPresenter) {
@@ -23,21 +23,21 @@ class EpgDetailsOverviewRowPresenter(presenter: Presenter, logoPresenter: Detail
      * The superclass runs first so its state handling is applied before the clipping is
      * overridden. The lookup repeats on every state change.
      */
-    override fun a(viewHolder: FullWidthDetailsOverviewRowPresenter.ViewHolder, oldState: Int, logoChanged: Boolean) {
-        super.a(viewHolder, oldState, logoChanged)
+    override fun onLayoutOverviewFrame(viewHolder: FullWidthDetailsOverviewRowPresenter.ViewHolder, oldState: Int, logoChanged: Boolean) {
+        super.onLayoutOverviewFrame(viewHolder, oldState, logoChanged)
         val containerList: LinearLayout = viewHolder.view.findViewById(R.id.details_overview_actions_background)
         // clip the actions background only in the full state
-        containerList.clipToPadding = viewHolder.y == 1
-        containerList.clipChildren = viewHolder.y == 1
+        containerList.clipToPadding = viewHolder.state == 1
+        containerList.clipChildren = viewHolder.state == 1
     }
 
     override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
         val vh = super.createRowViewHolder(parent) as FullWidthDetailsOverviewRowPresenter.ViewHolder
         val context = parent.context
         // Both backgrounds are set once per view holder at creation, not on each bind.
-        vh.r.findViewById<View>(R.id.details_frame).setBackgroundColor(SingleInternalHelper.a(context, R.color.transparent_background))
-        vh.r.findViewById<View>(R.id.details_overview_actions_background).setBackgroundColor(SingleInternalHelper.a(context, R.color.card_selected_background))
-        val textView = vh.u.view.findViewById<TextView>(R.id.details_overview_description)
+        vh.overviewView.findViewById<View>(R.id.details_frame).setBackgroundColor(ContextCompat.getColor(context, R.color.transparent_background))
+        vh.overviewView.findViewById<View>(R.id.details_overview_actions_background).setBackgroundColor(ContextCompat.getColor(context, R.color.card_selected_background))
+        val textView = vh.detailsDescriptionViewHolder.view.findViewById<TextView>(R.id.details_overview_description)
 
         // Both lines are needed: the movement method makes long descriptions scroll inside the
         // view, and the scrollbar shows the position.

@@ -7,7 +7,8 @@ import android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
 import com.tordaria.zabava.R
 import com.tordaria.zabava.widgets.RoundedBackgroundSpan
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import androidx.core.content.ContextCompat
+import ru.rt.video.app.utils.format
 
 import ru.rt.video.app.networkdata.data.Epg
 
@@ -23,8 +24,8 @@ data class EpgDescription(val name: String, val subtitle: SpannableStringBuilder
          */
         fun create(context: Context, epg: Epg, genre: String): EpgDescription {
             val epgTitle = epg.name
-            val epgStartTime = SingleInternalHelper.a(epg.startTime, getTimePattern())
-            val epgEndTime = SingleInternalHelper.a(epg.endTime, getTimePattern())
+            val epgStartTime = epg.startTime.format(getTimePattern())
+            val epgEndTime = epg.endTime.format(getTimePattern())
             val duration = "$epgStartTime - $epgEndTime"
             val rating = epg.ageLevel.name
 
@@ -38,7 +39,7 @@ data class EpgDescription(val name: String, val subtitle: SpannableStringBuilder
             // The rating must be appended last, because the span below is measured back from the
             // end of the builder. An empty rating gives a zero-length span.
             builder.append(rating)
-            val backgroundColor = SingleInternalHelper.a(context, R.color.light_gray_color)
+            val backgroundColor = ContextCompat.getColor(context, R.color.light_gray_color)
             builder.setSpan(RoundedBackgroundSpan(backgroundColor), builder.length - rating.length, builder.length, SPAN_EXCLUSIVE_EXCLUSIVE)
 
             val desc = epg.description

@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
-import com.appsflyer.AFVersionDeclaration
 import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.restream.viewrightplayer2.util.PlayerException
 import com.restream.viewrightplayer2.util.VmxPlayerException
 import com.tordaria.zabava.R
@@ -19,7 +19,10 @@ import com.tordaria.zabava.ui.error.player.presenter.SendReportErrorConsumer
 import com.tordaria.zabava.ui.error.player.presenter.SendReportMapper
 import com.tordaria.zabava.ui.error.player.presenter.SendReportSuccessConsumer
 import com.tordaria.zabava.utils.ResourceResolver
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.toasty.Toasty
+import ru.rt.video.app.utils.appComponent
+import ru.rt.video.app.utils.rx.ioToMain
+import ru.rt.video.app.utils.withArguments
 import ru.rt.video.app.utils.IResourceResolver
 import javax.inject.Inject
 
@@ -40,8 +43,7 @@ class PlayerErrorFragment : MvpGuidedStepFragment(), PlayerErrorView, BackButton
             val isRecoverable = exception.isRecoverable
             val isVmxException = exception is VmxPlayerException
             val fragment = PlayerErrorFragment()
-            SingleInternalHelper.a(
-                fragment,
+            fragment.withArguments(
                 Pair("IS_RECOVERABLE", isRecoverable),
                 Pair("IS_VMX_EXCEPTION", isVmxException),
                 Pair("ERROR_TYPE", errorType)
@@ -54,11 +56,14 @@ class PlayerErrorFragment : MvpGuidedStepFragment(), PlayerErrorView, BackButton
     @InjectPresenter
     lateinit var presenter: PlayerErrorPresenter
 
+    @ProvidePresenter
+    fun providePresenter(): PlayerErrorPresenter = presenter
+
     @Inject
     lateinit var resourceResolver: IResourceResolver
 
     override fun showMessage(message: String) {
-        SingleInternalHelper.b(requireActivity(), message)
+        Toasty.normal(requireActivity(), message).show()
     }
 
     /**
@@ -81,7 +86,7 @@ class PlayerErrorFragment : MvpGuidedStepFragment(), PlayerErrorView, BackButton
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         MainActivity.errorActive = true
-        val appComponent = AFVersionDeclaration.a(this)
+        val appComponent = this.appComponent
         val errorComponent = appComponent.errorComponent(ErrorModule())
         errorComponent.inject(this)
         super.onCreate(savedInstanceState)
@@ -101,7 +106,7 @@ class PlayerErrorFragment : MvpGuidedStepFragment(), PlayerErrorView, BackButton
     }
 
     override fun showError(error: Throwable, message: String) {
-        SingleInternalHelper.a(requireActivity(), message)
+        Toasty.error(requireActivity(), message).show()
     }
 
     /**
@@ -109,7 +114,7 @@ class PlayerErrorFragment : MvpGuidedStepFragment(), PlayerErrorView, BackButton
      * target does not implement the callback.
      */
     override fun close() {
-        H0()
+        finishGuidedStepSupportFragments()
         (targetFragment as? PlayerErrorCallback)?.onCloseRequested(isRecoverable)
     }
 
@@ -182,8 +187,8 @@ class PlayerErrorFragment : MvpGuidedStepFragment(), PlayerErrorView, BackButton
             ACTION_ID_CLOSE -> presenter.viewState.close()
             ACTION_ID_SEND_REPORT -> {
                 // Loads the system info and sends it to support
-                val single = presenter.systemInfoLoader.loadSystemInfo().a(SendReportMapper(presenter))
-                val disposable = SingleInternalHelper.a(single, presenter.rxSchedulersAbs)
+                val single = presenter.systemInfoLoader.loadSystemInfo().map(SendReportMapper(presenter))
+                val disposable = single.ioToMain(presenter.rxSchedulersAbs)
                     .subscribe(SendReportSuccessConsumer(presenter), SendReportErrorConsumer(presenter))
                 // The subscription is registered with the presenter, so it is disposed when the
                 // presenter is destroyed.
@@ -194,7 +199,7 @@ class PlayerErrorFragment : MvpGuidedStepFragment(), PlayerErrorView, BackButton
 
     override fun onRetry() {
         // The stored errorType is passed on so the target can choose how to retry.
-        H0()
+        finishGuidedStepSupportFragments()
         (targetFragment as? PlayerErrorCallback)?.onRetryRequested(errorType)
     }
 

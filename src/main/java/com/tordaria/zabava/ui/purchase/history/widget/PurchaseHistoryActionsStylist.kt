@@ -12,7 +12,7 @@ import androidx.leanback.widget.GuidedActionsStylist
 import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.common.GuidedActionsStylistWithStickyHeader
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.inflate
 
 /**
  * Styles the purchase action list. Actions with ids 10..14 get their own view type, layout and
@@ -58,7 +58,7 @@ class PurchaseHistoryActionsStylist : GuidedActionsStylistWithStickyHeader() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GuidedActionsStylist.ViewHolder {
         val layoutResId = onProvideItemLayoutId(viewType)
-        val view = SingleInternalHelper.a(parent, layoutResId, null, false, 6)
+        val view = parent.inflate(layoutResId)
         return when (viewType) {
             10 -> ExternalViewHolder(view)
             11 -> InternalViewHolder(view)

@@ -10,7 +10,10 @@ import androidx.leanback.widget.Presenter
 
 import com.tordaria.zabava.tv.R
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.format
+import ru.rt.video.app.utils.inflate
+import ru.rt.video.app.utils.makeGone
+import ru.rt.video.app.utils.makeVisible
 
 import ru.rt.video.app.networkdata.data.PaymentName
 import ru.rt.video.app.networkdata.data.Purchase
@@ -23,7 +26,7 @@ import ru.rt.video.app.networkdata.data.PurchaseStatus
 class PurchasePresenter : Presenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-        val view = SingleInternalHelper.a(parent, 2131624193, null, false, 6)
+        val view = parent.inflate(2131624193)
         return PurchaseViewHolder(view)
     }
 
@@ -31,7 +34,7 @@ class PurchasePresenter : Presenter() {
      * Drops the icon so a recycled row does not keep the previous drawable.
      */
     override fun onUnbindViewHolder(viewHolder: ViewHolder?) {
-        viewHolder?.view?.findViewById<ImageView>(R.id.purchaseIcon).setImageDrawable(null)
+        viewHolder?.view?.findViewById<ImageView>(R.id.purchaseIcon)?.setImageDrawable(null)
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
@@ -55,16 +58,16 @@ class PurchasePresenter : Presenter() {
 
             findViewById<TextView>(R.id.purchaseDescription).text =
                     context.getString(2131886774,
-                            SingleInternalHelper.a(data.timestamp, "dd.MM.yyyy  HH:mm"),
+                            data.timestamp.format("dd.MM.yyyy  HH:mm"),
                             data.paymentMethod.description)
 
             // Both branches set the status text and the amount colour, because a recycled view may
             // still carry the state of a different status.
             if (data.status == PurchaseStatus.REJECTED) {
-                SingleInternalHelper.e(findViewById<TextView>(R.id.purchaseStatusText))
+                findViewById<TextView>(R.id.purchaseStatusText).makeVisible()
                 findViewById<TextView>(R.id.purchaseAmount).setTextColor(ContextCompat.getColor(context, 2131099733))
             } else {
-                SingleInternalHelper.c(findViewById<TextView>(R.id.purchaseStatusText))
+                findViewById<TextView>(R.id.purchaseStatusText).makeGone()
                 findViewById<TextView>(R.id.purchaseAmount).setTextColor(ContextCompat.getColor(context, 2131099968))
             }
         }

@@ -7,7 +7,7 @@ import androidx.leanback.widget.Presenter
 
 import com.tordaria.zabava.tv.R
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.inflate
 
 /**
  * Renders a plain heading row in the purchase history list.
@@ -15,7 +15,7 @@ import io.reactivex.internal.operators.single.SingleInternalHelper
 class TitlePresenter : Presenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-        val view = SingleInternalHelper.a(parent, 2131624197, null, false, 6)
+        val view = parent.inflate(2131624197)
         return ViewHolder(view)
     }
 

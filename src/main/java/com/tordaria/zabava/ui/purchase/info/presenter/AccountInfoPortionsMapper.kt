@@ -3,7 +3,7 @@ package com.tordaria.zabava.ui.purchase.info.presenter
 import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.purchase.info.view.AccountInfoPortion
 import io.reactivex.functions.Function
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.kopecksToRubles
 import ru.rt.video.app.payment.api.data.AccountSummary
 
 /**
@@ -18,7 +18,7 @@ class AccountInfoPortionsMapper(private val presenter: AccountInfoPresenter) : F
             AccountInfoPortion(
                 presenter.resourceResolver.getString(R.string.account_info_frgmnt_ballance_text),
                 // balance converted to a float value for display, 0 when unknown
-                presenter.resourceResolver.getFormattedString(R.string.value_rubles, summary.ossBalance?.let { SingleInternalHelper.f(it) } ?: 0f)
+                presenter.resourceResolver.getString(R.string.value_rubles, summary.ossBalance?.let { it.kopecksToRubles() } ?: 0f)
             ),
             AccountInfoPortion(
                 presenter.resourceResolver.getString(R.string.account_info_frgmnt_number_text),

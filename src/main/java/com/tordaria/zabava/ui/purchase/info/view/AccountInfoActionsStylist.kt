@@ -7,7 +7,7 @@ import androidx.leanback.widget.GuidedAction
 import androidx.leanback.widget.GuidedActionsStylist
 import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.common.GuidedActionsStylistWithStickyHeader
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.inflate
 
 /**
  * Every account info row uses the one item layout, with the action title as the label and its
@@ -23,7 +23,7 @@ class AccountInfoActionsStylist : GuidedActionsStylistWithStickyHeader() {
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GuidedActionsStylist.ViewHolder {
         // inflates the item layout into the parent without attaching it
-        val view = SingleInternalHelper.a(parent, R.layout.account_info_fragment_item, null, false, 6)
+        val view = parent.inflate(R.layout.account_info_fragment_item)
         return AccountInfoItemViewHolder(view)
     }
 
@@ -31,8 +31,8 @@ class AccountInfoActionsStylist : GuidedActionsStylistWithStickyHeader() {
      * Only AccountInfoItemViewHolder gets its title and body views filled; other holders keep just
      * the base binding.
      */
-    override fun a(vh: GuidedActionsStylist.ViewHolder, action: GuidedAction) {
-        super.a(vh, action)
+    override fun onBindViewHolder(vh: GuidedActionsStylist.ViewHolder, action: GuidedAction) {
+        super.onBindViewHolder(vh, action)
         var impl: AccountInfoItemViewHolder? = null
         if (vh is AccountInfoItemViewHolder) {
             impl = vh

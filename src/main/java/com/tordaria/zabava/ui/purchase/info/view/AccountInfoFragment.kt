@@ -8,7 +8,6 @@ import android.view.View
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 import androidx.leanback.widget.GuidedActionsStylist
-import com.appsflyer.AFVersionDeclaration
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.tordaria.zabava.dagger.accountinfo.AccountInfoModule
@@ -17,9 +16,10 @@ import com.tordaria.zabava.ui.common.moxy.leanback.MvpGuidedStepFragment
 import com.tordaria.zabava.ui.common.moxy.leanback.MvpProgressView
 import com.tordaria.zabava.ui.purchase.info.presenter.AccountInfoPresenter
 import com.tordaria.zabava.utils.Router
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import androidx.core.content.ContextCompat
 import ru.rt.video.app.toasty.Toasty
 import javax.inject.Inject
+import ru.rt.video.app.utils.appComponent
 
 class AccountInfoFragment : MvpGuidedStepFragment(), IAccountInfoView {
     @Inject
@@ -35,15 +35,15 @@ class AccountInfoFragment : MvpGuidedStepFragment(), IAccountInfoView {
      */
     @ProvidePresenter
     fun providePresenter(): AccountInfoPresenter = presenter
-    override fun O0(): GuidedActionsStylist {
+    override fun onCreateActionsStylist(): GuidedActionsStylist {
         return AccountInfoActionsStylist()
     }
 
-    override fun T0(): Int {
+    override fun onProvideTheme(): Int {
         return R.style.LightThemeWhiteGuidedContentTextAccent
     }
 
-    override fun Q0(): GuidanceStylist {
+    override fun onCreateGuidanceStylist(): GuidanceStylist {
         return ActionInfoGuidanceStylist()
     }
 
@@ -58,9 +58,9 @@ class AccountInfoFragment : MvpGuidedStepFragment(), IAccountInfoView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (J0() as AccountInfoActionsStylist).setHeaderTitle(getString(R.string.accoint_info_actions_title))
+        (guidedActionsStylist as AccountInfoActionsStylist).setHeaderTitle(getString(R.string.accoint_info_actions_title))
         // resolves the background color from resources
-        view.setBackgroundColor(SingleInternalHelper.a(requireContext(), R.color.black))
+        view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.black))
     }
 
     override fun showErrorScreen() {
@@ -72,7 +72,7 @@ class AccountInfoFragment : MvpGuidedStepFragment(), IAccountInfoView {
      * copies to the clipboard and names in the toast.
      */
     override fun showAccountInfo(accountInfo: List<AccountInfoPortion>) {
-        D(accountInfo.map {
+        setActions(accountInfo.map {
             GuidedAction.Builder(requireContext())
                 .title(it.title)
                 .description(it.info)
@@ -80,12 +80,12 @@ class AccountInfoFragment : MvpGuidedStepFragment(), IAccountInfoView {
         })
     }
 
-    override fun d(action: GuidedAction) {
+    override fun onGuidedActionClicked(action: GuidedAction) {
         // copies the selected value to the clipboard and confirms with a toast
         val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText(action.title, action.description)
         clipboard.setPrimaryClip(clip)
-        Toasty.b(requireContext(), getString(R.string.value_copied, action.description), 0).show()
+        Toasty.normal(requireContext(), getString(R.string.value_copied, action.description), 0).show()
     }
 
     /**
@@ -110,6 +110,6 @@ class AccountInfoFragment : MvpGuidedStepFragment(), IAccountInfoView {
     }
 
     fun injectDependencies() {
-        AFVersionDeclaration.a(this).plus(AccountInfoModule()).inject(this)
+        appComponent.plus(AccountInfoModule()).inject(this)
     }
 }

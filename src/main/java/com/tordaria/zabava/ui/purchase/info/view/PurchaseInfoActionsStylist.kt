@@ -9,7 +9,10 @@ import androidx.leanback.widget.GuidedAction
 import androidx.leanback.widget.GuidedActionsStylist
 import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.common.GuidedActionsStylistWithStickyHeader
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import androidx.core.content.ContextCompat
+import ru.rt.video.app.utils.inflate
+import ru.rt.video.app.utils.makeGone
+import ru.rt.video.app.utils.makeVisible
 
 /**
  * Action ids carry meaning here. Id 3 is the button row, while 1 and 2 choose the value color and
@@ -32,7 +35,7 @@ class PurchaseInfoActionsStylist : GuidedActionsStylistWithStickyHeader() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GuidedActionsStylist.ViewHolder {
         // inflates the item layout into the parent without attaching it
-        val view = SingleInternalHelper.a(parent, onProvideItemLayoutId(viewType), null, false, 6)
+        val view = parent.inflate(onProvideItemLayoutId(viewType))
         return if (viewType == 1) {
             ButtonItemViewHolder(view)
         } else {
@@ -48,8 +51,8 @@ class PurchaseInfoActionsStylist : GuidedActionsStylistWithStickyHeader() {
         return view
     }
 
-    override fun a(vh: GuidedActionsStylist.ViewHolder, action: GuidedAction) {
-        super.a(vh, action)
+    override fun onBindViewHolder(vh: GuidedActionsStylist.ViewHolder, action: GuidedAction) {
+        super.onBindViewHolder(vh, action)
 
         // The button layout has no sub-item text, so only the title is bound.
         if (vh is ButtonItemViewHolder) {
@@ -67,16 +70,16 @@ class PurchaseInfoActionsStylist : GuidedActionsStylistWithStickyHeader() {
             }
 
             vh.itemView.findViewById<TextView>(R.id.payment_info_fragment_sub_item_text).setTextColor(
-                SingleInternalHelper.a(vh.itemView.context, colorPresent)
+                ContextCompat.getColor(vh.itemView.context, colorPresent)
             )
 
             // toggles visibility of the canceled-purchase label
             if(action.id == 1L) {
                 // Ids 1 and 2 set the canceled label in opposite ways. Both branches set it
                 // explicitly because recycled holders keep the state of the previous row.
-                SingleInternalHelper.e(vh.itemView.findViewById<TextView>(R.id.payment_info_item_purchase_canceled_text))
+                vh.itemView.findViewById<TextView>(R.id.payment_info_item_purchase_canceled_text).makeVisible()
             } else if(action.id == 2L) {
-                SingleInternalHelper.c(vh.itemView.findViewById<TextView>(R.id.payment_info_item_purchase_canceled_text))
+                vh.itemView.findViewById<TextView>(R.id.payment_info_item_purchase_canceled_text).makeGone()
             }
         }
     }

@@ -15,7 +15,8 @@ import androidx.leanback.widget.Presenter
 import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.utils.PurchaseHelper
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.makeGone
+import ru.rt.video.app.utils.makeVisible
 
 class ServiceDetailsHeaderPresenter(
         private val actionsAdapter: ObjectAdapter,
@@ -63,9 +64,9 @@ class ServiceDetailsHeaderPresenter(
     fun setStatusLabel(statusLabel: PurchaseHelper.StatusLabel) {
         // show or hide the status label depending on its state
         if (statusLabel.isVisible) {
-            SingleInternalHelper.e(rowViewHolder.view.findViewById<TextView>(R.id.serviceStatusLabel))
+            rowViewHolder.view.findViewById<TextView>(R.id.serviceStatusLabel).makeVisible()
         } else {
-            SingleInternalHelper.c(rowViewHolder.view.findViewById<TextView>(R.id.serviceStatusLabel))
+            rowViewHolder.view.findViewById<TextView>(R.id.serviceStatusLabel).makeGone()
         }
 
         val label = rowViewHolder.view.findViewById<TextView>(R.id.serviceStatusLabel)

@@ -11,12 +11,12 @@ import com.tordaria.zabava.R
 import com.tordaria.zabava.ui.mediaitem.details.widget.CustomAction
 import com.tordaria.zabava.ui.mediaitem.details.widget.ProgressIndicatorAction
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.inflate
 
 class OneLineActionPresenter(val backgroundRes: Int) : Presenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-        return ActionViewHolder(SingleInternalHelper.a(parent, R.layout.one_line_action_layout, null, false, 6)).apply {
+        return ActionViewHolder(parent.inflate(R.layout.one_line_action_layout)).apply {
             button.typeface = Typeface.SANS_SERIF
         }
     }

@@ -1,11 +1,12 @@
 package com.tordaria.zabava.ui.service.list.presenter
 
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.R
 import com.tordaria.zabava.ui.common.moxy.leanback.BaseMvpPresenter
 import com.tordaria.zabava.ui.service.list.ServiceTabItem
 import com.tordaria.zabava.ui.service.list.view.ServiceListView
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 
 import kotlin.collections.emptyList
 
@@ -17,6 +18,7 @@ import ru.rt.video.app.utils.rx.RxSchedulersAbs
 
 import timber.log.Timber
 
+@InjectViewState
 class ServiceListPresenter(
         private val serviceInteractor: IServiceInteractor,
         private val billingEventsManager: IBillingEventsManager,
@@ -50,14 +52,14 @@ class ServiceListPresenter(
     private fun loadServiceTabs() {
         serviceInteractor
                 .getServiceTabsWithMediaViews()
-                .let { SingleInternalHelper.a(it, rxSchedulersAbs) }
+                .let { it.ioToMain(rxSchedulersAbs) }
                 .let { wrap(it) }
                 .subscribe({ tabs ->
                     serviceTabs = tabs
                     viewState.showServiceTabs(tabs)
                 }, { error ->
                     viewState.showError(resourceResolver.getString(R.string.loading_data_error_message))
-                    Timber.d.b(error)
+                    Timber.e(error)
                 })
                 .apply(::addDisposable)
     }

@@ -1,13 +1,14 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.email
 
 import com.tordaria.zabava.R
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
 import com.tordaria.zabava.utils.ErrorMessageResolver
 import com.tordaria.zabava.utils.PhoneFormatter
 import io.reactivex.functions.Consumer
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 import ru.rt.video.app.networkdata.data.SendSmsAction
 import ru.rt.video.app.profile.api.interactors.auth.ILoginInteractor
 import ru.rt.video.app.profile.api.interactors.settings.IProfileSettingsInteractor
@@ -15,6 +16,7 @@ import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
 import timber.log.Timber
 
+@InjectViewState
 class AttachEmailStepOnePresenter(
         val resourceResolver: IResourceResolver,
         val loginInteractor: ILoginInteractor,
@@ -52,15 +54,15 @@ class AttachEmailStepOnePresenter(
         }
     }
 
-    override fun showStep() {
+    override fun initView() {
         with(viewState) {
-            showStepTitle(
+            setTitleAndDescription(
                     resourceResolver.getString(R.string.account_settings_step_confirm_number),
                     resourceResolver.getString(R.string.account_settings_phone_message, PhoneFormatter.format(stepInfo.phone))
             )
-            prepareInput()
+            setNumberInputType()
             // SMS codes are four characters long, while step three uses six-character email codes.
-            setCodeLength(4)
+            setMaxInputLength(4)
         }
     }
 
@@ -69,7 +71,7 @@ class AttachEmailStepOnePresenter(
      * again.
      */
     override fun onFirstViewAttach() {
-        showStep()
+        initView()
         sendSmsCode()
     }
 
@@ -77,15 +79,12 @@ class AttachEmailStepOnePresenter(
      * The phone number moves on to step two only after the server accepts the code. On failure the
      * error is shown and the user stays on this step.
      */
-    override fun onAcceptClick(text: String) = disposeOnDestroy(
+    override fun onAcceptClick(text: String) = addDisposable(
             withProgress(
-                    SingleInternalHelper.a(
-                            settingsInteractor.validateSmsCode(SendSmsAction.EDIT_SETTINGS, text, stepInfo.phone),
-                            rxSchedulersAbs
-                    )
+                    settingsInteractor.validateSmsCode(SendSmsAction.EDIT_SETTINGS, text, stepInfo.phone).ioToMain(rxSchedulersAbs)
             ).subscribe(
                     Consumer {
-                        viewState.navigate { showAccountSettingsStep(StepInfo.AttachEmailStepTwo(stepInfo.phone)) }
+                        viewState.navigate { it.navigateTo(StepInfo.AttachEmailStepTwo(stepInfo.phone)) }
                     },
                     Consumer {
                         viewState.showError(errorMessageResolver.getErrorMessage(it))
@@ -95,17 +94,14 @@ class AttachEmailStepOnePresenter(
 
     override fun onActionClick(id: Long) {
         when (id) {
-            3L -> viewState.navigate { close() }
+            3L -> viewState.navigate { it.exit() }
             2L -> sendSmsCode()
         }
     }
 
-    fun sendSmsCode() = disposeOnDestroy(
+    fun sendSmsCode() = addDisposable(
             withProgress(
-                    SingleInternalHelper.a(
-                            loginInteractor.sendSmsCode(stepInfo.phone, SendSmsAction.EDIT_SETTINGS),
-                            rxSchedulersAbs
-                    )
+                    loginInteractor.sendSmsCode(stepInfo.phone, SendSmsAction.EDIT_SETTINGS).ioToMain(rxSchedulersAbs)
             ).subscribe(
                     Consumer {
                         // The resendAfter value from the response goes into the resend action.
@@ -114,7 +110,7 @@ class AttachEmailStepOnePresenter(
                     Consumer {
                         // A failed send is only logged and not shown to the user. The actions are
                         // still offered, with resendAfter 0.
-                        Timber.d.b(it)
+                        Timber.e(it)
                         showResendActions(this, 0)
                     }
             )

@@ -1,17 +1,19 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.email
 
 import com.tordaria.zabava.R
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
 import com.tordaria.zabava.utils.ErrorMessageResolver
 import io.reactivex.functions.Consumer
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 import ru.rt.video.app.networkdata.data.SendEmailAction
 import ru.rt.video.app.profile.api.interactors.settings.IProfileSettingsInteractor
 import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
 
+@InjectViewState
 class AttachEmailStepThreePresenter(
     val resourceResolver: IResourceResolver,
     val settingsInteractor: IProfileSettingsInteractor,
@@ -48,15 +50,15 @@ class AttachEmailStepThreePresenter(
         }
     }
 
-    override fun showStep() {
+    override fun initView() {
         with(viewState) {
-            showStepTitle(
+            setTitleAndDescription(
                 resourceResolver.getString(R.string.account_settings_step_confirm_number),
                 resourceResolver.getString(R.string.account_settings_email_message, stepInfo.email)
             )
             // The email code is six characters long. Unlike step one, prepareInput is not called
             // here.
-            setCodeLength(6)
+            setMaxInputLength(6)
         }
     }
 
@@ -65,7 +67,7 @@ class AttachEmailStepThreePresenter(
      * two.
      */
     override fun onFirstViewAttach() {
-        showStep()
+        initView()
         sendEmailCode()
     }
 
@@ -73,12 +75,9 @@ class AttachEmailStepThreePresenter(
      * The code, the new email and the phone are sent together. On success the result is shown as a
      * notification and no navigation happens here.
      */
-    override fun onAcceptClick(text: String) = disposeOnDestroy(
+    override fun onAcceptClick(text: String) = addDisposable(
         withProgress(
-            SingleInternalHelper.a(
-                settingsInteractor.updateEmail(text, stepInfo.email, stepInfo.phone),
-                rxSchedulersAbs
-            )
+            settingsInteractor.updateEmail(text, stepInfo.email, stepInfo.phone).ioToMain(rxSchedulersAbs)
         ).subscribe(
             Consumer {
                 viewState.showNotification(it)
@@ -92,17 +91,14 @@ class AttachEmailStepThreePresenter(
     override fun onActionClick(id: Long) {
         when (id) {
             3L,
-            4L -> viewState.navigate { close() }
+            4L -> viewState.navigate { it.exit() }
             2L -> sendEmailCode()
         }
     }
 
-    fun sendEmailCode() = disposeOnDestroy(
+    fun sendEmailCode() = addDisposable(
         withProgress(
-            SingleInternalHelper.a(
-                settingsInteractor.sendEmailCode(SendEmailAction.ADD_EMAIL, stepInfo.email),
-                rxSchedulersAbs
-            )
+            settingsInteractor.sendEmailCode(SendEmailAction.ADD_EMAIL, stepInfo.email).ioToMain(rxSchedulersAbs)
         ).subscribe(
             Consumer {
                 showResendActions(this, it.resendAfter)

@@ -1,12 +1,13 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.email
 
 import com.tordaria.zabava.R
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
 import com.tordaria.zabava.utils.ErrorMessageResolver
 import io.reactivex.functions.Consumer
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 import ru.rt.video.app.networkdata.data.auth.ActionType
 import ru.rt.video.app.networkdata.data.auth.LoginMode
 import ru.rt.video.app.networkdata.data.auth.LoginType
@@ -14,6 +15,7 @@ import ru.rt.video.app.profile.api.interactors.auth.ILoginInteractor
 import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
 
+@InjectViewState
 class AttachEmailStepTwoPresenter(
     val resourceResolver: IResourceResolver,
     val loginInteractor: ILoginInteractor,
@@ -25,9 +27,9 @@ class AttachEmailStepTwoPresenter(
     /**
      * The subtitle is left empty because this step only asks for the email address.
      */
-    override fun showStep() {
+    override fun initView() {
         with(viewState) {
-            showStepTitle(
+            setTitleAndDescription(
                 resourceResolver.getString(R.string.account_settings_step_email),
                 ""
             )
@@ -54,19 +56,16 @@ class AttachEmailStepTwoPresenter(
      */
     override fun onAcceptClick(text: String) {
         if (loginInteractor.getLoginType(text) == LoginType.EMAIL) {
-            disposeOnDestroy(
+            addDisposable(
                 withProgress(
-                    SingleInternalHelper.a(
-                        loginInteractor.checkLogin(text, ActionType.ADD, LoginType.EMAIL),
-                        rxSchedulersAbs
-                    )
+                    loginInteractor.checkLogin(text, ActionType.ADD, LoginType.EMAIL).ioToMain(rxSchedulersAbs)
                 ).subscribe(
                     Consumer {
                         // Only an email that is not registered yet can be attached
                         if (it.loginMode == LoginMode.ADD) {
                             // Both the phone from step one and the new address are carried forward
                             // to step three.
-                            viewState.navigate { showAccountSettingsStep(StepInfo.AttachEmailStepThree(stepInfo.phone, text)) }
+                            viewState.navigate { it.navigateTo(StepInfo.AttachEmailStepThree(stepInfo.phone, text)) }
                         } else {
                             viewState.showError(resourceResolver.getString(R.string.email_already_exists))
                         }
@@ -83,7 +82,7 @@ class AttachEmailStepTwoPresenter(
 
     override fun onActionClick(id: Long) {
         when (id) {
-            2L -> viewState.navigate { close() }
+            2L -> viewState.navigate { it.exit() }
         }
     }
 }

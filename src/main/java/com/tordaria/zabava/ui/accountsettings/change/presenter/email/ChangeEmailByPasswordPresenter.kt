@@ -1,16 +1,18 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.email
 
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
 import com.tordaria.zabava.utils.ErrorMessageResolver
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 
 import ru.rt.video.app.profile.api.interactors.settings.IProfileSettingsInteractor
 import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
 
+@InjectViewState
 class ChangeEmailByPasswordPresenter(
     private val resourceResolver: IResourceResolver,
     private val settingsInteractor: IProfileSettingsInteractor,
@@ -26,12 +28,12 @@ class ChangeEmailByPasswordPresenter(
     override fun onAcceptClick(text: String) {
         // Only text that passed validation is handed to ChangeEmailStepTwo as the confirmation for
         // the later steps.
-        val disposable = wrapRequest(SingleInternalHelper.a(settingsInteractor.validatePassword(text), rxSchedulersAbs))
+        val disposable = withProgress(settingsInteractor.validatePassword(text).ioToMain(rxSchedulersAbs))
             .subscribe(
-                { view.navigate { openStep(StepInfo.ChangeEmailStepTwo(text)) } },
-                { view.showError(errorMessageResolver.getErrorMessage(it)) }
+                { viewState.navigate { it.navigateTo(StepInfo.ChangeEmailStepTwo(text)) } },
+                { viewState.showError(errorMessageResolver.getErrorMessage(it)) }
             )
-        connect(disposable)
+        addDisposable(disposable)
     }
 
     /**
@@ -40,20 +42,20 @@ class ChangeEmailByPasswordPresenter(
      */
     override fun onActionClick(actionId: Long) {
         if (actionId == 2L) {
-            view.navigate { exit() }
+            viewState.navigate { it.exit() }
         } else if (actionId == 3L) {
             // Password reset starts from the login held in data, not from the typed text.
-            view.navigate { openStep(StepInfo.ResetPasswordStepOne(data.login)) }
+            viewState.navigate { it.navigateTo(StepInfo.ResetPasswordStepOne(data.login)) }
         }
     }
 
     override fun initView() {
-        view.showTitleAndDescription(
+        viewState.setTitleAndDescription(
             resourceResolver.getString(2131886252),
             resourceResolver.getString(2131886260, data.email)
         )
-        view.setPasswordInputType()
-        view.showActions(
+        viewState.setPasswordInputType()
+        viewState.showActions(
             listOf(
                 AccountSettingsChangeAction(1L, 2131886506),
                 AccountSettingsChangeAction(3L, 2131886811),

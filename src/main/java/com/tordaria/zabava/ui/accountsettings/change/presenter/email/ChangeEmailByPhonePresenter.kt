@@ -1,12 +1,13 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.email
 
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
 import com.tordaria.zabava.utils.ErrorMessageResolver
 import com.tordaria.zabava.utils.PhoneFormatter
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 
 import ru.rt.video.app.networkdata.data.SendSmsAction
 import ru.rt.video.app.profile.api.interactors.auth.ILoginInteractor
@@ -14,6 +15,7 @@ import ru.rt.video.app.profile.api.interactors.settings.IProfileSettingsInteract
 import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
 
+@InjectViewState
 class ChangeEmailByPhonePresenter(
     private val resourceResolver: IResourceResolver,
     private val loginInteractor: ILoginInteractor,
@@ -37,14 +39,14 @@ class ChangeEmailByPhonePresenter(
      * code is carried into ChangeEmailStepTwo as the confirmation.
      */
     override fun onAcceptClick(text: String) {
-        val disposable = wrapRequest(SingleInternalHelper.a(settingsInteractor.validateSmsCode(
+        val disposable = withProgress(settingsInteractor.validateSmsCode(
             SendSmsAction.EDIT_SETTINGS, text, data.phone
-        ), rxSchedulersAbs))
+        ).ioToMain(rxSchedulersAbs))
             .subscribe(
-                { view.navigate { openStep(StepInfo.ChangeEmailStepTwo(text)) } },
-                { view.showError(errorMessageResolver.getErrorMessage(it)) }
+                { viewState.navigate { it.navigateTo(StepInfo.ChangeEmailStepTwo(text)) } },
+                { viewState.showError(errorMessageResolver.getErrorMessage(it)) }
             )
-        connect(disposable)
+        addDisposable(disposable)
     }
 
     override fun onActionClick(actionId: Long) {
@@ -52,45 +54,45 @@ class ChangeEmailByPhonePresenter(
             // Each resend is a new request, and the action list is rebuilt from its reply.
             sendSmsCode()
         } else if (actionId == 3L) {
-            view.navigate { exit() }
+            viewState.navigate { it.exit() }
         }
     }
 
     override fun initView() {
-        view.showTitleAndDescription(
+        viewState.setTitleAndDescription(
             resourceResolver.getString(2131886174),
             resourceResolver.getString(
                 2131886253,
                 PhoneFormatter.format(data.phone)
             )
         )
-        view.setCodeInputType()
+        viewState.setNumberInputType()
         // SMS codes here are 4 characters long.
-        view.setInputLength(4)
+        viewState.setMaxInputLength(4)
     }
 
     private fun sendSmsCode() {
-        val disposable = wrapRequest(SingleInternalHelper.a(loginInteractor.sendSmsCode(
+        val disposable = withProgress(loginInteractor.sendSmsCode(
             data.phone,
             SendSmsAction.EDIT_SETTINGS,
-        ), rxSchedulersAbs))
+        ).ioToMain(rxSchedulersAbs))
             .subscribe(
                 {
                     showResendAction(it.resendAfter)
                 },
                 {
-                    view.showError(errorMessageResolver.getErrorMessage(it))
+                    viewState.showError(errorMessageResolver.getErrorMessage(it))
                     // On failure a wait of 0 seconds is used, so resend is offered at once rather
                     // than leaving the screen without actions.
                     showResendAction(0)
                 }
             )
-        connect(disposable)
+        addDisposable(disposable)
     }
 
     // Action 2 counts down resendAfterSeconds before the code can be sent again
     private fun showResendAction(resendAfterSeconds: Int) {
-        view.showActions(
+        viewState.showActions(
             listOf(
                 AccountSettingsChangeAction(1L, 2131886506),
                 AccountSettingsChangeAction(2L, 2131886120, true, resendAfterSeconds),

@@ -1,17 +1,19 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.email
 
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
 import com.tordaria.zabava.utils.ErrorMessageResolver
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 
 import ru.rt.video.app.networkdata.data.SendEmailAction
 import ru.rt.video.app.profile.api.interactors.settings.IProfileSettingsInteractor
 import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
 
+@InjectViewState
 class ChangeEmailStepThreePresenter(
     private val resourceResolver: IResourceResolver,
     private val settingsInteractor: IProfileSettingsInteractor,
@@ -32,20 +34,20 @@ class ChangeEmailStepThreePresenter(
     override fun onAcceptClick(text: String) {
         // updateEmail gets three values: the typed email code, the new address from data, and the
         // confirmation gathered earlier (password or SMS code).
-        val disposable = wrapRequest(SingleInternalHelper.a(settingsInteractor.updateEmail(
+        val disposable = withProgress(settingsInteractor.updateEmail(
             text,
             data.email,
             data.confirmation
-        ), rxSchedulersAbs))
+        ).ioToMain(rxSchedulersAbs))
             .subscribe(
                 {
-                    view.showNotification(it)
+                    viewState.showNotification(it)
                 },
                 {
-                    view.showError(errorMessageResolver.getErrorMessage(it))
+                    viewState.showError(errorMessageResolver.getErrorMessage(it))
                 }
             )
-        connect(disposable)
+        addDisposable(disposable)
     }
 
     override fun onActionClick(actionId: Long) {
@@ -54,12 +56,12 @@ class ChangeEmailStepThreePresenter(
             // countdown.
             sendEmailCode()
         } else if (actionId == 3L || actionId == 4L) {
-            view.navigate { exit() }
+            viewState.navigate { it.exit() }
         }
     }
 
     override fun initView() {
-        view.showTitleAndDescription(
+        viewState.setTitleAndDescription(
             resourceResolver.getString(2131886174),
             resourceResolver.getString(
                 2131886250,
@@ -67,30 +69,30 @@ class ChangeEmailStepThreePresenter(
             )
         )
         // Email codes are 6 characters long, unlike the 4-character SMS code.
-        view.setInputLength(6)
+        viewState.setMaxInputLength(6)
     }
 
     private fun sendEmailCode() {
-        val disposable = wrapRequest(SingleInternalHelper.a(settingsInteractor.sendEmailCode(
+        val disposable = withProgress(settingsInteractor.sendEmailCode(
             SendEmailAction.CHANGE_EMAIL,
             data.email
-        ), rxSchedulersAbs))
+        ).ioToMain(rxSchedulersAbs))
             .subscribe(
                 {
                     showResendAction(it.resendAfter)
                 },
                 {
-                    view.showError(errorMessageResolver.getErrorMessage(it))
+                    viewState.showError(errorMessageResolver.getErrorMessage(it))
                     // On failure a wait of 0 seconds lets the user resend straight away.
                     showResendAction(0)
                 }
             )
-        connect(disposable)
+        addDisposable(disposable)
     }
 
     // Action 2 counts down resendAfterSeconds before the code can be sent again
     private fun showResendAction(resendAfterSeconds: Int) {
-        view.showActions(
+        viewState.showActions(
             listOf(
                 AccountSettingsChangeAction(1L, 2131886506),
                 AccountSettingsChangeAction(2L, 2131886120, true, resendAfterSeconds),

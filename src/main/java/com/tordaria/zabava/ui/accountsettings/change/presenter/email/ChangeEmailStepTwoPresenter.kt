@@ -1,11 +1,12 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.email
 
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
 import com.tordaria.zabava.utils.ErrorMessageResolver
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 
 import ru.rt.video.app.networkdata.data.auth.ActionType
 import ru.rt.video.app.networkdata.data.auth.LoginMode
@@ -14,6 +15,7 @@ import ru.rt.video.app.profile.api.interactors.auth.ILoginInteractor
 import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
 
+@InjectViewState
 class ChangeEmailStepTwoPresenter(
     private val resourceResolver: IResourceResolver,
     private val loginInteractor: ILoginInteractor,
@@ -24,11 +26,11 @@ class ChangeEmailStepTwoPresenter(
 
     override fun initView() {
         // Only the title is shown here, and the description is left empty.
-        view.showTitleAndDescription(
+        viewState.setTitleAndDescription(
             resourceResolver.getString(2131886251),
             "",
         )
-        view.showActions(
+        viewState.showActions(
             listOf(
                 AccountSettingsChangeAction(1L, 2131886506),
                 AccountSettingsChangeAction(2L, 2131886422),
@@ -41,10 +43,7 @@ class ChangeEmailStepTwoPresenter(
         // The login type is checked locally first, so input that is not an email gets an error
         // without any server call.
         if (loginInteractor.getLoginType(text) == LoginType.EMAIL) {
-            val disposable = wrapRequest(SingleInternalHelper.a(
-                loginInteractor.checkLogin(text, ActionType.CHANGE, LoginType.EMAIL),
-                rxSchedulersAbs
-            ))
+            val disposable = withProgress(loginInteractor.checkLogin(text, ActionType.CHANGE, LoginType.EMAIL).ioToMain(rxSchedulersAbs))
                 .subscribe(
                     {
                         // The address is accepted only when the server answers with CHANGE mode.
@@ -52,16 +51,16 @@ class ChangeEmailStepTwoPresenter(
                         if (it.loginMode == LoginMode.CHANGE) {
                             // The confirmation from the earlier step travels with the new address
                             // so that step three can call updateEmail with both.
-                            view.navigate { openStep(StepInfo.ChangeEmailStepThree(data.confirmation, text)) }
+                            viewState.navigate { it.navigateTo(StepInfo.ChangeEmailStepThree(data.confirmation, text)) }
                         } else {
-                            view.showError(resourceResolver.getString(2131886254))
+                            viewState.showError(resourceResolver.getString(2131886254))
                         }
                     },
-                    { view.showError(errorMessageResolver.getErrorMessage(it)) }
+                    { viewState.showError(errorMessageResolver.getErrorMessage(it)) }
                 )
-            connect(disposable)
+            addDisposable(disposable)
         } else {
-            view.showError(resourceResolver.getString(2131886249))
+            viewState.showError(resourceResolver.getString(2131886249))
         }
     }
 
@@ -70,7 +69,7 @@ class ChangeEmailStepTwoPresenter(
      */
     override fun onActionClick(actionId: Long) {
         if (actionId == 2L) {
-            view.navigate { exit() }
+            viewState.navigate { it.exit() }
         }
     }
 }

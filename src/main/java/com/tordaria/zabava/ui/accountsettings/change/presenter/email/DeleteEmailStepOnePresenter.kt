@@ -1,13 +1,14 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.email
 
 import com.tordaria.zabava.R
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
 import com.tordaria.zabava.utils.ErrorMessageResolver
 import com.tordaria.zabava.utils.PhoneFormatter
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 
 import ru.rt.video.app.networkdata.data.SendSmsAction
 import ru.rt.video.app.profile.api.interactors.auth.ILoginInteractor
@@ -21,6 +22,7 @@ import timber.log.Timber
  * Presenter for deleting the account email. The deletion is confirmed by an SMS code sent to
  * data.phone.
  */
+@InjectViewState
 class DeleteEmailStepOnePresenter(
     private val resourceResolver: IResourceResolver,
     private val loginInteractor: ILoginInteractor,
@@ -44,23 +46,22 @@ class DeleteEmailStepOnePresenter(
     override fun onAcceptClick(text: String) {
         // The entered text is sent to deleteEmail as the code. On success the result is shown as a
         // notification and the screen does not navigate away.
-        SingleInternalHelper.a(settingsInteractor.deleteEmail(text), rxSchedulersAbs)
-            .withProgress()
+        addDisposable(withProgress(settingsInteractor.deleteEmail(text).ioToMain(rxSchedulersAbs))
             .subscribe({
                 viewState.showNotification(it)
             }, {
                 viewState.showError(errorMessageResolver.getErrorMessage(it))
-            }).disposeOnDestroy()
+            }))
     }
 
-    override fun onInit() {
+    override fun onFirstViewAttach() {
         // The title and input limits are set before the code request, so they are already in place
         // while it runs.
-        showInitialState()
+        initView()
         sendSmsCode()
     }
 
-    override fun showInitialState() {
+    override fun initView() {
         viewState.setTitleAndDescription(
             title = resourceResolver.getString(R.string.enter_code_title),
             description = resourceResolver.getString(R.string.enter_code_sent_to_phone, PhoneFormatter.format(data.phone))
@@ -71,17 +72,16 @@ class DeleteEmailStepOnePresenter(
     }
 
     private fun sendSmsCode() {
-        SingleInternalHelper.a(loginInteractor.sendSmsCode(data.phone, SendSmsAction.EDIT_SETTINGS), rxSchedulersAbs)
-            .withProgress()
+        addDisposable(withProgress(loginInteractor.sendSmsCode(data.phone, SendSmsAction.EDIT_SETTINGS).ioToMain(rxSchedulersAbs))
             .subscribe({
                 showActionsWithResend(it.resendAfter)
             }, {
                 // A failed send is only logged and no error is shown to the user.
-                Timber.d.b(it)
+                Timber.e(it)
                 // A resendAfter of 0 makes the resend action available at once instead of counting
                 // down.
                 showActionsWithResend(0)
-            }).disposeOnDestroy()
+            }))
     }
 
     private fun showActionsWithResend(resendAfter: Int) {

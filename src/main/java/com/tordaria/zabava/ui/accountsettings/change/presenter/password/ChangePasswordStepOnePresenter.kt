@@ -1,12 +1,13 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.password
 
 import com.tordaria.zabava.R
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
 import com.tordaria.zabava.utils.ErrorMessageResolver
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 
 import ru.rt.video.app.profile.api.interactors.settings.IProfileSettingsInteractor
 import ru.rt.video.app.utils.IResourceResolver
@@ -16,6 +17,7 @@ import ru.rt.video.app.utils.rx.RxSchedulersAbs
  * First step of a password change. It checks the current password before the new-password step
  * opens.
  */
+@InjectViewState
 class ChangePasswordStepOnePresenter(
     private val resourceResolver: IResourceResolver,
     private val settingsInteractor: IProfileSettingsInteractor,
@@ -33,18 +35,17 @@ class ChangePasswordStepOnePresenter(
     }
 
     override fun onAcceptClick(text: String) {
-        SingleInternalHelper.a(settingsInteractor.validatePassword(text), rxSchedulersAbs)
-            .withProgress()
+        addDisposable(withProgress(settingsInteractor.validatePassword(text).ioToMain(rxSchedulersAbs))
             .subscribe({
                 // The checked current password goes to step two, which sends it as the old
                 // password and rejects a new password equal to it.
                 viewState.navigate { router -> router.navigateTo(StepInfo.ChangePasswordStepTwo(data.email, text)) }
             }, {
                 viewState.showError(errorMessageResolver.getErrorMessage(it))
-            }).disposeOnDestroy()
+            }))
     }
 
-    override fun showInitialState() {
+    override fun initView() {
         viewState.setPasswordInputType()
         viewState.setTitleAndDescription(
             title = resourceResolver.getString(R.string.change_password_title),

@@ -1,13 +1,14 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.password
 
 import com.tordaria.zabava.R
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
 import com.tordaria.zabava.ui.common.guided.GuidedStepMultipleActionsFragment
 import com.tordaria.zabava.utils.ErrorMessageResolver
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 
 import ru.rt.video.app.profile.api.interactors.auth.ILoginInteractor
 import ru.rt.video.app.profile.api.interactors.settings.IProfileSettingsInteractor
@@ -18,6 +19,7 @@ import ru.rt.video.app.utils.rx.RxSchedulersAbs
  * Second step of a password change. It takes the new password and changes it, using the old
  * password carried over from step one.
  */
+@InjectViewState
 class ChangePasswordStepTwoPresenter(
     private val resourceResolver: IResourceResolver,
     private val settingsInteractor: IProfileSettingsInteractor,
@@ -42,8 +44,7 @@ class ChangePasswordStepTwoPresenter(
         // The format check runs before the network call, so only passwords accepted by
         // isValidPassword are sent.
         if (loginInteractor.isValidPassword(text)) {
-            SingleInternalHelper.a(settingsInteractor.changePassword(data.oldPassword, text), rxSchedulersAbs)
-                .withProgress()
+            addDisposable(withProgress(settingsInteractor.changePassword(data.oldPassword, text).ioToMain(rxSchedulersAbs))
                 .subscribe({
                     // On success a warning screen is shown rather than a notification. Its only
                     // action uses id 3.
@@ -56,13 +57,13 @@ class ChangePasswordStepTwoPresenter(
                     viewState.navigate { router -> router.showWarning(info) }
                 }, {
                     viewState.showError(errorMessageResolver.getErrorMessage(it))
-                }).disposeOnDestroy()
+                }))
         } else {
             viewState.showError(resourceResolver.getString(R.string.new_password_validation_error))
         }
     }
 
-    override fun showInitialState() {
+    override fun initView() {
         viewState.setPasswordInputType()
         viewState.setTitleAndDescription(
             title = resourceResolver.getString(R.string.change_password_new_password_title),

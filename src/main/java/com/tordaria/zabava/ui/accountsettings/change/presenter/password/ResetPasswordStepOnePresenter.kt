@@ -1,12 +1,13 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.password
 
 import com.tordaria.zabava.R
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
 import com.tordaria.zabava.utils.ErrorMessageResolver
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 
 import ru.rt.video.app.networkdata.data.SendEmailAction
 import ru.rt.video.app.profile.api.interactors.settings.IProfileSettingsInteractor
@@ -14,9 +15,10 @@ import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
 
 /**
- * First step of a password reset. A code is emailed to data.email, and the user must enter it to
+ * First step of a password reset. A code is emailed to data.login, and the user must enter it to
  * continue.
  */
+@InjectViewState
 class ResetPasswordStepOnePresenter(
     private val resourceResolver: IResourceResolver,
     private val settingsInteractor: IProfileSettingsInteractor,
@@ -35,30 +37,28 @@ class ResetPasswordStepOnePresenter(
     override fun onAcceptClick(text: String) {
         // The code is checked against the same action and email it was sent with. On success it is
         // passed on to step two together with the email.
-        SingleInternalHelper.a(settingsInteractor.validateEmailCode(SendEmailAction.RESET_PASSWORD, text, data.email), rxSchedulersAbs)
-            .withProgress()
+        addDisposable(withProgress(settingsInteractor.validateEmailCode(SendEmailAction.RESET_PASSWORD, text, data.login).ioToMain(rxSchedulersAbs))
             .subscribe({
-                viewState.navigate { router -> router.navigateTo(StepInfo.ResetPasswordStepTwo(data.email, text)) }
+                viewState.navigate { router -> router.navigateTo(StepInfo.ResetPasswordStepTwo(data.login, text)) }
             }, {
                 viewState.showError(errorMessageResolver.getErrorMessage(it))
-            }).disposeOnDestroy()
+            }))
     }
 
-    override fun onInit() {
-        showInitialState()
+    override fun onFirstViewAttach() {
+        initView()
         // Opening this step always sends an email, and each tap on id 2 sends another.
         sendEmailCode()
     }
 
-    override fun showInitialState() {
+    override fun initView() {
         // The code is limited to 6 characters. Unlike the SMS step, no numeric input type is set.
         viewState.setMaxInputLength(6)
         viewState.setTitleAndDescription(resourceResolver.getString(R.string.enter_code_title), resourceResolver.getString(R.string.enter_code_sent_on_email_address))
     }
 
     private fun sendEmailCode() {
-        SingleInternalHelper.a(settingsInteractor.sendEmailCode(SendEmailAction.RESET_PASSWORD, data.email), rxSchedulersAbs)
-            .withProgress()
+        addDisposable(withProgress(settingsInteractor.sendEmailCode(SendEmailAction.RESET_PASSWORD, data.login).ioToMain(rxSchedulersAbs))
             .subscribe({
                 showActionsWithResend(it.resendAfter)
             }, {
@@ -66,7 +66,7 @@ class ResetPasswordStepOnePresenter(
                 viewState.showError(errorMessageResolver.getErrorMessage(it))
                 // A resendAfter of 0 lets the user retry at once.
                 showActionsWithResend(0)
-            }).disposeOnDestroy()
+            }))
     }
 
     private fun showActionsWithResend(resendAfter: Int) {

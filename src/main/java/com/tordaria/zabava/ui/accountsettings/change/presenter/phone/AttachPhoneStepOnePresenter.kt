@@ -1,14 +1,14 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.phone
 
 import com.tordaria.zabava.R
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
-import com.tordaria.zabava.ui.accountsettings.change.view.AccountSettingsChangeFragment
 import com.tordaria.zabava.utils.ErrorMessageResolver
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 
 import ru.rt.video.app.profile.api.interactors.settings.IProfileSettingsInteractor
 import ru.rt.video.app.utils.IResourceResolver
@@ -17,6 +17,7 @@ import ru.rt.video.app.utils.rx.RxSchedulersAbs
 /**
  * First step of attaching a phone. The current password is checked before a number is asked for.
  */
+@InjectViewState
 class AttachPhoneStepOnePresenter(
     private val resourceResolver: IResourceResolver,
     private val settingsInteractor: IProfileSettingsInteractor,
@@ -27,14 +28,14 @@ class AttachPhoneStepOnePresenter(
 
     override fun initView() {
         with(viewState) {
-            clearForm()
-            setText(
+            clearInput()
+            setTitleAndDescription(
                 resourceResolver.getString(R.string.profile_settings_attach_phone_number),
                 resourceResolver.getString(R.string.profile_settings_attach_phone_number_description)
             )
             // Clicks are handled by id, not by position, so forgot-password (3) can sit between
             // continue and cancel.
-            setActions(
+            showActions(
                 listOf(
                     AccountSettingsChangeAction(1, R.string.profile_settings_action_continue),
                     AccountSettingsChangeAction(3, R.string.profile_settings_action_forgot_password),
@@ -46,22 +47,22 @@ class AttachPhoneStepOnePresenter(
 
     override fun onActionClick(id: Long) {
         when (id) {
-            2L -> viewState.runWithRouter { it.navigateTo(AccountSettingsChangeFragment.AccountSettingsChangeScreen()) }
+            2L -> viewState.navigate { it.exit() }
             // Forgot-password starts the reset flow for the same login.
-            3L -> viewState.runWithRouter { it.navigateTo(StepInfo.ResetPasswordStepOne(stepInfo.login)) }
+            3L -> viewState.navigate { it.navigateTo(StepInfo.ResetPasswordStepOne(stepInfo.login)) }
         }
     }
 
     override fun onAcceptClick(text: String) {
         // Unlike the reset flow, there is no local check here. The password is validated only by
         // the server call.
-        val disposable: Disposable = withProgress(SingleInternalHelper.a(settingsInteractor.validatePassword(text), rxSchedulersAbs))
+        val disposable: Disposable = withProgress(settingsInteractor.validatePassword(text).ioToMain(rxSchedulersAbs))
             .subscribe({
                 // The accepted password is carried forward in the step info because the last step
                 // sends it with updatePhone.
-                viewState.runWithRouter { it.navigateTo(StepInfo.AttachPhoneStepTwo(text)) }
+                viewState.navigate { it.navigateTo(StepInfo.AttachPhoneStepTwo(text)) }
             }, {
-                viewState.showMessage(errorMessageResolver.getErrorMessage(it))
+                viewState.showError(errorMessageResolver.getErrorMessage(it))
             })
 
         addDisposable(disposable)

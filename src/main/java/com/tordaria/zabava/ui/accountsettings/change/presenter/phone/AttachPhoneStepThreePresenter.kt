@@ -3,14 +3,14 @@ package com.tordaria.zabava.ui.accountsettings.change.presenter.phone
 import com.redmadrobot.inputmask.helper.Mask
 import com.redmadrobot.inputmask.model.CaretString
 import com.tordaria.zabava.R
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
-import com.tordaria.zabava.ui.accountsettings.change.view.AccountSettingsChangeFragment
 import com.tordaria.zabava.utils.ErrorMessageResolver
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 
 import ru.rt.video.app.networkdata.data.SendSmsAction
 import ru.rt.video.app.profile.api.interactors.auth.ILoginInteractor
@@ -24,6 +24,7 @@ import timber.log.Timber
  * Final step of attaching a phone. It sends an SMS code to the number and submits that code with
  * the phone and the password from earlier steps.
  */
+@InjectViewState
 class AttachPhoneStepThreePresenter(
     private val resourceResolver: IResourceResolver,
     private val loginInteractor: ILoginInteractor,
@@ -37,7 +38,7 @@ class AttachPhoneStepThreePresenter(
         with(viewState) {
             // For phone 79991234567 the description shows +7 (999) 123-45-67. The caret is placed
             // at the end of the string.
-            setText(
+            setTitleAndDescription(
                 resourceResolver.getString(R.string.profile_settings_attach_phone_code_input_title),
                 resourceResolver.getString(
                     R.string.profile_settings_attach_phone_code_input_template,
@@ -46,8 +47,8 @@ class AttachPhoneStepThreePresenter(
                         .apply(CaretString(stepInfo.phone, stepInfo.phone.length), false).formattedText.string
                 )
             )
-            showCodeInput()
-            setResendTimer(4)
+            setNumberInputType()
+            setMaxInputLength(4)
         }
     }
 
@@ -55,7 +56,7 @@ class AttachPhoneStepThreePresenter(
      * Entering the step redraws the text first and then requests an SMS, so a new code is sent
      * every time the step is entered.
      */
-    override fun onEnter() {
+    override fun onFirstViewAttach() {
         initView()
         sendSmsCode()
     }
@@ -65,7 +66,7 @@ class AttachPhoneStepThreePresenter(
             // 2 is the resend action. The reply replaces the action list with a fresh countdown.
             2L -> sendSmsCode()
             // 3 is the cancel action and returns to the account settings screen.
-            3L, 4L -> viewState.runWithRouter { it.navigateTo(AccountSettingsChangeFragment.AccountSettingsChangeScreen()) }
+            3L, 4L -> viewState.navigate { it.exit() }
         }
     }
 
@@ -74,12 +75,12 @@ class AttachPhoneStepThreePresenter(
      */
     override fun onAcceptClick(text: String) {
         val disposable: Disposable = withProgress(
-            SingleInternalHelper.a(settingsInteractor.updatePhone(text, stepInfo.phone, stepInfo.password), rxSchedulersAbs)
+            settingsInteractor.updatePhone(text, stepInfo.phone, stepInfo.password).ioToMain(rxSchedulersAbs)
         )
             .subscribe({
                 viewState.showNotification(it)
             }, {
-                viewState.showMessage(errorMessageResolver.getErrorMessage(it))
+                viewState.showError(errorMessageResolver.getErrorMessage(it))
             })
 
         addDisposable(disposable)
@@ -87,7 +88,7 @@ class AttachPhoneStepThreePresenter(
 
     fun sendSmsCode() {
         val disposable: Disposable = withProgress(
-            SingleInternalHelper.a(loginInteractor.sendSmsCode(stepInfo.phone, SendSmsAction.ADD_PHONE), rxSchedulersAbs)
+            loginInteractor.sendSmsCode(stepInfo.phone, SendSmsAction.ADD_PHONE).ioToMain(rxSchedulersAbs)
         )
             .subscribe({
                 // The resend countdown comes from the server's resendAfter value.
@@ -95,7 +96,7 @@ class AttachPhoneStepThreePresenter(
             }, {
                 // A failed send is only logged. The actions are still set, with resendSeconds 0
                 // instead of a server countdown, so the step never stays without actions.
-                Timber.d.b(it)
+                Timber.e(it)
                 setResendActions()
             })
 
@@ -106,11 +107,11 @@ class AttachPhoneStepThreePresenter(
      * Actions are set only after the SMS request finishes. initView does not set them.
      */
     private fun setResendActions(resendSeconds: Int = 0) {
-        viewState.setActions(
+        viewState.showActions(
             listOf(
                 AccountSettingsChangeAction(1, R.string.profile_settings_action_attach_phone_use_mail),
                 AccountSettingsChangeAction(
-                    2, R.string.profile_settings_action_resend_code, isResend = true, resendSeconds = resendSeconds
+                    2, R.string.profile_settings_action_resend_code, countdownEnabled = true, resendAfter = resendSeconds
                 ),
                 AccountSettingsChangeAction(3, R.string.profile_settings_action_cancel)
             ), 1L

@@ -1,14 +1,14 @@
 package com.tordaria.zabava.ui.accountsettings.change.presenter.phone
 
 import com.tordaria.zabava.R
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangeAction
 import com.tordaria.zabava.ui.accountsettings.change.common.AccountSettingsChangePresenter
 import com.tordaria.zabava.ui.accountsettings.change.common.StepInfo
-import com.tordaria.zabava.ui.accountsettings.change.view.AccountSettingsChangeFragment
 import com.tordaria.zabava.utils.ErrorMessageResolver
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.rx.ioToMain
 
 import ru.rt.video.app.networkdata.data.auth.ActionType
 import ru.rt.video.app.networkdata.data.auth.LoginMode
@@ -21,6 +21,7 @@ import ru.rt.video.app.utils.rx.RxSchedulersAbs
  * Second step of attaching a phone. It reads the number and checks with the server that it can be
  * added as a login.
  */
+@InjectViewState
 class AttachPhoneStepTwoPresenter(
     private val resourceResolver: IResourceResolver,
     private val loginInteractor: ILoginInteractor,
@@ -32,8 +33,8 @@ class AttachPhoneStepTwoPresenter(
     override fun initView() {
         with(viewState) {
             clearInput()
-            setText(resourceResolver.getString(R.string.profile_settings_attach_phone_code_input_hint), "")
-            setActions(
+            setTitleAndDescription(resourceResolver.getString(R.string.profile_settings_attach_phone_code_input_hint), "")
+            showActions(
                 listOf(
                     AccountSettingsChangeAction(1, R.string.profile_settings_action_continue),
                     AccountSettingsChangeAction(2, R.string.profile_settings_action_cancel)
@@ -44,7 +45,7 @@ class AttachPhoneStepTwoPresenter(
 
     override fun onActionClick(id: Long) {
         when (id) {
-            2L -> viewState.runWithRouter { it.navigateTo(AccountSettingsChangeFragment.AccountSettingsChangeScreen()) }
+            2L -> viewState.navigate { it.exit() }
         }
     }
 
@@ -54,22 +55,19 @@ class AttachPhoneStepTwoPresenter(
         // Input "+7 (999) 123-45-67" is sent as 79991234567.
         val disposable: Disposable =
             withProgress(
-                SingleInternalHelper.a(
-                    this.loginInteractor.checkLogin(password, ActionType.ADD, LoginType.PHONE),
-                    rxSchedulersAbs
-                )
+                this.loginInteractor.checkLogin(password, ActionType.ADD, LoginType.PHONE).ioToMain(rxSchedulersAbs)
             )
                 .subscribe({
                     // Only LoginMode.ADD lets the flow continue. Any other mode shows an error
                     // message and keeps this step.
                     if (it.loginMode == LoginMode.ADD) {
                         // The password from step one is passed on together with the digits.
-                        viewState.runWithRouter { it.navigateTo(StepInfo.AttachPhoneStepThree(stepInfo.password, password)) }
+                        viewState.navigate { it.navigateTo(StepInfo.AttachPhoneStepThree(stepInfo.password, password)) }
                     } else {
-                        viewState.showMessage(resourceResolver.getString(R.string.profile_settings_change_password_step_one_error_message))
+                        viewState.showError(resourceResolver.getString(R.string.profile_settings_change_password_step_one_error_message))
                     }
                 }, {
-                    viewState.showMessage(errorMessageResolver.getErrorMessage(it))
+                    viewState.showError(errorMessageResolver.getErrorMessage(it))
                 })
 
         addDisposable(disposable)

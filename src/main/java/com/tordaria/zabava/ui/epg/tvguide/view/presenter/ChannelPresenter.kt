@@ -13,7 +13,11 @@ import androidx.leanback.widget.Presenter
 
 import com.tordaria.zabava.tv.R
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.loadImage
+import com.bumptech.glide.Glide
+import ru.rt.video.app.utils.dpToPx
+import ru.rt.video.app.utils.format
+import ru.rt.video.app.utils.inflate
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -30,7 +34,7 @@ class ChannelPresenter : Presenter() {
     var selectedChannel: Channel? = null
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-        return ChannelViewHolder(SingleInternalHelper.a(parent, R.layout.epg_tv_channel_item, null, false, 6))
+        return ChannelViewHolder(parent.inflate(R.layout.epg_tv_channel_item))
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
@@ -52,21 +56,12 @@ class ChannelPresenter : Presenter() {
         if (view.findViewById<ImageView>(R.id.channel_logo).drawable == null) {
             // onUnbindViewHolder clears this drawable, so a holder reused for another channel
             // passes the null check again and gets its own logo.
-            SingleInternalHelper.a(
-                view.findViewById<ImageView>(R.id.channel_logo),
+            view.findViewById<ImageView>(R.id.channel_logo).loadImage(
                 channel.fullLogo,
-                0,
-                0,
-                view.context.getDrawable(R.drawable.stub_logo_channel_card),
-                view.context.getDrawable(R.drawable.stub_logo_channel_card),
-                true,
-                false,
-                false,
-                false,
-                null,
-                null,
-                arrayOf(RoundedCornersTransformation(SingleInternalHelper.c(2), 0)),
-                1990
+                placeholder = view.context.getDrawable(R.drawable.stub_logo_channel_card),
+                error = view.context.getDrawable(R.drawable.stub_logo_channel_card),
+                fitCenter = true,
+                transformations = arrayOf(RoundedCornersTransformation(2.dpToPx(), 0))
             )
         }
 
@@ -97,13 +92,13 @@ class ChannelPresenter : Presenter() {
             )
             view.findViewById<TextView>(R.id.program_type).text = genre?.name
             (view.findViewById<TextView>(R.id.program_type).layoutParams as ViewGroup.MarginLayoutParams)
-                .bottomMargin = SingleInternalHelper.c(2)
+                .bottomMargin = 2.dpToPx()
 
             view.findViewById<TextView>(R.id.program_start_time).isVisible = true
             view.findViewById<TextView>(R.id.program_start_time).text =
-                SingleInternalHelper.a(epg.startTime, "HH:mm")
+                epg.startTime.format("HH:mm")
             view.findViewById<TextView>(R.id.epgTime).text =
-                SingleInternalHelper.a(epg.endTime, "HH:mm")
+                epg.endTime.format("HH:mm")
             view.findViewById<ProgressBar>(R.id.program_progress).isVisible = true
             view.findViewById<ProgressBar>(R.id.program_progress).progress = epg.currentProgress
 
@@ -118,7 +113,7 @@ class ChannelPresenter : Presenter() {
             view.findViewById<TextView>(R.id.program_type).text =
                 view.context.getString(R.string.epg_channel_dash_sign)
             (view.findViewById<TextView>(R.id.program_type).layoutParams as ViewGroup.MarginLayoutParams)
-                .bottomMargin = SingleInternalHelper.c(10)
+                .bottomMargin = 10.dpToPx()
 
             // isInvisible keeps these views' space in the layout, unlike gone.
             view.findViewById<TextView>(R.id.program_start_time).isInvisible = true
@@ -136,7 +131,7 @@ class ChannelPresenter : Presenter() {
 
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {
         val context = viewHolder.view.findViewById<ImageView>(R.id.channel_logo).context
-        SingleInternalHelper.b(context).a(viewHolder.view.findViewById<ImageView>(R.id.channel_logo))
+        Glide.with(context).clear(viewHolder.view.findViewById<ImageView>(R.id.channel_logo))
 
         // Removing the drawable makes the next bind on this holder load the logo again.
         viewHolder.view.findViewById<ImageView>(R.id.channel_logo).setImageDrawable(null)

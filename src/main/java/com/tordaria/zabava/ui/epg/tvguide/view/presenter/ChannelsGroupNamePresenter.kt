@@ -8,7 +8,7 @@ import androidx.leanback.widget.Presenter
 
 import com.tordaria.zabava.tv.R
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.inflate
 
 /**
  * Shows the title of a channel group. Binding only sets text, so unbind has nothing to release.
@@ -16,7 +16,7 @@ import io.reactivex.internal.operators.single.SingleInternalHelper
 class ChannelsGroupNamePresenter : Presenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-        return ChannelGroupNameViewHolder(SingleInternalHelper.a(parent, R.layout.epg_tv_channels_group_item, null, false, 6))
+        return ChannelGroupNameViewHolder(parent.inflate(R.layout.epg_tv_channels_group_item))
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {

@@ -11,7 +11,10 @@ import androidx.leanback.widget.Presenter
 
 import com.tordaria.zabava.tv.R
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import androidx.core.content.ContextCompat
+import ru.rt.video.app.utils.dpToPx
+import ru.rt.video.app.utils.format
+import ru.rt.video.app.utils.inflate
 
 import ru.rt.video.app.networkdata.data.EpgData
 
@@ -21,7 +24,7 @@ import ru.rt.video.app.networkdata.data.EpgData
 class EpgCardPresenter : Presenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-        return EpgViewHolder(SingleInternalHelper.a(parent, R.layout.epg_tv_epg_item, null, false, 6))
+        return EpgViewHolder(parent.inflate(R.layout.epg_tv_epg_item))
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
@@ -44,30 +47,30 @@ class EpgCardPresenter : Presenter() {
             view.findViewById<TextView>(R.id.epg_name).text =
                 view.context.getString(R.string.epg_tv_no_broadcasting_program)
             (view.findViewById<TextView>(R.id.epg_name).layoutParams as ViewGroup.MarginLayoutParams)
-                .topMargin = SingleInternalHelper.c(18)
+                .topMargin = 18.dpToPx()
             view.findViewById<TextView>(R.id.epg_name).setCompoundDrawablesWithIntrinsicBounds(
                 view.context.getDrawable(R.drawable.ic_attention), null, null, null
             )
             view.findViewById<TextView>(R.id.epg_type).text =
                 view.context.getString(R.string.epg_channel_dash_sign)
             (view.findViewById<TextView>(R.id.epg_type).layoutParams as ViewGroup.MarginLayoutParams)
-                .bottomMargin = SingleInternalHelper.c(12)
+                .bottomMargin = 12.dpToPx()
             view.findViewById<ProgressBar>(R.id.epg_progress).isGone = true
         } else {
             view.findViewById<TextView>(R.id.epg_start_time).isVisible = true
             view.findViewById<TextView>(R.id.epg_start_time).text =
-                SingleInternalHelper.a(epg.startTime, "HH:mm")
+                epg.startTime.format("HH:mm")
             view.findViewById<TextView>(R.id.epgTime).text =
-                SingleInternalHelper.a(epg.endTime, "HH:mm")
+                epg.endTime.format("HH:mm")
             view.findViewById<TextView>(R.id.epg_name).text = epg.name
             view.findViewById<TextView>(R.id.epg_name)
                 .setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             (view.findViewById<TextView>(R.id.epg_name).layoutParams as ViewGroup.MarginLayoutParams)
-                .topMargin = SingleInternalHelper.c(1)
+                .topMargin = 1.dpToPx()
             // A null genre leaves the type line empty.
             view.findViewById<TextView>(R.id.epg_type).text = genre?.name
             (view.findViewById<TextView>(R.id.epg_type).layoutParams as ViewGroup.MarginLayoutParams)
-                .bottomMargin = SingleInternalHelper.c(2)
+                .bottomMargin = 2.dpToPx()
             // Progress shows only for the program on air. Past and future cards hide it.
             if (epg.isCurrentEpg) {
                 view.findViewById<TextView>(R.id.live).isVisible = true
@@ -78,7 +81,7 @@ class EpgCardPresenter : Presenter() {
 
         // The text colour depends only on isFutureEpg, so it is applied to fake entries too.
         view.findViewById<TextView>(R.id.epg_name).setTextColor(
-            SingleInternalHelper.a(
+            ContextCompat.getColor(
                 view.context,
                 if (epg.isFutureEpg) R.color.epg_not_selected_text_color else R.color.epg_selected_text_color
             )

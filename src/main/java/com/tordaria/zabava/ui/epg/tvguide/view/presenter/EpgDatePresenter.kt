@@ -8,7 +8,8 @@ import androidx.leanback.widget.Presenter
 
 import com.tordaria.zabava.tv.R
 
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.format
+import ru.rt.video.app.utils.inflate
 
 import java.util.Date
 
@@ -18,7 +19,7 @@ import java.util.Date
 class EpgDatePresenter : Presenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-        return DateViewHolder(SingleInternalHelper.a(parent, R.layout.epg_tv_date_item, null, false, 6))
+        return DateViewHolder(parent.inflate(R.layout.epg_tv_date_item))
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
@@ -27,7 +28,7 @@ class EpgDatePresenter : Presenter() {
         // capitalize() changes only the first character, so a weekday that the locale writes in
         // lower case starts with a capital.
         view.findViewById<TextView>(R.id.date).text =
-            SingleInternalHelper.a(date, "EEEE, dd MMMM").capitalize()
+            date.format("EEEE, dd MMMM").capitalize()
     }
 
     override fun onUnbindViewHolder(viewHolder: ViewHolder?) {

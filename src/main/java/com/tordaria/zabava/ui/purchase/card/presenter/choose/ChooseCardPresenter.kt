@@ -1,5 +1,6 @@
 package com.tordaria.zabava.ui.purchase.card.presenter.choose
 
+import com.arellomobile.mvp.InjectViewState
 import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.common.moxy.leanback.BaseMvpPresenter
 import com.tordaria.zabava.ui.purchase.card.view.choose.ChooseCardView
@@ -9,6 +10,7 @@ import ru.rt.video.app.payment.api.data.BankCard
 import ru.rt.video.app.payment.api.data.GetBankCardsResponse
 import ru.rt.video.app.utils.IResourceResolver
 
+@InjectViewState
 class ChooseCardPresenter(private val resourceResolver: IResourceResolver)
     : BaseMvpPresenter<ChooseCardView>() {
 

@@ -4,9 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.leanback.widget.GuidedAction
-import com.appsflyer.AFVersionDeclaration
 import com.tordaria.zabava.tv.R
-import io.reactivex.internal.operators.single.SingleInternalHelper
+import ru.rt.video.app.utils.withArguments
+import ru.rt.video.app.utils.makeGone
+import ru.rt.video.app.utils.makeVisible
 
 class AddCardBeforeBuyFragment : BaseCreateCardFragment() {
 
@@ -16,7 +17,7 @@ class AddCardBeforeBuyFragment : BaseCreateCardFragment() {
 
         fun newInstance(params: InputParams): AddCardBeforeBuyFragment {
             return AddCardBeforeBuyFragment().apply {
-                SingleInternalHelper.a(this, Pair(INPUT_PARAMS, params))
+                withArguments(Pair(INPUT_PARAMS, params))
             }
         }
     }
@@ -72,7 +73,7 @@ class AddCardBeforeBuyFragment : BaseCreateCardFragment() {
         if (params.canSaveCard) {
             actions.add(GuidedAction.Builder(activity)
                     .id(ACTION_ID_SAVE_CARD)
-                    .a(saveCard)
+                    .checked(saveCard)
                     .build())
         }
 
@@ -83,9 +84,9 @@ class AddCardBeforeBuyFragment : BaseCreateCardFragment() {
         when (action.id) {
             ACTION_ID_SAVE_CARD -> {
                 // After this, saveCard and the action's checked state always hold the same value.
-                saveCard = !action.d()
+                saveCard = !action.isChecked
                 action.isChecked = saveCard
-                AFVersionDeclaration.a(this, ACTION_ID_SAVE_CARD)
+                notifyActionChanged(findActionPositionById(ACTION_ID_SAVE_CARD))
 
                 // Rewrites the visible description so it follows the toggle's trial/full choice.
                 // Refill params leave the text as it is.
@@ -99,6 +100,7 @@ class AddCardBeforeBuyFragment : BaseCreateCardFragment() {
                                     inputParams.purchaseOption.purchaseInfo.fullDescription
                         }
                     }
+                    is AddCardBeforeRefillParams -> {}
                 }
             }
         }
@@ -112,9 +114,9 @@ class AddCardBeforeBuyFragment : BaseCreateCardFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (params is AddCardBeforeRefillParams) {
-            SingleInternalHelper.c(findCachedView(R.id.guidance_bottom_text) as AppCompatTextView)
+            (findCachedView(R.id.guidance_bottom_text) as AppCompatTextView).makeGone()
         } else {
-            SingleInternalHelper.e(findCachedView(R.id.guidance_bottom_text) as AppCompatTextView)
+            (findCachedView(R.id.guidance_bottom_text) as AppCompatTextView).makeVisible()
         }
     }
 

@@ -11,10 +11,8 @@ import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 import androidx.leanback.widget.GuidedActionsStylist
-import com.appsflyer.AFVersionDeclaration
 import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.common.guided.AddCardActionsStylist
-import io.reactivex.internal.operators.single.SingleInternalHelper
 import java.util.Calendar
 import ru.rt.video.app.payment.api.data.BankCardType
 import ru.rt.video.app.payment.api.data.InputCardData
@@ -73,26 +71,26 @@ abstract class BaseCreateCardFragment : GuidedStepSupportFragment() {
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val cardNumber = GuidedAction.Builder(activity)
                 .id(ACTION_ID_CARD_NUMBER)
-                .b(R.string.payment_enter_new_number_hint)
-                .b(true)
+                .editDescription(R.string.payment_enter_new_number_hint)
+                .editable(true)
                 .build()
         val date = GuidedAction.Builder(requireContext())
                 .id(ACTION_ID_CARD_DATE)
-                .b(R.string.payment_enter_new_valid_date_hint)
-                .b(true)
+                .editDescription(R.string.payment_enter_new_valid_date_hint)
+                .editable(true)
                 .build()
         // Numeric, masked input for the CVV.
         val cvvInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
         val cvv = GuidedAction.Builder(requireContext())
                 .id(ACTION_ID_CARD_CVV)
-                .b(R.string.payment_enter_card_cvv2_hint)
-                .b(true)
-                .apply { this.k = cvvInputType }
-                .c(cvvInputType)
+                .editDescription(R.string.payment_enter_card_cvv2_hint)
+                .editable(true)
+                .apply { this.inputType(cvvInputType) }
+                .editInputType(cvvInputType)
                 .build()
         actions.addAll(listOf(cardNumber, date, cvv))
 
-        (d as AddCardActionsStylist).actionChangeListener = object : AddCardActionsStylist.OnActionChangeListener {
+        (guidedActionsStylist as AddCardActionsStylist).actionChangeListener = object : AddCardActionsStylist.OnActionChangeListener {
             override fun onActionTextChanged(action: GuidedAction) {
                 this@BaseCreateCardFragment.onActionTextChanged(action)
             }
@@ -106,15 +104,15 @@ abstract class BaseCreateCardFragment : GuidedStepSupportFragment() {
     override fun onCreateButtonActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val next = GuidedAction.Builder(activity)
                 .id(ACTION_ID_BUTTON_NEXT)
-                .d(getButtonTextRes())
-                .a(ACTION_ID_BUTTON_NEXT)
-                .c(false)
+                .title(getButtonTextRes())
+                .id(ACTION_ID_BUTTON_NEXT)
+                .enabled(false)
                 .build()
 
         val cancel = GuidedAction.Builder(activity)
                 .id(ACTION_ID_BUTTON_CANCEL)
-                .d(R.string.payment_enter_card_back_back)
-                .a(ACTION_ID_BUTTON_CANCEL)
+                .title(R.string.payment_enter_card_back_back)
+                .id(ACTION_ID_BUTTON_CANCEL)
                 .build()
 
         actions.addAll(listOf(next, cancel))
@@ -207,16 +205,16 @@ abstract class BaseCreateCardFragment : GuidedStepSupportFragment() {
                     }
                     when (type) {
                         BankCardType.VISA -> {
-                            ContextCompat.c(requireContext(), R.drawable.ic_payment_visa)
+                            ContextCompat.getDrawable(requireContext(), R.drawable.ic_payment_visa)
                         }
                         BankCardType.MASTERCARD -> {
-                            ContextCompat.c(requireContext(), R.drawable.ic_payment_mastercard)
+                            ContextCompat.getDrawable(requireContext(), R.drawable.ic_payment_mastercard)
                         }
                         BankCardType.MAESTRO -> {
-                            ContextCompat.c(requireContext(), R.drawable.ic_payment_maestro)
+                            ContextCompat.getDrawable(requireContext(), R.drawable.ic_payment_maestro)
                         }
                         BankCardType.MIR -> {
-                            ContextCompat.c(requireContext(), R.drawable.ic_payment_mir)
+                            ContextCompat.getDrawable(requireContext(), R.drawable.ic_payment_mir)
                         }
                         else -> {
                             null
@@ -230,7 +228,7 @@ abstract class BaseCreateCardFragment : GuidedStepSupportFragment() {
                 // Anything shorter never enables Next.
                 cardNumberFilled = text.length >= 19
                 setNextButtonEnabled(cardNumberFilled && dateFilled && cvvFilled)
-                AFVersionDeclaration.a(this, action.id)
+                notifyActionChanged(findActionPositionById(action.id))
             }
 
             ACTION_ID_CARD_CVV -> {
@@ -238,7 +236,7 @@ abstract class BaseCreateCardFragment : GuidedStepSupportFragment() {
                 // Only exactly three digits count as filled.
                 cvvFilled = TextUtils.isDigitsOnly(text) && text.length == 3
                 setNextButtonEnabled(cardNumberFilled && dateFilled && cvvFilled)
-                AFVersionDeclaration.a(this, action.id)
+                notifyActionChanged(findActionPositionById(action.id))
             }
 
             ACTION_ID_CARD_DATE -> {
@@ -247,7 +245,7 @@ abstract class BaseCreateCardFragment : GuidedStepSupportFragment() {
                 // Next is clicked.
                 dateFilled = text.length == 5
                 setNextButtonEnabled(cardNumberFilled && dateFilled && cvvFilled)
-                AFVersionDeclaration.a(this, action.id)
+                notifyActionChanged(findActionPositionById(action.id))
             }
 
         }
@@ -255,7 +253,7 @@ abstract class BaseCreateCardFragment : GuidedStepSupportFragment() {
 
     fun setNextButtonEnabled(isEnabled: Boolean) {
         findButtonActionById(ACTION_ID_BUTTON_NEXT).isEnabled = isEnabled
-        u(findButtonActionPositionById(ACTION_ID_BUTTON_NEXT))
+        notifyButtonActionChanged(findButtonActionPositionById(ACTION_ID_BUTTON_NEXT))
     }
 
     override fun onCreateActionsStylist(): GuidedActionsStylist {
@@ -299,6 +297,6 @@ abstract class BaseCreateCardFragment : GuidedStepSupportFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.buttons_scroller).setBackgroundColor(
-                SingleInternalHelper.a(requireContext(), R.color.background_color_overlay_0))
+                ContextCompat.getColor(requireContext(), R.color.background_color_overlay_0))
     }
 }

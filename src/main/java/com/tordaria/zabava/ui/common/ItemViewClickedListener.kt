@@ -1,0 +1,68 @@
+package com.tordaria.zabava.ui.common
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.widget.Toast
+import com.tordaria.zabava.ui.tvcard.TvPlayerActivity
+import com.tordaria.zabava.utils.Router
+import io.reactivex.disposables.CompositeDisposable
+import ru.rt.video.app.api.IRemoteApi
+import ru.rt.video.app.networkdata.data.Channel
+import ru.rt.video.app.networkdata.data.Epg
+import ru.rt.video.app.networkdata.data.MediaItem
+import ru.rt.video.app.utils.rx.RxSchedulersAbs
+import ru.rt.video.app.utils.rx.ioToMain
+
+/**
+ * Opens what a card stands for: a channel, or a programme on its channel, in the TV player from a
+ * given position (milliseconds); a media item by name. onOpened runs once the screen is started.
+ */
+class ItemViewClickedListener(
+    private val router: Router,
+    private val remoteApi: IRemoteApi,
+    private val rxSchedulersAbs: RxSchedulersAbs
+) {
+
+    private val disposables = CompositeDisposable()
+
+    fun onMediaItemClicked(item: MediaItem, onOpened: () -> Unit) {
+        Toast.makeText(router.context, item.name, Toast.LENGTH_LONG).show()
+        onOpened()
+    }
+
+    /** The programme's channel is loaded first: the player needs both. */
+    fun onEpgClicked(epg: Epg, startPosition: Int, fromHistory: Boolean, onOpened: () -> Unit) {
+        disposables.add(
+            remoteApi.getChannel(epg.channelId)
+                .ioToMain(rxSchedulersAbs)
+                .subscribe(
+                    { channel ->
+                        start(TvPlayerActivity.createEpgIntent(epg, channel, router.context, startPosition, fromHistory))
+                        onOpened()
+                    },
+                    { router.openErrorScreen() }
+                )
+        )
+    }
+
+    fun onChannelClicked(channel: Channel, startPosition: Int, onOpened: () -> Unit) {
+        start(TvPlayerActivity.createIntent(channel, router.context, startPosition, false))
+        onOpened()
+    }
+
+    private fun start(intent: Intent) {
+        val context = router.context
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            router.openErrorScreen()
+        }
+    }
+
+    /** Drops a channel load still running, so its screen does not open after the caller is gone. */
+    fun onDestroy() {
+        disposables.clear()
+    }
+}

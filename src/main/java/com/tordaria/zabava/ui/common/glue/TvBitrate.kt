@@ -1,0 +1,14 @@
+package com.tordaria.zabava.ui.common.glue
+
+/**
+ * The bitrate a TV stream is played at: chosen by the player, or a fixed high, middle or low one.
+ */
+sealed class TvBitrate
+
+object AUTO : TvBitrate()
+
+object HIGH : TvBitrate()
+
+object MIDDLE : TvBitrate()
+
+object LOW : TvBitrate()

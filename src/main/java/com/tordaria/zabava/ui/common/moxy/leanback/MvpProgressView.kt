@@ -1,0 +1,8 @@
+package com.tordaria.zabava.ui.common.moxy.leanback
+
+import com.arellomobile.mvp.MvpView
+
+interface MvpProgressView : MvpView {
+    fun showProgress()
+    fun hideProgress()
+}

@@ -1,0 +1,242 @@
+package com.tordaria.zabava.ui.tvcard.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.leanback.app.GuidedStepSupportFragment
+import androidx.leanback.widget.Action
+import androidx.leanback.widget.PlaybackControlsRow
+import com.arellomobile.mvp.MvpAppCompatFragment
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
+import com.restream.viewrightplayer2.ui.views.PlayerView
+import com.restream.viewrightplayer2.util.PlayerException
+import com.tordaria.zabava.R
+import com.tordaria.zabava.dagger.tvchannel.TvChannelModule
+import com.tordaria.zabava.ui.common.glue.BasePlayerGlue
+import com.tordaria.zabava.ui.common.glue.actions.ChangeEpgAction
+import com.tordaria.zabava.ui.common.glue.actions.FavChannelAction
+import com.tordaria.zabava.ui.common.glue.actions.ReminderEpgAction
+import com.tordaria.zabava.ui.common.glue.actions.RestartStreamAction
+import com.tordaria.zabava.ui.common.glue.actions.SelectChannelsAction
+import com.tordaria.zabava.ui.error.ErrorType
+import com.tordaria.zabava.ui.error.player.view.PlayerErrorFragment
+import com.tordaria.zabava.ui.tvcard.cardpresenters.EpgTvCardPresenter
+import com.tordaria.zabava.ui.tvcard.channelselect.view.ChannelSelectorFragment
+import com.tordaria.zabava.ui.tvcard.presenter.TvChannelPresenter
+import javax.inject.Inject
+import ru.rt.video.app.networkdata.data.Channel
+import ru.rt.video.app.networkdata.data.Epg
+import ru.rt.video.app.toasty.Toasty
+import ru.rt.video.app.utils.appComponent
+import ru.rt.video.app.utils.withArguments
+
+/**
+ * Plays a TV channel: the player view, the controls row (seek, channel list, programme guide,
+ * favourite, reminder of the next programme, restart), the channel's programmes as cards (shown
+ * by the guide action) and the channel switcher overlay. A channel without a stream
+ * opens the player error screen.
+ */
+class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
+    ChannelSwitcherFragment.ChannelSelectedByNumberListener, PlayerErrorFragment.PlayerErrorCallback {
+
+    @Inject
+    @InjectPresenter
+    lateinit var presenter: TvChannelPresenter
+
+    @ProvidePresenter
+    fun providePresenter(): TvChannelPresenter = presenter
+
+    private var glue: BasePlayerGlue? = null
+    private var channels: List<Channel> = emptyList()
+    private var nextEpg: Epg? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        appComponent.plus(TvChannelModule()).inject(this)
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) presenter.setChannel(arguments!!.getSerializable(ARG_CHANNEL) as Channel)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.tv_channel_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val context = requireContext()
+        val playerGlue = object : BasePlayerGlue(context, view.findViewById<PlayerView>(R.id.player_view)) {
+            override fun onActionClicked(action: Action) {
+                when (action) {
+                    is SelectChannelsAction -> showChannelSelector()
+                    is ChangeEpgAction -> toggleEpgRow()
+                    is FavChannelAction -> toggleFavorite(action)
+                    is ReminderEpgAction -> toggleReminder(action)
+                    is RestartStreamAction -> seekTo(0)
+                    else -> super.onActionClicked(action)
+                }
+            }
+        }
+        playerGlue.secondaryActionsAdapter.add(SelectChannelsAction(context))
+        playerGlue.secondaryActionsAdapter.add(ChangeEpgAction(context))
+        playerGlue.secondaryActionsAdapter.add(FavChannelAction(context))
+        playerGlue.secondaryActionsAdapter.add(ReminderEpgAction(context))
+        playerGlue.secondaryActionsAdapter.add(RestartStreamAction(context))
+        val controls = view.findViewById<ViewGroup>(R.id.tv_controls_container)
+        val rowPresenter = playerGlue.onCreateRowPresenter()
+        val rowViewHolder = rowPresenter.onCreateViewHolder(controls)
+        controls.addView(rowViewHolder.view)
+        rowPresenter.onBindViewHolder(rowViewHolder, playerGlue.controlsRow)
+        glue = playerGlue
+        if (childFragmentManager.findFragmentById(R.id.channel_switcher_container) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.channel_switcher_container, ChannelSwitcherFragment())
+                .commitNow()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        switcher()?.setChannelSelectedByNumberListener(this)
+        updateSwitcherIndex()
+    }
+
+    override fun onDestroyView() {
+        glue?.pause()
+        glue = null
+        super.onDestroyView()
+    }
+
+    fun changeChannel(channel: Channel) {
+        presenter.setChannel(channel)
+    }
+
+    override fun onChannelSelected(channel: Channel) {
+        changeChannel(channel)
+    }
+
+    override fun showChannel(channel: Channel, channels: List<Channel>) {
+        this.channels = channels
+        val playerGlue = glue ?: return
+        view?.findViewById<TextView>(R.id.playback_title)?.text = channel.name
+        action<FavChannelAction>()?.setIndex(if (channel.isFavorite) 1 else 0)
+        playerGlue.secondaryActionsAdapter.notifyItemRangeChanged(0, playerGlue.secondaryActionsAdapter.size())
+        updateSwitcherIndex()
+        val url = channel.url
+        if (url == null) {
+            showPlayerError()
+        } else {
+            playerGlue.play(url)
+        }
+    }
+
+    override fun showEpgs(epgs: List<Epg>, currentEpg: Epg?, nextEpg: Epg?) {
+        this.nextEpg = nextEpg
+        val playerGlue = glue ?: return
+        showEpgCards(epgs)
+        view?.findViewById<TextView>(R.id.playback_title)?.text =
+            listOfNotNull(presenter.channel?.name, currentEpg?.name).joinToString(" — ")
+        action<ReminderEpgAction>()?.setIndex(if (nextEpg?.hasReminder == true) 1 else 0)
+        playerGlue.secondaryActionsAdapter.notifyItemRangeChanged(0, playerGlue.secondaryActionsAdapter.size())
+    }
+
+    override fun showError(message: String) {
+        Toasty.error(requireContext(), message).show()
+    }
+
+    override fun showMessage(messageId: Int) {
+        Toasty.success(requireContext(), getString(messageId)).show()
+    }
+
+    override fun onFavoriteAddFailed(index: Int) = turnBack(index)
+
+    override fun onFavoriteRemoveFailed(index: Int) = turnBack(index)
+
+    override fun onReminderAddFailed(index: Int) = turnBack(index)
+
+    override fun onReminderRemoveFailed(index: Int) = turnBack(index)
+
+    override fun onRetryRequested(errorType: ErrorType) {
+        presenter.channel?.let { presenter.setChannel(it) }
+    }
+
+    override fun onCloseRequested(shouldRetry: Boolean) {
+        activity?.finish()
+    }
+
+    private fun toggleFavorite(action: FavChannelAction) {
+        val index = indexOf(action)
+        action.nextIndex()
+        if (action.index == 1) presenter.addToFavorites(index) else presenter.removeFromFavorites(index)
+    }
+
+    private fun toggleReminder(action: ReminderEpgAction) {
+        val epg = nextEpg ?: return
+        val index = indexOf(action)
+        action.nextIndex()
+        if (action.index == 1) presenter.addToReminders(epg, index) else presenter.removeFromReminders(epg, index)
+    }
+
+    /** Turns the two-state action at the index back after its request failed. */
+    private fun turnBack(index: Int) {
+        val adapter = glue?.secondaryActionsAdapter ?: return
+        (adapter.get(index) as? PlaybackControlsRow.MultiAction)?.nextIndex()
+        adapter.notifyItemRangeChanged(index, 1)
+    }
+
+    /** Shows or hides the row of the channel's programmes. */
+    private fun toggleEpgRow() {
+        val row = view?.findViewById<View>(R.id.tv_epg_scroll) ?: return
+        row.visibility = if (row.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+    }
+
+    private fun showEpgCards(epgs: List<Epg>) {
+        val row = view?.findViewById<ViewGroup>(R.id.tv_epg_row) ?: return
+        row.removeAllViews()
+        val cardPresenter = EpgTvCardPresenter(requireContext())
+        for (epg in epgs) {
+            val holder = cardPresenter.onCreateViewHolder(row)
+            cardPresenter.onBindViewHolder(holder, epg)
+            row.addView(holder.view)
+        }
+    }
+
+    private fun showChannelSelector() {
+        requireActivity().supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, ChannelSelectorFragment.newInstance(ArrayList(channels)))
+            .addToBackStack(null)
+            .commit()
+    }
+
+    private fun showPlayerError() {
+        val fragment = PlayerErrorFragment.newInstance(
+            PlayerException(getString(R.string.cant_start_playback), true), ErrorType.OTHER_ERROR
+        )
+        fragment.setTargetFragment(this, 0)
+        GuidedStepSupportFragment.add(requireActivity().supportFragmentManager, fragment)
+    }
+
+    private inline fun <reified T> action(): T? {
+        val adapter = glue?.secondaryActionsAdapter ?: return null
+        return (0 until adapter.size()).map { adapter.get(it) }.filterIsInstance<T>().firstOrNull()
+    }
+
+    private fun indexOf(action: Action): Int {
+        val adapter = glue?.secondaryActionsAdapter ?: return -1
+        return (0 until adapter.size()).first { adapter.get(it) === action }
+    }
+
+    private fun switcher() = childFragmentManager.findFragmentById(R.id.channel_switcher_container) as? ChannelSwitcherFragment
+
+    private fun updateSwitcherIndex() {
+        val current = presenter.channel ?: return
+        val index = channels.indexOfFirst { it.id == current.id }
+        if (index >= 0 && switcher()?.isAdded == true) switcher()?.setCurrentChannelIndex(index)
+    }
+
+    companion object {
+        private const val ARG_CHANNEL = "ARG_CHANNEL"
+
+        fun newInstance(channel: Channel): TvChannelFragment = TvChannelFragment().withArguments(ARG_CHANNEL to channel)
+    }
+}

@@ -1,0 +1,189 @@
+package com.tordaria.zabava.utils
+
+import android.app.Activity
+import android.app.Application
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.app.GuidedStepSupportFragment
+import com.tordaria.zabava.alert.AlertParams
+import com.tordaria.zabava.ui.MainActivity
+import com.tordaria.zabava.ui.tvcard.TvPlayerActivity
+import com.tordaria.zabava.ui.mediaitem.details.MediaItemDetailsActivity
+import com.tordaria.zabava.ui.epg.details.view.EpgDetailsActivity
+import ru.rt.video.app.domain.api.mediaitem.MediaItemData
+import ru.rt.video.app.networkdata.data.Channel
+import ru.rt.video.app.networkdata.data.Epg
+import ru.rt.video.app.networkdata.data.MediaItemFullInfo
+import ru.rt.video.app.networkdata.data.Profile
+import ru.rt.video.app.networkdata.data.Season
+import ru.rt.video.app.networkdata.data.mediaview.TargetScreen
+import java.io.Serializable
+import java.lang.ref.WeakReference
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Opens the app's screens from wherever the user is: it follows the activity in front and starts
+ * the next screen from it.
+ */
+@Singleton
+class Router @Inject constructor(appContext: Context) {
+
+    private val application = appContext.applicationContext as Application
+    private var currentActivity: WeakReference<Activity>? = null
+
+    init {
+        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = track(activity)
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) = track(activity)
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {
+                if (currentActivity?.get() === activity) currentActivity = null
+            }
+        })
+    }
+
+    private fun track(activity: Activity) {
+        currentActivity = WeakReference(activity)
+    }
+
+    /** The activity in front, or the application while there is none. */
+    val context: Context
+        get() = currentActivity?.get() ?: application
+
+    /** There is no login screen in this client: the user is told to sign in. */
+    fun login() {
+        Toast.makeText(context, RES_LOGIN_REQUIRED, Toast.LENGTH_LONG).show()
+    }
+
+    /** Opens the app's store page so the user can install the required version. */
+    fun forceUpdate() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + application.packageName))
+        if (!start(intent)) {
+            Toast.makeText(context, RES_UPDATE_REQUIRED, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    fun openPurchaseHistoryScreen() {
+        start(com.tordaria.zabava.ui.purchase.info.view.AccountInfoActivity.createIntent(context))
+    }
+
+    fun openHelpScreen() {
+        startScreen(HELP_ACTIVITY)
+    }
+
+    fun openActivateOttTvScreen() {
+        startScreen(ACTIVATE_OTT_TV_ACTIVITY)
+    }
+
+    fun openMediaPositionsScreen() {
+        startScreen(MEDIA_POSITIONS_ACTIVITY)
+    }
+
+    fun openServicesScreen() {
+        startScreen(SERVICE_LIST_ACTIVITY)
+    }
+
+    fun openErrorScreen() {
+        Toast.makeText(context, RES_GENERAL_ERROR, Toast.LENGTH_LONG).show()
+    }
+
+    fun openChannelDemoScreen(channel: Channel) {
+        start(TvPlayerActivity.createIntent(channel, context, 0, true))
+    }
+
+    fun openEpgDetailsScreen(channel: Channel, epg: Epg) {
+        if (!start(EpgDetailsActivity.createIntent(channel, epg, context))) {
+            Toast.makeText(context, RES_GENERAL_ERROR, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    /** Plays the programme (live, or from the archive for a past one) on the channel's player. */
+    fun openTvPlayerScreen(channel: Channel, epg: Epg) {
+        start(TvPlayerActivity.createEpgIntent(epg, channel, context, 0, false))
+    }
+
+    fun openTvPlayer(channel: Channel) {
+        start(TvPlayerActivity.createIntent(channel, context, 0, false))
+    }
+
+    fun openMediaItemDetailsScreen(mediaItemFullInfo: MediaItemFullInfo, extra: Serializable?) {
+        start(MediaItemDetailsActivity.createIntent(context, mediaItemFullInfo))
+    }
+
+    fun openSeasonsScreen(mediaItemData: MediaItemData, season: Season?) {
+        start(MediaItemDetailsActivity.createSeasonsIntent(context, mediaItemData.mediaItemFullInfo, mediaItemData.seasonList, season?.id))
+    }
+
+    /** Opens the name entry over the fragment; the profile gets the new name once it is saved. */
+    fun openEditProfileName(fragment: Fragment, profile: Profile) {
+        val nameFragment = com.tordaria.zabava.ui.profile.view.NewProfileFragment.newInstance(profile)
+        nameFragment.setTargetFragment(fragment, 0)
+        GuidedStepSupportFragment.add(fragment.requireFragmentManager(), nameFragment)
+    }
+
+    /** Shows the step in the container, keeping the current one on the back stack. */
+    fun addGuidedStep(fragment: GuidedStepSupportFragment, containerId: Int) {
+        val activity = context as? FragmentActivity ?: return
+        activity.supportFragmentManager.beginTransaction()
+            .replace(containerId, fragment)
+            .addToBackStack(fragment.javaClass.name)
+            .commit()
+    }
+
+    /** Shows an alert; its answer comes back to the fragment's onActivityResult. */
+    fun showAlert(fragment: Fragment, params: AlertParams) {
+        val intent = Intent(fragment.requireContext(), com.tordaria.zabava.alert.AlertActivity::class.java)
+            .putExtra(com.tordaria.zabava.alert.AlertActivity.EXTRA_ALERT_PARAMS, params)
+        fragment.startActivityForResult(intent, REQUEST_CODE_ALERT)
+    }
+
+    fun navigateTo(target: TargetScreen) {
+        start(MainActivity.createTargetIntent(context, target))
+    }
+
+    fun back() {
+        currentActivity?.get()?.onBackPressed()
+    }
+
+    private fun startScreen(className: String, extras: Intent.() -> Unit = {}) {
+        val intent = Intent().setClassName(application, className)
+        intent.extras()
+        if (!start(intent)) {
+            Toast.makeText(context, RES_GENERAL_ERROR, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    private fun start(intent: Intent): Boolean {
+        val from = context
+        if (from !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return try {
+            from.startActivity(intent)
+            true
+        } catch (e: ActivityNotFoundException) {
+            false
+        }
+    }
+
+    companion object {
+        const val REQUEST_CODE_ALERT = 1001
+
+        private const val HELP_ACTIVITY = "com.tordaria.zabava.ui.help.HelpActivity"
+        private const val MEDIA_POSITIONS_ACTIVITY = "com.tordaria.zabava.ui.mediapositions.MediaPositionsActivity"
+        private const val ACTIVATE_OTT_TV_ACTIVITY = "com.tordaria.zabava.ui.otttv.ActivateOttTvActivity"
+        private const val SERVICE_LIST_ACTIVITY = "com.tordaria.zabava.ui.service.list.ServiceListActivity"
+
+        private val RES_LOGIN_REQUIRED = com.tordaria.zabava.R.string.router_login_required
+        private val RES_UPDATE_REQUIRED = com.tordaria.zabava.R.string.router_update_required
+        private val RES_GENERAL_ERROR = com.tordaria.zabava.R.string.router_general_error
+    }
+}

@@ -1,0 +1,3 @@
+package ru.rt.video.app.analytic.prefs
+
+interface IAnalyticPrefs

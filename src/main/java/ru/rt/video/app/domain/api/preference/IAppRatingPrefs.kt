@@ -1,0 +1,7 @@
+package ru.rt.video.app.domain.api.preference
+
+interface IAppRatingPrefs {
+    fun getUserOpenedAppCount(): Int
+    fun getUserWatchedContentCount(): Int
+    fun isAppRatingShown(): Boolean
+}

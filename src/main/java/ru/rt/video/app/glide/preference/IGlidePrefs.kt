@@ -1,0 +1,5 @@
+package ru.rt.video.app.glide.preference
+
+interface IGlidePrefs {
+    fun getStoredString(): String
+}

@@ -1,0 +1,3 @@
+package ru.rt.video.app.networkdata.data
+
+data class SendEmailRequest(val email: String, val action: SendEmailAction)

@@ -1,0 +1,3 @@
+package ru.rt.video.app.profile.api.interactors
+
+interface IAgeLimitsInteractor

@@ -1,0 +1,6 @@
+package ru.rt.video.app.profile.api.preferences
+
+interface IProfilePrefs {
+    var currentProfileId: Int?
+    fun clearAllUserData()
+}

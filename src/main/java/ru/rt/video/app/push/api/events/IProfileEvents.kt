@@ -1,0 +1,3 @@
+package ru.rt.video.app.push.api.events
+
+interface IProfileEvents

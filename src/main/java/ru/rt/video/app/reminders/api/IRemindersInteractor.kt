@@ -1,0 +1,6 @@
+package ru.rt.video.app.reminders.api
+
+interface IRemindersInteractor {
+    fun clear()
+    fun refreshReminders()
+}

@@ -1,0 +1,16 @@
+package ru.rt.video.app.utils
+
+/** A value that may be absent, for streams that cannot carry null. */
+sealed class Optional<out T : Any> {
+    fun orNull(): T? = (this as? Some)?.value
+
+    inline fun ifExists(block: (T) -> Unit) {
+        orNull()?.let(block)
+    }
+}
+
+data class Some<out T : Any>(val value: T) : Optional<T>()
+
+object None : Optional<Nothing>()
+
+fun <T : Any> T?.toOptional(): Optional<T> = if (this == null) None else Some(this)

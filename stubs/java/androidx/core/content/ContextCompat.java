@@ -1,0 +1,21 @@
+// Stand-in for androidx.core's ContextCompat: the framework's Context calls under the androidx names.
+package androidx.core.content;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+public class ContextCompat {
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+
+    public static ColorStateList getColorStateList(Context context, int id) {
+        return context.getColorStateList(id);
+    }
+}

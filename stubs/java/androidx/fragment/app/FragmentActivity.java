@@ -1,0 +1,12 @@
+// Stand-in for androidx.fragment:fragment's FragmentActivity: built on the framework's
+// android.app.Activity, whose own fragment manager hosts the fragments.
+package androidx.fragment.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for androidx.leanback:leanback's OnItemViewClickedListener.
+package androidx.leanback.widget;
+
+public interface OnItemViewClickedListener extends BaseOnItemViewClickedListener<Row> {
+}

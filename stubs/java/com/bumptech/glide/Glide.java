@@ -1,0 +1,19 @@
+// Stand-in for Glide's com.bumptech.glide.Glide: the entry point, Glide.with(...).
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.view.View;
+
+public final class Glide {
+
+    private Glide() {
+    }
+
+    public static RequestManager with(Context context) {
+        return new RequestManager(context);
+    }
+
+    public static RequestManager with(View view) {
+        return new RequestManager(view.getContext());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Glide's com.bumptech.glide.request.target.CustomTarget: a Target not bound to a view.
+package com.bumptech.glide.request.target;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class CustomTarget<T> implements Target<T> {
+
+    @Override
+    public void onLoadStarted(Drawable placeholder) {
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+    }
+}
