@@ -11,10 +11,12 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 
 class BackendServer {
 
-    class Request(val method: String, val path: List<String>, val body: JsonElement?, val sessionId: String?)
+    class Request(val method: String, val path: List<String>, val body: JsonElement?, val sessionId: String?,
+                  val params: Map<String, String> = emptyMap())
 
     class Failure(val code: Int, val errorCode: Int, val description: String) : RuntimeException(description)
 
@@ -28,6 +30,14 @@ class BackendServer {
     var accountSettings: JsonObject? = JsonObject()
     val reminders = JsonArray()
     val menuItems = JsonArray()
+    val accounts = mutableMapOf<String, String>()
+    val mediaItems = JsonArray()
+    val ottTvCodes = mutableSetOf<String>()
+    var ottTvActivated = false
+    var sessionId = "session-0"
+    val ageLevels = JsonArray()
+    val pinCodes = mutableMapOf<Int, String>()
+    val channels = JsonArray()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -44,8 +54,41 @@ class BackendServer {
             accountSettings ?: throw Failure(404, 404, "Настройки аккаунта не найдены")
         }
         route("GET", "reminders") { _, _ -> reminders }
+        route("GET", "media_items/(\\d+)") { _, match ->
+            mediaItems.firstOrNull { id(it) == match.groupValues[1].toInt() } ?: throw Failure(404, 404, "Не найдено")
+        }
+        route("POST", "auth/login") { request, _ ->
+            val body = request.body!!.asJsonObject
+            if (accounts[body["login"].asString] != body["password"].asString) throw Failure(401, 401, "Неверный логин или пароль")
+            sessionId = "session-${System.nanoTime()}"
+            JsonObject().apply { addProperty("sessionId", sessionId) }
+        }
+        route("GET", "age_levels") { _, _ -> JsonObject().apply { add("items", ageLevels) } }
+        route("POST", "profiles/(\\d+)/pin(/validate)?") { request, match ->
+            val id = profile(match.groupValues[1].toInt())["id"].asInt
+            val pin = request.body!!.asJsonObject["pin"].asString
+            val success = if (match.groupValues[2].isEmpty()) { pinCodes[id] = pin; true } else pinCodes[id] == pin
+            JsonObject().apply { addProperty("success", success) }
+        }
+        route("GET", "channels") { _, _ -> channels }
+        route("GET", "channels/(\\d+)") { _, match ->
+            channels.firstOrNull { id(it) == match.groupValues[1].toInt() } ?: throw Failure(404, 404, "Канал не найден")
+        }
+        route("GET", "channels/search") { request, _ ->
+            val query = request.params["query"].orEmpty().lowercase()
+            JsonArray().apply { channels.filter { it.asJsonObject["name"].asString.lowercase().contains(query) }.forEach(::add) }
+        }
         route("GET", "menu") { _, _ ->
             JsonObject().apply { add("items", menuItems); add("profile", profiles.firstOrNull { id(it) == currentProfileId }) }
+        }
+        route("POST", "ott_tv/activate") { request, _ ->
+            if (!ottTvCodes.remove(request.body!!.asJsonObject["code"].asString)) throw Failure(400, 400, "Неверный код подключения")
+            ottTvActivated = true
+            JsonObject().apply { addProperty("success", true) }
+        }
+        route("POST", "session/refresh") { _, _ ->
+            sessionId = "session-${System.nanoTime()}"
+            JsonObject().apply { addProperty("sessionId", sessionId) }
         }
     }
 
@@ -71,7 +114,10 @@ class BackendServer {
         val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val request = Request(exchange.requestMethod, path.split('/'),
             text.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it) },
-            exchange.requestHeaders.getFirst("X-Session-Id"))
+            exchange.requestHeaders.getFirst("X-Session-Id"),
+            exchange.requestURI.rawQuery.orEmpty().split('&').associate {
+                URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+            })
         val (code, answer) = try {
             val route = routes.lastOrNull { it.first == exchange.requestMethod && it.second.matches(path) }
                 ?: throw Failure(404, 404, "Нет такого запроса: ${exchange.requestMethod} $path")

@@ -9,5 +9,6 @@ interface ActivityComponent {
     fun inject(activity: BaseActivity)
     fun inject(fragment: com.tordaria.zabava.ui.menu.view.MenuFragment)
     fun inject(activity: com.tordaria.zabava.ui.MainActivity)
+    fun inject(activity: com.tordaria.zabava.ui.auth.LoginActivity)
     fun inject(activity: com.tordaria.zabava.system.search.redirect.SearchRedirectActivity)
 }

@@ -5,13 +5,15 @@ import android.app.Application
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.app.GuidedStepSupportFragment
+import com.tordaria.zabava.R
+import com.tordaria.zabava.alert.AlertActivity
 import com.tordaria.zabava.alert.AlertParams
+import com.tordaria.zabava.ui.auth.LoginActivity
 import com.tordaria.zabava.ui.MainActivity
 import com.tordaria.zabava.ui.tvcard.TvPlayerActivity
 import com.tordaria.zabava.ui.mediaitem.details.MediaItemDetailsActivity
@@ -60,17 +62,17 @@ class Router @Inject constructor(appContext: Context) {
     val context: Context
         get() = currentActivity?.get() ?: application
 
-    /** There is no login screen in this client: the user is told to sign in. */
     fun login() {
-        Toast.makeText(context, RES_LOGIN_REQUIRED, Toast.LENGTH_LONG).show()
+        start(Intent(context, LoginActivity::class.java))
     }
 
-    /** Opens the app's store page so the user can install the required version. */
+    /** Says that an update is required before the app can go on. */
     fun forceUpdate() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + application.packageName))
-        if (!start(intent)) {
-            Toast.makeText(context, RES_UPDATE_REQUIRED, Toast.LENGTH_LONG).show()
-        }
+        start(Intent(context, AlertActivity::class.java).putExtra(AlertActivity.EXTRA_ALERT_PARAMS, AlertParams(
+            context.getString(R.string.update_required_title),
+            context.getString(R.string.update_required_subtitle),
+            context.getString(R.string.update_required_button)
+        )))
     }
 
     fun openPurchaseHistoryScreen() {
@@ -182,8 +184,6 @@ class Router @Inject constructor(appContext: Context) {
         private const val ACTIVATE_OTT_TV_ACTIVITY = "com.tordaria.zabava.ui.otttv.ActivateOttTvActivity"
         private const val SERVICE_LIST_ACTIVITY = "com.tordaria.zabava.ui.service.list.ServiceListActivity"
 
-        private val RES_LOGIN_REQUIRED = com.tordaria.zabava.R.string.router_login_required
-        private val RES_UPDATE_REQUIRED = com.tordaria.zabava.R.string.router_update_required
         private val RES_GENERAL_ERROR = com.tordaria.zabava.R.string.router_general_error
     }
 }

@@ -75,11 +75,12 @@ open class BaseActivity : FragmentActivity(), DpadKeyEventProvider {
 
     fun getPushReceiver(): PushReceiver = pushReceiver
 
-    /** While true, the back key does nothing. */
+    /** While true, the back key does nothing. A step in front that takes back handles it first. */
     open fun isBackLocked(): Boolean = false
 
     override fun onBackPressed() {
-        if (!isBackLocked()) {
+        val front = supportFragmentManager.findFragmentById(android.R.id.content)
+        if (!isBackLocked() && !(front is com.tordaria.zabava.ui.BackButtonPressedListener && front.onBackPressed())) {
             super.onBackPressed()
         }
     }

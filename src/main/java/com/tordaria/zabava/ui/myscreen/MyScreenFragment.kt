@@ -1,6 +1,7 @@
 package com.tordaria.zabava.ui.myscreen
 
 import android.os.Bundle
+import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
@@ -8,10 +9,16 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.OnItemViewClickedListener
 import com.tordaria.zabava.R
+import com.tordaria.zabava.ui.profile.view.EditProfileFragment
 import com.tordaria.zabava.utils.Router
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
 import javax.inject.Inject
 import ru.rt.video.app.api.IRemoteApi
+import ru.rt.video.app.networkdata.data.AgeLevelList
+import ru.rt.video.app.profile.api.interactors.IProfileInteractor
+import ru.rt.video.app.utils.Optional
 import ru.rt.video.app.utils.appComponent
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
 import ru.rt.video.app.utils.rx.ioToMain
@@ -26,8 +33,10 @@ class MyScreenFragment : RowsSupportFragment() {
     @Inject lateinit var router: Router
     @Inject lateinit var remoteApi: IRemoteApi
     @Inject lateinit var rxSchedulersAbs: RxSchedulersAbs
+    @Inject lateinit var profileInteractor: IProfileInteractor
 
     private var devicesDisposable: Disposable? = null
+    private var profileDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         appComponent.inject(this)
@@ -67,21 +76,34 @@ class MyScreenFragment : RowsSupportFragment() {
         when (item) {
             is MyScreenTopAction -> when (item.actionType) {
                 MyScreenTopAction.ActionType.SERVICES_MANAGEMENT -> router.openServicesScreen()
-                MyScreenTopAction.ActionType.MY_COLLECTION,
-                MyScreenTopAction.ActionType.PARENTAL_CONTROL -> router.openErrorScreen()
+                MyScreenTopAction.ActionType.PARENTAL_CONTROL -> openEditProfile()
+                MyScreenTopAction.ActionType.MY_COLLECTION -> router.openErrorScreen()
             }
             is MyScreenBottomAction -> when (item.type) {
                 MyScreenBottomAction.ActionType.LOGIN -> router.login()
                 MyScreenBottomAction.ActionType.PAYMENTS -> router.openPurchaseHistoryScreen()
                 MyScreenBottomAction.ActionType.HELP -> router.openHelpScreen()
+                MyScreenBottomAction.ActionType.PROMO_CODE -> router.openActivateOttTvScreen()
                 MyScreenBottomAction.ActionType.VIEWS_HISTORY -> router.openMediaPositionsScreen()
                 else -> router.openErrorScreen()
             }
         }
     }
 
+    /** The current profile's settings, with the age levels the server offers. */
+    private fun openEditProfile() {
+        profileDisposable?.dispose()
+        profileDisposable = Single.zip(profileInteractor.getCurrentProfile(), remoteApi.getAgeLevels(),
+            BiFunction { profile: Optional<ru.rt.video.app.networkdata.data.Profile>, levels: AgeLevelList -> profile.orNull()!! to levels })
+            .ioToMain(rxSchedulersAbs)
+            .subscribe({ (profile, levels) ->
+                GuidedStepSupportFragment.add(requireActivity().supportFragmentManager, EditProfileFragment.newInstance(profile, levels))
+            }, { Timber.e(it); router.openErrorScreen() })
+    }
+
     override fun onDestroy() {
         devicesDisposable?.dispose()
+        profileDisposable?.dispose()
         super.onDestroy()
     }
 }

@@ -9,8 +9,10 @@ import com.tordaria.zabava.ui.otttv.view.ActivateOttTvFragment
 class ActivateOttTvActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The code step is on the back stack so that its Cancel (a pop) closes the screen.
+        fragmentManager.addOnBackStackChangedListener { if (fragmentManager.backStackEntryCount == 0) finish() }
         if (savedInstanceState == null) {
-            GuidedStepSupportFragment.addAsRoot(this, ActivateOttTvFragment(), android.R.id.content)
+            GuidedStepSupportFragment.add(supportFragmentManager, ActivateOttTvFragment())
         }
     }
 }

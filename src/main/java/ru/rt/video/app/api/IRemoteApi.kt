@@ -2,6 +2,8 @@ package ru.rt.video.app.api
 
 import io.reactivex.Single
 import ru.rt.video.app.networkdata.data.AccountSettings
+import ru.rt.video.app.networkdata.data.LoginRequest
+import ru.rt.video.app.networkdata.data.SessionResponse
 import ru.rt.video.app.networkdata.data.ProfileListResponse
 import ru.rt.video.app.networkdata.data.ProfilePatch
 import ru.rt.video.app.networkdata.data.ServerResponse
@@ -22,6 +24,9 @@ interface IRemoteApi {
 
     @GET("account/settings")
     fun getAccountSettings(): Single<AccountSettings>
+
+    @POST("auth/login")
+    fun login(@Body request: LoginRequest): Single<SessionResponse>
 
     @GET("reminders")
     fun getReminders(): Single<List<Int>>
@@ -47,6 +52,7 @@ interface IRemoteApi {
     @GET("channels/{id}") fun getChannel(@Path("id") channelId: Int): Single<ru.rt.video.app.networkdata.data.Channel>
     @GET("channels/search") fun searchChannels(@retrofit2.http.Query("query") query: String): Single<List<ru.rt.video.app.networkdata.data.Channel>>
     @POST("profiles/{id}/pin/validate") fun validatePinCode(@Path("id") profileId: Int, @Body request: ru.rt.video.app.networkdata.data.PinCodeRequest): Single<ServerResponse>
+    @GET("age_levels") fun getAgeLevels(): Single<ru.rt.video.app.networkdata.data.AgeLevelList>
     @POST("profiles/{id}/pin") fun changePinCode(@Path("id") profileId: Int, @Body request: ru.rt.video.app.networkdata.data.PinCodeRequest): Single<ServerResponse>
     @POST("favorites/{type}/{id}") fun addToFavorites(@Path("type") contentType: String, @Path("id") contentId: Int): Single<ServerResponse>
     @DELETE("favorites/{type}/{id}") fun removeFromFavorites(@Path("type") contentType: String, @Path("id") contentId: Int): Single<ServerResponse>

@@ -13,6 +13,7 @@ import ru.rt.video.app.profile.api.interactors.IProfileInteractor
 import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
 import ru.rt.video.app.utils.rx.ioToMain
+import timber.log.Timber
 
 /**
  * A profile's settings: builds the view's actions from the profile, sends each change as a patch
@@ -64,8 +65,10 @@ class EditProfilePresenter(
         )
     }
 
-    /** Every change was sent when it was made, so leaving needs no request. */
-    @Suppress("UNUSED_PARAMETER")
+    /** Every change was sent when it was made; leaving with changes loads the profiles again, so the app follows them. */
     fun onBackPressed(initialPatch: ProfilePatch, profile: Profile) {
+        if (initialPatch != profile.getPatch()) {
+            profileInteractor.getProfiles().subscribeOn(rxSchedulersAbs.ioScheduler).subscribe({}, { Timber.e(it) })
+        }
     }
 }

@@ -71,7 +71,7 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
         editProfilePresenter.pinCodeHelper = pinCodeHelper
         // This is a fresh patch taken from the profile as it is now. Later edits change profile
         // itself, not this snapshot.
-        initialProfilePatch = profile.getPatch()
+        if (!::initialProfilePatch.isInitialized) initialProfilePatch = profile.getPatch()
         // Runs only if actions already exist. It refreshes the name entry from profile, which may
         // have been renamed since the actions were built.
         if (actions.isNotEmpty()) {
