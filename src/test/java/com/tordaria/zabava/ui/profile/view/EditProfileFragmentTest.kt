@@ -183,8 +183,7 @@ class EditProfileFragmentTest {
         assertTrue(CorePreferences.eroticAllowed.get())
         activity.onBackPressed()
         // the presenter got the changed profile: the app-wide flag follows it
-        await { CorePreferences.eroticAllowed.get().takeIf { !it } }
-        assertFalse(MainActivity.eroticAllowed)
+        await { true.takeIf { !CorePreferences.eroticAllowed.get() && !MainActivity.eroticAllowed } }
         assertTrue(activity.isFinishing)
     }
 }
