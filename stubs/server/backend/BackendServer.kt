@@ -8,6 +8,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -38,6 +39,17 @@ class BackendServer {
     val ageLevels = JsonArray()
     val pinCodes = mutableMapOf<Int, String>()
     val channels = JsonArray()
+    val systemInfo = JsonObject()
+    val diagnostics = JsonArray()
+    val devices = JsonArray()
+    var serviceTabs: JsonArray? = JsonArray()
+    val paidOptions = mutableSetOf<Int>()
+    val codes = mutableMapOf<String, String>()
+    var resendDelay = 60
+    private val sentAt = mutableMapOf<String, Long>()
+    val epgs = JsonArray()
+    val epgGenres = JsonArray()
+    val favorites = JsonArray()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -78,6 +90,23 @@ class BackendServer {
             val query = request.params["query"].orEmpty().lowercase()
             JsonArray().apply { channels.filter { it.asJsonObject["name"].asString.lowercase().contains(query) }.forEach(::add) }
         }
+        route("GET", "channels/(\\d+)/epgs") { _, match ->
+            JsonArray().apply {
+                epgs.map { it.asJsonObject.deepCopy() }.filter { it["channelId"].asString == match.groupValues[1] }.forEach { epg ->
+                    JsonPrimitive(id(epg)).let { epg.addProperty("isFavorite", it in favorites); epg.addProperty("hasReminder", it in reminders) }
+                    add(epg)
+                }
+            }
+        }
+        route("GET", "epg_genres") { _, _ -> epgGenres }
+        for (method in listOf("POST", "DELETE")) route(method, "(favorites|reminders)(/epg/(\\d+))?") { request, match ->
+            val id = match.groupValues[3].toIntOrNull() ?: request.body!!.asJsonObject["contentId"].asInt
+            val ids = if (match.groupValues[1] == "favorites") favorites else reminders
+            val known = ids.remove(JsonPrimitive(id))
+            if (method == "POST") ids.add(id)
+            if (known != (method == "DELETE")) throw Failure(400, 3, "Запрос уже выполнен")
+            request.body ?: JsonObject().apply { addProperty("success", true) }
+        }
         route("GET", "menu") { _, _ ->
             JsonObject().apply { add("items", menuItems); add("profile", profiles.firstOrNull { id(it) == currentProfileId }) }
         }
@@ -85,6 +114,44 @@ class BackendServer {
             if (!ottTvCodes.remove(request.body!!.asJsonObject["code"].asString)) throw Failure(400, 400, "Неверный код подключения")
             ottTvActivated = true
             JsonObject().apply { addProperty("success", true) }
+        }
+        route("POST", "auth/(sms|email)/send") { request, match ->
+            val login = request.body!!.asJsonObject[if (match.groupValues[1] == "sms") "phone" else "email"].asString
+            if (System.currentTimeMillis() < sentAt[login] ?: 0) throw Failure(429, 429, "Повторите позже")
+            sentAt[login] = System.currentTimeMillis() + resendDelay * 1000L
+            codes[login] = (1..(if (match.groupValues[1] == "sms") 4 else 6)).map { (0..9).random() }.joinToString("")
+            JsonObject().apply { addProperty("resendAfter", resendDelay) }
+        }
+        route("POST", "auth/(sms|email)/validate") { request, _ -> check(request, "login") }
+        route("POST", "auth/login/check") { request, _ ->
+            val body = request.body!!.asJsonObject
+            JsonObject().apply { addProperty("loginMode", if (body["login"].asString in accounts) "LOGIN" else body["actionType"].asString) }
+        }
+        route("POST", "account/password/validate") { request, _ -> check(request, null, "password") }
+        route("POST", "account/email") { request, _ ->
+            if (request.body!!.asJsonObject["confirmation"].asString !in listOf(password(), login("phone"), codes[login("phone")]))
+                throw Failure(400, 400, "Изменение не подтверждено")
+            check(request, "email").also { relogin("email", text(request, "email")) }
+        }
+        route("POST", "account/email/delete") { request, _ ->
+            if (codes[login("phone")] != text(request, "code")) throw Failure(400, 400, "Неверный код")
+            relogin("email", null)
+        }
+        route("POST", "account/phone") { request, _ -> check(request, "phone", "password").also { relogin("phone", text(request, "phone")) } }
+        route("POST", "account/password(/reset)?") { request, match ->
+            check(request, "login".takeIf { match.groupValues[1].isNotEmpty() }, "oldPassword".takeIf { match.groupValues[1].isEmpty() })
+            listOfNotNull(login("email"), login("phone")).forEach { accounts[it] = text(request, "newPassword")!! }
+            JsonObject().apply { addProperty("success", true) }
+        }
+        route("GET", "devices") { _, _ -> devices }
+        route("GET", "service_tabs") { _, _ -> serviceTabs ?: throw Failure(503, 503, "Услуги недоступны") }
+        route("POST", "purchases/(\\d+)") { _, match ->
+            JsonObject().apply { addProperty("success", paidOptions.remove(match.groupValues[1].toInt())) }
+        }
+        route("GET", "system_info") { _, _ -> systemInfo }
+        route("POST", "support/diagnostics") { request, _ ->
+            diagnostics.add(JsonObject().apply { add("systemInfo", request.body); request.params.forEach { (k, v) -> addProperty(k, v) } })
+            JsonObject()
         }
         route("POST", "session/refresh") { _, _ ->
             sessionId = "session-${System.nanoTime()}"
@@ -98,6 +165,26 @@ class BackendServer {
 
     fun profile(id: Int): JsonObject = profiles.map { it.asJsonObject }.firstOrNull { id(it) == id }
         ?: throw Failure(404, 404, "Профиль не найден")
+
+    private fun text(request: Request, key: String) = request.body!!.asJsonObject[key]?.takeUnless { it.isJsonNull }?.asString
+
+    private fun login(key: String) = accountSettings?.get(key)?.takeUnless { it.isJsonNull }?.asString
+
+    private fun password() = listOfNotNull(login("email"), login("phone")).firstNotNullOfOrNull { accounts[it] }
+
+    private fun check(request: Request, loginKey: String?, passwordKey: String? = null): JsonObject {
+        if (loginKey != null && codes[text(request, loginKey)] != text(request, "code")) throw Failure(400, 400, "Неверный код")
+        if (passwordKey != null && password() != text(request, passwordKey)) throw Failure(400, 400, "Неверный пароль")
+        return JsonObject().apply { addProperty("success", true) }
+    }
+
+    private fun relogin(key: String, value: String?): JsonObject {
+        val password = password()
+        login(key)?.let(accounts::remove)
+        accountSettings!!.addProperty(key, value)
+        if (value != null && password != null) accounts[value] = password
+        return JsonObject().apply { addProperty("success", true) }
+    }
 
     private fun id(element: JsonElement) = element.asJsonObject["id"].asInt
 

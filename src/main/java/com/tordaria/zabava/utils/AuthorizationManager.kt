@@ -189,7 +189,7 @@ class AuthorizationManager(
             }
             ActionAfterAuthorization.SHOW_PAYMENTS_SCREEN -> showPurchaseHistoryScreen(router, pinCodeHelper)
             ActionAfterAuthorization.SHOW_MY_SCREEN -> menuFragment.selectMenuItem(TargetScreenName.MY)
-            ActionAfterAuthorization.SHOW_SETTINGS_SCREEN -> menuFragment.selectMenuItem(TargetScreenName.SETTINGS)
+            ActionAfterAuthorization.SHOW_SETTINGS_SCREEN -> router.openAccountSettingsScreen()
             else -> Unit
         }
     }

@@ -79,6 +79,10 @@ class Router @Inject constructor(appContext: Context) {
         start(com.tordaria.zabava.ui.purchase.info.view.AccountInfoActivity.createIntent(context))
     }
 
+    fun openAccountSettingsScreen() {
+        start(com.tordaria.zabava.ui.accountsettings.AccountSettingsActivity.createIntent(context))
+    }
+
     fun openHelpScreen() {
         startScreen(HELP_ACTIVITY)
     }

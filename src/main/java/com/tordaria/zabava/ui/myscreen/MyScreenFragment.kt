@@ -77,15 +77,16 @@ class MyScreenFragment : RowsSupportFragment() {
             is MyScreenTopAction -> when (item.actionType) {
                 MyScreenTopAction.ActionType.SERVICES_MANAGEMENT -> router.openServicesScreen()
                 MyScreenTopAction.ActionType.PARENTAL_CONTROL -> openEditProfile()
-                MyScreenTopAction.ActionType.MY_COLLECTION -> router.openErrorScreen()
+                MyScreenTopAction.ActionType.MY_COLLECTION -> {}
             }
             is MyScreenBottomAction -> when (item.type) {
                 MyScreenBottomAction.ActionType.LOGIN -> router.login()
                 MyScreenBottomAction.ActionType.PAYMENTS -> router.openPurchaseHistoryScreen()
                 MyScreenBottomAction.ActionType.HELP -> router.openHelpScreen()
+                MyScreenBottomAction.ActionType.SETTINGS -> router.openAccountSettingsScreen()
                 MyScreenBottomAction.ActionType.PROMO_CODE -> router.openActivateOttTvScreen()
                 MyScreenBottomAction.ActionType.VIEWS_HISTORY -> router.openMediaPositionsScreen()
-                else -> router.openErrorScreen()
+                else -> {}
             }
         }
     }

@@ -64,5 +64,7 @@ interface IRemoteApi {
     @GET("media_items") fun getMediaItems(@retrofit2.http.Query("category_id") categoryId: Int?, @retrofit2.http.Query("collection_id") collectionId: Int?, @retrofit2.http.Query("genre_id") genreId: Int?, @retrofit2.http.Query("filter_id") filterId: Int?): Single<List<ru.rt.video.app.networkdata.data.MediaItem>>
     @GET("menu") fun getMenu(): Single<ru.rt.video.app.networkdata.data.RawMenuResponse>
     @GET("devices") fun getDevices(): Single<List<ru.rt.video.app.networkdata.data.Device>>
+    @GET("service_tabs") fun getServiceTabs(): Single<List<ru.rt.video.app.networkdata.data.ServiceTabWithMediaView>>
+    @POST("purchases/{id}") fun buy(@Path("id") purchaseOptionId: Int): Single<ServerResponse>
     @GET("media_positions") fun getMediaPositions(): Single<List<ru.rt.video.app.networkdata.data.MediaPosition>>
 }

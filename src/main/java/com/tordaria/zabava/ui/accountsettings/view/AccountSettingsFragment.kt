@@ -26,7 +26,7 @@ import ru.rt.video.app.utils.rx.ioToMain
 
 /**
  * The account's email and phone with the changes that can be made to them, one card each. A card
- * opens the change's first step; the settings are loaded again when the screen comes back.
+ * opens the change's first step (a long click on the e-mail's deletes it); the settings are loaded again when the screen comes back.
  */
 class AccountSettingsFragment : Fragment() {
 
@@ -97,6 +97,10 @@ class AccountSettingsFragment : Fragment() {
             presenter.onBindViewHolder(holder, action)
             holder.view.setOnClickListener {
                 startActivity(AccountSettingsChangeActivity.createIntent(requireContext(), stepInfo))
+            }
+            if (action == AccountSettingsAction.CHANGE_EMAIL && phone != null) holder.view.setOnLongClickListener {
+                startActivity(AccountSettingsChangeActivity.createIntent(requireContext(), StepInfo.DeleteEmail(phone)))
+                true
             }
             cards.addView(holder.view)
         }

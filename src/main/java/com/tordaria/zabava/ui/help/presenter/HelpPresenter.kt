@@ -101,14 +101,12 @@ class HelpPresenter(
 
         val systemInfoDisposable = (
                 systemInfoLoader.loadSystemInfo()
-                        .doOnSuccess { systemInfo = it }
+                        .doOnSuccess(HelpSystemInfoConsumer<SystemInfo>(0, this))
         ).ioToMain(
                 rxSchedulersAbs
         )
                 .subscribe(
-                        {
-                            HelpSystemInfoConsumer<SystemInfo>(1, this).accept(it)
-                        },
+                        HelpSystemInfoConsumer<SystemInfo>(1, this),
                         {
                             // On failure the system info view is cleared with null before the
                             // error is shown.

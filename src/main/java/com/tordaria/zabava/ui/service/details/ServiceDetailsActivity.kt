@@ -12,6 +12,7 @@ class ServiceDetailsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131624222)
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(com.tordaria.zabava.R.id.service_details_content, ServiceDetailsFragment()).commit()
 
     }
 

@@ -10,7 +10,7 @@ class ServiceListActivity : BaseActivity() {
     override fun onCreate(savedInstance: Bundle?) {
         super.onCreate(savedInstance)
 
-        // All screen content comes from this layout; nothing else is set up here.
         setContentView(R.layout.service_list_layout)
+        if (savedInstance == null) supportFragmentManager.beginTransaction().add(R.id.service_list_content, com.tordaria.zabava.ui.service.list.view.ServiceListFragment()).commit()
     }
 }

@@ -6,5 +6,6 @@ import java.io.Serializable
 data class Service(
     val id: Int = 0,
     val name: String = "",
-    val description: String? = null
+    val description: String? = null,
+    val purchaseOptions: List<PurchaseOption>? = null
 ) : Serializable

@@ -135,7 +135,9 @@ class AccountSettingsChangeFragment : MvpGuidedStepFragment(), AccountSettingsCh
         }
     }
 
+    /** The warning is closed first: the step's view, and with it its navigation, is back. */
     override fun onWarningActionClick(actionId: Long) {
+        requireFragmentManager().popBackStackImmediate()
         presenter.onActionClick(actionId)
     }
 

@@ -31,6 +31,7 @@ class EpgDetailsPresenter(
 
     lateinit var channel: Channel
     lateinit var epg: Epg
+    var genre = ""
 
     private val disposables = CompositeDisposable()
 
@@ -42,6 +43,10 @@ class EpgDetailsPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         viewState.showEpgDetails(channel, epg)
+        disposables.add(remoteApi.getEpgGenres().ioToMain(rxSchedulers).subscribe({ genres ->
+            genre = genres.firstOrNull { it.id == epg.genre }?.name.orEmpty()
+            viewState.showEpgDetails(channel, epg)
+        }, {}))
     }
 
     /** Action ids as EpgActionUtils gives them: 2 favourite, 3 reminder; others need no request here. */

@@ -60,7 +60,7 @@ class EpgDetailsFragment : MvpAppCompatFragment(), EpgDetailsView {
 
     override fun showEpgDetails(channel: Channel, epg: Epg) {
         val root = view as? ViewGroup ?: return
-        val row = DetailsOverviewRow(EpgDescription.create(requireContext(), epg, ""))
+        val row = DetailsOverviewRow(EpgDescription.create(requireContext(), epg, presenter.genre))
         val actions = ArrayObjectAdapter(EpgDetailsActionPresenter())
         EpgActionUtils.buildActions(channel, epg, presenter.resourceResolver, false)
             .forEach { actions.add(Action(it.id, it.title)) }

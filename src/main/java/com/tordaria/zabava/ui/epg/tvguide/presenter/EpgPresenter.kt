@@ -81,12 +81,8 @@ class EpgPresenter(
             remoteApi.getChannelEpgs(channel.id)
                 .ioToMain(rxSchedulers)
                 .subscribe({ epgs ->
-                    schedule = epgs.sortedBy { it.startTime }.map { epgData(it) }
-                    val current = schedule.firstOrNull { it.epg.isCurrentEpg } ?: schedule.firstOrNull()
-                    if (current != null) onEpgSelected(current) else {
-                        showSchedule()
-                        viewState.showActions(emptyList())
-                    }
+                    schedule = epgs.sortedBy { it.startTime }.ifEmpty { listOf(currentEpg(channel, epgs)) }.map { epgData(it) }
+                    onEpgSelected(schedule.firstOrNull { it.epg.isCurrentEpg } ?: schedule.first())
                 }, { viewState.showError(errorMessageResolver.getErrorMessage(it)) })
         )
     }

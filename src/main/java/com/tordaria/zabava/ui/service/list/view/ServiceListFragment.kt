@@ -1,0 +1,48 @@
+package com.tordaria.zabava.ui.service.list.view
+
+import android.os.Bundle
+import android.view.*
+import android.widget.*
+import com.arellomobile.mvp.MvpAppCompatFragment
+import com.arellomobile.mvp.presenter.*
+import com.tordaria.zabava.ui.service.list.ServiceTabItem
+import com.tordaria.zabava.ui.service.list.presenter.ServiceListPresenter
+import javax.inject.Inject
+import ru.rt.video.app.networkdata.data.ServiceTabWithMediaView
+import ru.rt.video.app.networkdata.data.mediaview.MediaView
+import ru.rt.video.app.utils.appComponent
+
+/** The services screen: the chosen tab's media view, then a button per tab. */
+class ServiceListFragment : MvpAppCompatFragment(), ServiceListView {
+    @Inject lateinit var api: ru.rt.video.app.api.IRemoteApi
+    @Inject lateinit var billingEventsManager: ru.rt.video.app.billing.BillingEventsManager
+    @Inject lateinit var schedulers: ru.rt.video.app.utils.rx.RxSchedulersAbs
+    @Inject lateinit var resolver: ru.rt.video.app.utils.IResourceResolver
+    @InjectPresenter lateinit var presenter: ServiceListPresenter
+    private val root by lazy { LinearLayout(context) }
+    private val content by lazy { TextView(context) }
+
+    @ProvidePresenter
+    fun providePresenter() = ServiceListPresenter(object : ru.rt.video.app.profile.api.interactors.service.IServiceInteractor {
+        override fun getServiceTabsWithMediaViews() = api.getServiceTabs()
+    }, billingEventsManager, schedulers, resolver)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        appComponent.inject(this)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = root.apply { addView(content) }
+
+    override fun showServiceTabs(tabs: List<ServiceTabWithMediaView>) {
+        root.removeViews(1, root.childCount - 1)
+        tabs.forEach { tab -> root.addView(Button(context).apply {
+            text = tab.name
+            setOnClickListener { presenter.onServiceTabSelected(ServiceTabItem(tab.mediaView.id, tab.name)) }
+        }) }
+    }
+
+    override fun showMediaView(mediaView: MediaView) { content.text = mediaView.name }
+
+    override fun showError(message: String) { content.text = message }
+}
