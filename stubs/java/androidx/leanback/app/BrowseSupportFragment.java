@@ -92,6 +92,10 @@ public class BrowseSupportFragment extends BrandedSupportFragment {
         }
     };
 
+    public Fragment getMainFragment() {
+        return mMainFragment;
+    }
+
     public final MainFragmentAdapterRegistry getMainFragmentRegistry() {
         return mMainFragmentAdapterRegistry;
     }

@@ -17,6 +17,8 @@ import com.tordaria.zabava.ui.auth.LoginActivity
 import com.tordaria.zabava.ui.help.HelpActivity
 import com.tordaria.zabava.ui.mediaitem.details.MediaItemDetailsActivity
 import com.tordaria.zabava.ui.menu.view.MenuFragment
+import com.tordaria.zabava.ui.service.list.view.ServiceListFragment
+import ru.rt.video.app.networkdata.data.mediaview.TargetScreenName
 import com.tordaria.zabava.ui.tvcard.TvPlayerActivity
 import com.tordaria.zabava.utils.AuthorizationManager
 import com.tordaria.zabava.utils.CorePreferences
@@ -49,7 +51,7 @@ class MainActivityTest {
     @Before
     fun setUp() {
         server.start()
-        listOf(0 to "MAIN", 5 to "TV", 8 to "SEARCH", 30 to "MY").forEach { (id, screen) ->
+        listOf(0 to "MAIN", 5 to "TV", 8 to "SEARCH", 30 to "MY", 40 to "SERVICES").forEach { (id, screen) ->
             server.menuItems.add(JsonObject().apply { addProperty("id", id); addProperty("title", "Пункт $id"); addProperty("screen", screen) })
         }
         server.accounts["viewer@mail.ru"] = "secret1"
@@ -96,6 +98,11 @@ class MainActivityTest {
         assertFalse("Пункт 8" in texts(root))
         val header = root.findViewById<View>(R.id.header).parent as ViewGroup
         assertTrue(header.findViewById<ImageView>(R.id.icon).drawable != null)
+
+        val menu = controller.get().supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as MenuFragment
+        menu.selectMenuItem(TargetScreenName.SERVICES)
+        waitFor { menu.mainFragment is ServiceListFragment }
+        assertTrue(menu.mainFragment is ServiceListFragment)
 
         CorePreferences.hideReg.set(true)
         CorePreferences.oldRewind.set(false)

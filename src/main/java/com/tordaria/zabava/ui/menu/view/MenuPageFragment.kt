@@ -29,7 +29,7 @@ class MenuPageFragment : Fragment() {
 
     /**
      * Makes the page of the menu item whose id is the row's header id: the TV guide for the TV
-     * item, the MY screen for MY, the item's title page for the others.
+     * item, the MY screen for MY, the service list for SERVICES, the item's title page for the others.
      */
     class Factory(private val findMenuItem: (Long) -> MenuItem?) : BrowseSupportFragment.FragmentFactory<Fragment>() {
         override fun createFragment(row: Any): Fragment {
@@ -37,6 +37,7 @@ class MenuPageFragment : Fragment() {
             val menuItem = findMenuItem(header.id)
             if (menuItem?.isTargetScreen(TargetScreenName.TV) == true) return EpgFragment()
             if (menuItem?.isTargetScreen(TargetScreenName.MY) == true) return com.tordaria.zabava.ui.myscreen.MyScreenFragment()
+            if (menuItem?.isTargetScreen(TargetScreenName.SERVICES) == true) return com.tordaria.zabava.ui.service.list.view.ServiceListFragment()
             return MenuPageFragment().apply {
                 arguments = Bundle().apply { putString(ARG_TITLE, menuItem?.title ?: header.name) }
             }
