@@ -8,6 +8,4 @@ class ResourceResolver(val context: Context) : IResourceResolver {
     override fun getString(resId: Int): String = context.getString(resId)
 
     override fun getString(resId: Int, vararg formatArgs: Any?): String = context.getString(resId, *formatArgs)
-
-    fun getFormattedString(resId: Int, vararg formatArgs: Any?): String = getString(resId, *formatArgs)
 }

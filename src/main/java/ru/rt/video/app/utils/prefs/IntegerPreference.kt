@@ -10,8 +10,6 @@ class IntegerPreference(
 
     fun get(): Int = preferences.getInt(key, defaultValue)
 
-    fun getOrDefault(value: Int): Int = if (preferences.contains(key)) get() else value
-
     fun set(value: Int) = preferences.edit().putInt(key, value).apply()
 
     override fun delete() = preferences.edit().remove(key).apply()
