@@ -20,6 +20,7 @@ import com.tordaria.zabava.ui.menu.view.MenuFragment
 import com.tordaria.zabava.ui.service.list.view.ServiceListFragment
 import ru.rt.video.app.networkdata.data.mediaview.TargetScreenName
 import com.tordaria.zabava.ui.tvcard.TvPlayerActivity
+import com.tordaria.zabava.ui.accountsettings.AccountSettingsActivity
 import com.tordaria.zabava.utils.AuthorizationManager
 import com.tordaria.zabava.utils.CorePreferences
 import com.tordaria.zabava.utils.TvPreferences
@@ -192,6 +193,10 @@ class MainActivityTest {
         controller.pause().resume()
         waitFor { shadowOf(controller.get()).peekNextStartedActivity() != null }
         assertEquals(MediaItemDetailsActivity::class.java.name, nextStarted(controller))
+
+        manager.showSettingsScreen()
+        controller.pause().resume()
+        assertEquals(AccountSettingsActivity::class.java.name, nextStarted(controller))
 
         manager.channelId = 99
         manager.setAuthorizationAction(AuthorizationManager.ActionAfterAuthorization.SHOW_CHANNEL_DEMO_SCREEN)

@@ -113,6 +113,11 @@ class AccountSettingsTest {
         open(StepInfo.ChangeEmailByPassword(old, old))
         assertEquals("Неверный пароль", act(1, "wrong1"))
         act(1, "pass12")
+        val second = front()
+        activity.onBackPressed()
+        await { front() !== second }
+        assertFalse(activity.isFinishing)
+        act(1, "pass12")
         assertEquals(app.getString(R.string.incorrect_email_value), act(1, "new-mail.ru"))
         assertEquals(app.getString(R.string.account_settings_email_taken), act(1, "taken@mail.ru"))
         act(1, new)
@@ -168,6 +173,8 @@ class AccountSettingsTest {
         open(StepInfo.ChangePasswordStepOne(old))
         act(1, "pass12")
         act(2)
+        assertFalse(activity.isFinishing)
+        act(2)
         assertTrue(activity.isFinishing)
         open(StepInfo.ChangePasswordStepOne(old))
         act(1, "pass12")
@@ -175,18 +182,18 @@ class AccountSettingsTest {
         act(1, "newpass7")
         assertEquals("newpass7", server.accounts[old])
         warningOk()
+        assertFalse(activity.isFinishing)
 
-        open(StepInfo.ChangePasswordStepOne(old))
         act(3)
         act(1, code(old))
         act(1, "reset99")
         assertEquals("reset99", server.accounts[old])
         warningOk()
+        assertTrue(activity.isFinishing)
     }
 
     private fun warningOk() {
         await { front() is GuidedStepMultipleActionsFragment }
         (front() as GuidedStepMultipleActionsFragment).let { it.onGuidedActionClicked(it.findActionById(3)) }
-        await { activity.isFinishing }
     }
 }

@@ -184,6 +184,6 @@ class EditProfileFragmentTest {
         activity.onBackPressed()
         // the presenter got the changed profile: the app-wide flag follows it
         await { true.takeIf { !CorePreferences.eroticAllowed.get() && !MainActivity.eroticAllowed } }
-        assertTrue(activity.isFinishing)
+        assertFalse(activity.isFinishing || front() is EditProfileFragment)
     }
 }
