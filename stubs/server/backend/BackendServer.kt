@@ -50,6 +50,11 @@ class BackendServer {
     val epgs = JsonArray()
     val epgGenres = JsonArray()
     val favorites = JsonArray()
+    var accountSummary: JsonObject? = JsonObject()
+    val bankCards = JsonArray()
+    val purchases = JsonArray()
+    val mediaPositions = JsonArray()
+    val mediaViews = JsonArray()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -66,8 +71,21 @@ class BackendServer {
             accountSettings ?: throw Failure(404, 404, "Настройки аккаунта не найдены")
         }
         route("GET", "reminders") { _, _ -> reminders }
-        route("GET", "media_items/(\\d+)") { _, match ->
-            mediaItems.firstOrNull { id(it) == match.groupValues[1].toInt() } ?: throw Failure(404, 404, "Не найдено")
+        route("GET", "media_items/(\\d+)(/seasons)?") { _, match ->
+            val item = mediaItems.firstOrNull { id(it) == match.groupValues[1].toInt() } ?: throw Failure(404, 404, "Не найдено")
+            if (match.groupValues[2].isEmpty()) item else JsonObject().apply { add("items", item.asJsonObject["seasons"] ?: JsonArray()) }
+        }
+        route("GET", "media_items") { request, _ ->
+            JsonArray().apply { mediaItems.filter { item -> request.params.all { (k, v) -> k.isEmpty() || item.asJsonObject[k]?.asString == v } }.forEach(::add) }
+        }
+        route("GET", "media_positions") { _, _ -> mediaPositions }
+        route("GET", "media_views/(\\d+)") { _, match ->
+            mediaViews.firstOrNull { id(it) == match.groupValues[1].toInt() } ?: throw Failure(404, 404, "Не найдено")
+        }
+        route("DELETE", "media_positions/(\\w+)/(\\d+)") { _, match ->
+            val position = mediaPositions.firstOrNull { it.asJsonObject["type"].asString.lowercase() == match.groupValues[1] && id(it) == match.groupValues[2].toInt() }
+            if (!mediaPositions.remove(position)) throw Failure(404, 404, "Позиция не найдена")
+            JsonObject().apply { addProperty("success", true) }
         }
         route("POST", "auth/login") { request, _ ->
             val body = request.body!!.asJsonObject
@@ -106,6 +124,12 @@ class BackendServer {
             if (method == "POST") ids.add(id)
             if (known != (method == "DELETE")) throw Failure(400, 3, "Запрос уже выполнен")
             request.body ?: JsonObject().apply { addProperty("success", true) }
+        }
+        for (method in listOf("POST", "DELETE")) route(method, "favorites/channel/(\\d+)") { _, match ->
+            val channel = channels.map { it.asJsonObject }.firstOrNull { id(it) == match.groupValues[1].toInt() } ?: throw Failure(404, 404, "Канал не найден")
+            if (channel["isFavorite"]?.asBoolean == true != (method == "DELETE")) throw Failure(400, 3, "Запрос уже выполнен")
+            channel.addProperty("isFavorite", method == "POST")
+            JsonObject().apply { addProperty("success", true) }
         }
         route("GET", "menu") { _, _ ->
             JsonObject().apply { add("items", menuItems); add("profile", profiles.firstOrNull { id(it) == currentProfileId }) }
@@ -149,6 +173,19 @@ class BackendServer {
             JsonObject().apply { addProperty("success", paidOptions.remove(match.groupValues[1].toInt())) }
         }
         route("GET", "system_info") { _, _ -> systemInfo }
+        route("GET", "account/summary") { _, _ -> accountSummary ?: throw Failure(500, 500, "Нет счёта") }
+        route("GET", "purchases") { _, _ -> purchases }
+        route("GET", "bank_cards") { _, _ -> JsonObject().apply { add("items", bankCards) } }
+        route("POST", "bank_cards") { request, _ ->
+            val card = request.body!!.asJsonObject
+            val number = card["cardNumber"].asString
+            if (card["saveCard"].asBoolean) bankCards.add(card.apply {
+                addProperty("cardNumber", number.takeLast(4).padStart(number.length, '*'))
+                addProperty("type", mapOf('4' to "VISA", '2' to "MIR", '5' to "MASTERCARD")[number[0]] ?: "MAESTRO")
+                remove("cvv")
+            })
+            JsonObject().apply { addProperty("success", true) }
+        }
         route("POST", "support/diagnostics") { request, _ ->
             diagnostics.add(JsonObject().apply { add("systemInfo", request.body); request.params.forEach { (k, v) -> addProperty(k, v) } })
             JsonObject()

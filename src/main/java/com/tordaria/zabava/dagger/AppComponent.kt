@@ -21,6 +21,8 @@ interface AppComponent {
     fun plus(module: com.tordaria.zabava.dagger.epg.EpgModule): com.tordaria.zabava.dagger.epg.EpgComponent
     fun plus(module: com.tordaria.zabava.dagger.mediaitem.MediaItemListModule): com.tordaria.zabava.dagger.mediaitem.MediaItemListComponent
     fun inject(fragment: com.tordaria.zabava.ui.myscreen.MyScreenFragment)
+    fun inject(fragment: com.tordaria.zabava.ui.menu.view.MenuPageFragment)
+    fun inject(activity: com.tordaria.zabava.ui.purchase.history.PurchaseHistoryActivity)
     fun inject(fragment: com.tordaria.zabava.ui.service.list.view.ServiceListFragment)
     fun inject(fragment: com.tordaria.zabava.ui.service.details.ServiceDetailsFragment)
 }

@@ -76,7 +76,7 @@ class Router @Inject constructor(appContext: Context) {
     }
 
     fun openPurchaseHistoryScreen() {
-        start(com.tordaria.zabava.ui.purchase.info.view.AccountInfoActivity.createIntent(context))
+        start(Intent(context, com.tordaria.zabava.ui.purchase.history.PurchaseHistoryActivity::class.java))
     }
 
     fun openAccountSettingsScreen() {

@@ -3,7 +3,6 @@ package com.tordaria.zabava.ui.common
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.widget.Toast
 import com.tordaria.zabava.ui.tvcard.TvPlayerActivity
 import com.tordaria.zabava.utils.Router
 import io.reactivex.disposables.CompositeDisposable
@@ -16,7 +15,8 @@ import ru.rt.video.app.utils.rx.ioToMain
 
 /**
  * Opens what a card stands for: a channel, or a programme on its channel, in the TV player from a
- * given position (milliseconds); a media item by name. onOpened runs once the screen is started.
+ * given position (milliseconds); a media item on its details screen. onOpened runs once the
+ * screen is started.
  */
 class ItemViewClickedListener(
     private val router: Router,
@@ -27,8 +27,11 @@ class ItemViewClickedListener(
     private val disposables = CompositeDisposable()
 
     fun onMediaItemClicked(item: MediaItem, onOpened: () -> Unit) {
-        Toast.makeText(router.context, item.name, Toast.LENGTH_LONG).show()
-        onOpened()
+        disposables.add(
+            remoteApi.getMediaItemFullInfo(item.id)
+                .ioToMain(rxSchedulersAbs)
+                .subscribe({ router.openMediaItemDetailsScreen(it, null); onOpened() }, { router.openErrorScreen() })
+        )
     }
 
     /** The programme's channel is loaded first: the player needs both. */

@@ -13,6 +13,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.POST
 import retrofit2.http.PATCH
 import retrofit2.http.Path
+import ru.rt.video.app.payment.api.data.*
 
 /** The backend's REST API. */
 interface IRemoteApi {
@@ -33,6 +34,9 @@ interface IRemoteApi {
     @GET("system_info") fun getSystemInfo(): Single<ru.rt.video.app.networkdata.data.SystemInfo>
     @POST("session/refresh") fun refreshSession(): Single<ru.rt.video.app.networkdata.data.SessionResponse>
     @GET("account/summary") fun getAccountSummary(): Single<ru.rt.video.app.payment.api.data.AccountSummary>
+    @GET("bank_cards") fun getBankCards(): Single<GetBankCardsResponse>
+    @POST("bank_cards") fun addBankCard(@Body cardData: InputCardData): Single<ServerResponse>
+    @GET("purchases") fun getPurchases(): Single<List<ru.rt.video.app.networkdata.data.Purchase>>
     @DELETE("media_positions/{type}/{id}") fun deleteMediaPosition(@Path("type") contentType: String, @Path("id") id: Int): Single<ServerResponse>
     @POST("ott_tv/activate") fun activateOttTv(@Body request: ru.rt.video.app.networkdata.data.ActivateOttTvRequest): Single<ServerResponse>
     @POST("support/diagnostics") fun sendDiagnosticInfo(@Body systemInfo: ru.rt.video.app.networkdata.data.SystemInfo, @retrofit2.http.Query("device_uid") deviceUid: String?, @retrofit2.http.Query("login") login: String?): Single<retrofit2.Response<Void>>
@@ -66,5 +70,6 @@ interface IRemoteApi {
     @GET("devices") fun getDevices(): Single<List<ru.rt.video.app.networkdata.data.Device>>
     @GET("service_tabs") fun getServiceTabs(): Single<List<ru.rt.video.app.networkdata.data.ServiceTabWithMediaView>>
     @POST("purchases/{id}") fun buy(@Path("id") purchaseOptionId: Int): Single<ServerResponse>
+    @GET("media_views/{id}") fun getMediaView(@Path("id") mediaViewId: Int): Single<ru.rt.video.app.networkdata.data.mediaview.MediaView>
     @GET("media_positions") fun getMediaPositions(): Single<List<ru.rt.video.app.networkdata.data.MediaPosition>>
 }

@@ -67,7 +67,7 @@ class MyScreenTest {
             val background = (cards()[it]!!.background as BitmapDrawable).bitmap
             assertNotEquals(background.getPixel(0, 0), background.getPixel(background.width - 1, 0))
         }
-        listOf("Настройки" to "accountsettings.AccountSettings", "Помощь" to "help.Help", "Платежи" to "purchase.info.view.AccountInfo", "Моя коллекция" to null).forEach { (title, screen) ->
+        listOf("Настройки" to "accountsettings.AccountSettings", "Помощь" to "help.Help", "Платежи" to "purchase.history.PurchaseHistory", "Моя коллекция" to null).forEach { (title, screen) ->
             var view: View = cards()[title]!!
             while (!view.hasOnClickListeners()) view = view.parent as View
             view.performClick()

@@ -26,6 +26,10 @@ open class BasePlayerGlue(val context: Context, val playerView: PlayerView) : Se
     private val fastForwardAction = `DisablePlaybackControlsRow$FastForwardAction`(context, 1)
     private val seekHandler = SeekHandler(WeakReference<SeekHandler.Callback>(this))
 
+    /** The length of the programme played, known from its schedule; -1 leaves it to the player. */
+    var duration = -1L
+        set(value) { field = value; updateProgress() }
+
     init {
         primaryActionsAdapter.add(rewindAction)
         primaryActionsAdapter.add(fastForwardAction)
@@ -70,14 +74,14 @@ open class BasePlayerGlue(val context: Context, val playerView: PlayerView) : Se
     }
 
     fun updateProgress() {
-        controlsRow.duration = playerView.duration
+        controlsRow.duration = maxOf(duration, playerView.duration)
         controlsRow.currentPosition = playerView.currentPosition
     }
 
     override fun getCurrentPosition(): Int = playerView.currentPosition.toInt()
 
     /** From the start to the end of the stream; a stream of unknown length has no range. */
-    override fun getSeekRange(): IntRange = 0..maxOf(playerView.duration.toInt(), 0)
+    override fun getSeekRange(): IntRange = 0..maxOf(controlsRow.duration.toInt(), 0)
 
     /** Steps past the range are pulled to its edge and applied; seeking never pauses. */
     override fun shouldPauseSeek(direction: SeekHandler.Direction): Boolean = false

@@ -1,35 +1,70 @@
 package com.tordaria.zabava.ui.menu.view
 
 import android.os.Bundle
-import android.view.Gravity
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.leanback.app.BrowseSupportFragment
+import androidx.leanback.app.RowsSupportFragment
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.PresenterSelector
 import androidx.leanback.widget.Row
 import com.tordaria.zabava.R
 import com.tordaria.zabava.ui.epg.tvguide.view.EpgFragment
+import com.tordaria.zabava.ui.mediaview.cardpresenters.EpisodeMiniCardPresenter
+import com.tordaria.zabava.ui.mediaview.cardpresenters.KaraokeCardPresenter
+import io.reactivex.disposables.Disposable
+import javax.inject.Inject
+import ru.rt.video.app.api.IRemoteApi
+import ru.rt.video.app.networkdata.data.Episode
 import ru.rt.video.app.networkdata.data.MenuItem
 import ru.rt.video.app.networkdata.data.mediaview.TargetScreenName
+import ru.rt.video.app.utils.appComponent
+import ru.rt.video.app.utils.rx.RxSchedulersAbs
+import ru.rt.video.app.utils.rx.ioToMain
 
-/** The page of a menu item without a screen of its own: its title. */
-class MenuPageFragment : Fragment() {
+/**
+ * The page of a menu item without a screen of its own: its title, then the rows of the media view
+ * the server holds under the item's id.
+ */
+class MenuPageFragment : RowsSupportFragment() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        TextView(inflater.context).apply {
-            text = arguments?.getString(ARG_TITLE)
-            textSize = 28f
-            gravity = Gravity.CENTER
-            isFocusable = true
-            setTextColor(ContextCompat.getColor(inflater.context, R.color.white))
+    @Inject lateinit var remoteApi: IRemoteApi
+    @Inject lateinit var rxSchedulersAbs: RxSchedulersAbs
+
+    private val rows = ArrayObjectAdapter(ListRowPresenter())
+    private var disposable: Disposable? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        appComponent.inject(this)
+        super.onCreate(savedInstanceState)
+        adapter = rows
+        row(requireArguments().getString(ARG_TITLE), emptyList())
+        val cards = object : PresenterSelector() {
+            val episodes = EpisodeMiniCardPresenter(requireContext())
+            val karaoke = KaraokeCardPresenter(requireContext())
+            override fun getPresenter(item: Any) = if (item is Episode) episodes else karaoke
         }
+        disposable = remoteApi.getMediaView(requireArguments().getInt(ARG_ID))
+            .ioToMain(rxSchedulersAbs)
+            .subscribe(
+                { view -> view.mediaBlocks.forEach { row(it.name, it.episodes + it.karaokeItems, cards) } },
+                { row(getString(R.string.loading_data_error_message), emptyList()) }
+            )
+    }
+
+    private fun row(title: String?, items: List<Any>, cards: PresenterSelector? = null) =
+        rows.add(ListRow(HeaderItem(title), ArrayObjectAdapter(cards).apply { addAll(0, items) }))
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
 
     /**
      * Makes the page of the menu item whose id is the row's header id: the TV guide for the TV
-     * item, the MY screen for MY, the service list for SERVICES, the item's title page for the others.
+     * item, the MY screen for MY, the service list for SERVICES, the item's media view for the others.
      */
     class Factory(private val findMenuItem: (Long) -> MenuItem?) : BrowseSupportFragment.FragmentFactory<Fragment>() {
         override fun createFragment(row: Any): Fragment {
@@ -39,12 +74,16 @@ class MenuPageFragment : Fragment() {
             if (menuItem?.isTargetScreen(TargetScreenName.MY) == true) return com.tordaria.zabava.ui.myscreen.MyScreenFragment()
             if (menuItem?.isTargetScreen(TargetScreenName.SERVICES) == true) return com.tordaria.zabava.ui.service.list.view.ServiceListFragment()
             return MenuPageFragment().apply {
-                arguments = Bundle().apply { putString(ARG_TITLE, menuItem?.title ?: header.name) }
+                arguments = Bundle().apply {
+                    putString(ARG_TITLE, menuItem?.title ?: header.name)
+                    putInt(ARG_ID, header.id.toInt())
+                }
             }
         }
     }
 
     private companion object {
         const val ARG_TITLE = "ARG_TITLE"
+        const val ARG_ID = "ARG_ID"
     }
 }

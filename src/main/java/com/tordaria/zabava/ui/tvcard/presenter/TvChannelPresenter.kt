@@ -56,6 +56,15 @@ class TvChannelPresenter(
         )
     }
 
+    /** Fetches the channel again (its stream may be back) and plays it. */
+    fun reloadChannel() {
+        val current = channel ?: return
+        unsubscribeOnDestroy(
+            remoteApi.getChannel(current.id).ioToMain(rxSchedulersAbs)
+                .subscribe({ setChannel(it) }, { viewState.showError(errorMessageResolver.getErrorMessage(it)) })
+        )
+    }
+
     fun addToFavorites(index: Int) {
         val current = channel ?: return
         unsubscribeOnDestroy(

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.Action
+import androidx.leanback.widget.CustomPlayerControlsPresenter
 import androidx.leanback.widget.PlaybackControlsRow
 import com.arellomobile.mvp.MvpAppCompatFragment
 import com.arellomobile.mvp.presenter.InjectPresenter
@@ -15,7 +16,9 @@ import com.restream.viewrightplayer2.ui.views.PlayerView
 import com.restream.viewrightplayer2.util.PlayerException
 import com.tordaria.zabava.R
 import com.tordaria.zabava.dagger.tvchannel.TvChannelModule
-import com.tordaria.zabava.ui.common.glue.BasePlayerGlue
+import com.tordaria.zabava.ui.common.glue.*
+import com.tordaria.zabava.ui.common.glue.actions.ChangeBitrateAction
+import com.tordaria.zabava.ui.common.glue.actions.ChangeQualityAction
 import com.tordaria.zabava.ui.common.glue.actions.ChangeEpgAction
 import com.tordaria.zabava.ui.common.glue.actions.FavChannelAction
 import com.tordaria.zabava.ui.common.glue.actions.ReminderEpgAction
@@ -26,11 +29,14 @@ import com.tordaria.zabava.ui.error.player.view.PlayerErrorFragment
 import com.tordaria.zabava.ui.tvcard.cardpresenters.EpgTvCardPresenter
 import com.tordaria.zabava.ui.tvcard.channelselect.view.ChannelSelectorFragment
 import com.tordaria.zabava.ui.tvcard.presenter.TvChannelPresenter
+import com.tordaria.zabava.utils.CorePreferences
+import java.util.TimeZone
 import javax.inject.Inject
 import ru.rt.video.app.networkdata.data.Channel
 import ru.rt.video.app.networkdata.data.Epg
 import ru.rt.video.app.toasty.Toasty
 import ru.rt.video.app.utils.appComponent
+import ru.rt.video.app.utils.timesync.SyncedTime
 import ru.rt.video.app.utils.withArguments
 
 /**
@@ -52,11 +58,14 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
     private var glue: BasePlayerGlue? = null
     private var channels: List<Channel> = emptyList()
     private var nextEpg: Epg? = null
+    private var timesPresenter: CustomPlayerControlsPresenter? = null
+    /** The programme an EPG intent asked for; null plays the channel live. */
+    private var programme: Epg? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         appComponent.plus(TvChannelModule()).inject(this)
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) presenter.setChannel(arguments!!.getSerializable(ARG_CHANNEL) as Channel)
+        if (savedInstanceState == null) changeChannel(arguments!!.getSerializable(ARG_CHANNEL) as Channel)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -82,8 +91,13 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
         playerGlue.secondaryActionsAdapter.add(FavChannelAction(context))
         playerGlue.secondaryActionsAdapter.add(ReminderEpgAction(context))
         playerGlue.secondaryActionsAdapter.add(RestartStreamAction(context))
+        playerGlue.secondaryActionsAdapter.add(ChangeQualityAction(context))
+        playerGlue.secondaryActionsAdapter.add(ChangeBitrateAction(context).apply {
+            setBitrate(listOf(AUTO, HIGH, MIDDLE, LOW).firstOrNull { it.javaClass.simpleName == CorePreferences.getInstance().tvBitrate.get() } ?: AUTO)
+        })
         val controls = view.findViewById<ViewGroup>(R.id.tv_controls_container)
         val rowPresenter = playerGlue.onCreateRowPresenter()
+        timesPresenter = rowPresenter.playerControlsPresenter.apply { liveLabel = getString(R.string.action_live_stream) }
         val rowViewHolder = rowPresenter.onCreateViewHolder(controls)
         controls.addView(rowViewHolder.view)
         rowPresenter.onBindViewHolder(rowViewHolder, playerGlue.controlsRow)
@@ -108,24 +122,26 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
     }
 
     fun changeChannel(channel: Channel) {
+        programme = requireActivity().intent.getSerializableExtra("ARG_EPG") as? Epg
         presenter.setChannel(channel)
     }
 
     override fun onChannelSelected(channel: Channel) {
-        changeChannel(channel)
+        programme = null
+        presenter.setChannel(channel)
     }
 
     override fun showChannel(channel: Channel, channels: List<Channel>) {
         this.channels = channels
         val playerGlue = glue ?: return
-        view?.findViewById<TextView>(R.id.playback_title)?.text = channel.name
         action<FavChannelAction>()?.setIndex(if (channel.isFavorite) 1 else 0)
+        action<ChangeQualityAction>()?.setQuality(channel.quality)
         playerGlue.secondaryActionsAdapter.notifyItemRangeChanged(0, playerGlue.secondaryActionsAdapter.size())
         updateSwitcherIndex()
         val url = channel.url
         if (url == null) {
             showPlayerError()
-        } else {
+        } else if (url != playerGlue.playerView.mediaUrl) {
             playerGlue.play(url)
         }
     }
@@ -133,9 +149,15 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
     override fun showEpgs(epgs: List<Epg>, currentEpg: Epg?, nextEpg: Epg?) {
         this.nextEpg = nextEpg
         val playerGlue = glue ?: return
+        val shown = programme ?: currentEpg
         showEpgCards(epgs)
         view?.findViewById<TextView>(R.id.playback_title)?.text =
-            listOfNotNull(presenter.channel?.name, currentEpg?.name).joinToString(" — ")
+            listOfNotNull(presenter.channel?.name, shown?.name).joinToString(" — ")
+        // Live, the times are clock times: the offset is the time of day the programme starts.
+        val start = shown?.startTime?.time ?: 0
+        timesPresenter?.timeOffset = if (shown != null && programme == null) (start + TimeZone.getDefault().getOffset(start)) % 86_400_000 else -1
+        playerGlue.duration = if (shown == null) -1 else shown.endTime.time - start
+        if (shown != null) playerGlue.seekTo(if (programme == null) (SyncedTime.currentTimeMillis() - start).toInt() else requireActivity().intent.getIntExtra("POSITION_ARG", 0))
         action<ReminderEpgAction>()?.setIndex(if (nextEpg?.hasReminder == true) 1 else 0)
         playerGlue.secondaryActionsAdapter.notifyItemRangeChanged(0, playerGlue.secondaryActionsAdapter.size())
     }
@@ -157,7 +179,7 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
     override fun onReminderRemoveFailed(index: Int) = turnBack(index)
 
     override fun onRetryRequested(errorType: ErrorType) {
-        presenter.channel?.let { presenter.setChannel(it) }
+        presenter.reloadChannel()
     }
 
     override fun onCloseRequested(shouldRetry: Boolean) {
@@ -166,18 +188,18 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
 
     private fun toggleFavorite(action: FavChannelAction) {
         val index = indexOf(action)
-        action.nextIndex()
+        turnBack(index)
         if (action.index == 1) presenter.addToFavorites(index) else presenter.removeFromFavorites(index)
     }
 
     private fun toggleReminder(action: ReminderEpgAction) {
         val epg = nextEpg ?: return
         val index = indexOf(action)
-        action.nextIndex()
+        turnBack(index)
         if (action.index == 1) presenter.addToReminders(epg, index) else presenter.removeFromReminders(epg, index)
     }
 
-    /** Turns the two-state action at the index back after its request failed. */
+    /** Turns the two-state action at the index over: on a click, and back after its request failed. */
     private fun turnBack(index: Int) {
         val adapter = glue?.secondaryActionsAdapter ?: return
         (adapter.get(index) as? PlaybackControlsRow.MultiAction)?.nextIndex()

@@ -13,7 +13,8 @@ data class Channel(
     val isOttDvr: Boolean = false,
     val purchaseOptions: ArrayList<PurchaseOption>? = null,
     /** The address of the channel's live stream. */
-    val url: String? = null
+    val url: String? = null,
+    val quality: VodQuality = VodQuality.QUALITY_SD
 ) : Serializable {
     companion object {
         /** Channel numbers are shown with three digits: 7 -> "007". */

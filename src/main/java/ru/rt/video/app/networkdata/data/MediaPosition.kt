@@ -8,6 +8,10 @@ data class MediaPosition(
     val name: String = "",
     val image: String? = null,
     val type: ContentType = ContentType.MEDIA_ITEM,
-    val item: Serializable? = null,
+    val mediaItem: MediaItem? = null,
+    val epg: Epg? = null,
+    val channel: Channel? = null,
     val data: MediaPositionData = MediaPositionData()
-) : Serializable
+) : Serializable {
+    val item: Serializable? get() = mediaItem ?: epg ?: channel
+}
