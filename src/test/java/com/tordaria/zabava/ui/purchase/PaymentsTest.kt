@@ -9,9 +9,8 @@ import androidx.leanback.app.GuidedStepSupportFragment
 import backend.BackendServer
 import com.google.gson.Gson
 import com.tordaria.zabava.tv.R
-import com.tordaria.zabava.ui.purchase.card.presenter.choose.*
 import com.tordaria.zabava.ui.purchase.card.view.addcard.*
-import com.tordaria.zabava.ui.purchase.card.view.choose.ChooseCardView
+import com.tordaria.zabava.ui.purchase.card.view.choose.ChooseCardFragment
 import com.tordaria.zabava.ui.purchase.history.*
 import com.tordaria.zabava.ui.purchase.info.view.AccountInfoActivity
 import com.tordaria.zabava.utils.*
@@ -119,13 +118,14 @@ class PaymentsTest {
 
     @Test
     fun chooseCard() {
-        val titles = mutableListOf<String>()
-        listOf(null, PaymentMethod()).forEach {
-            ChooseCardPresenter(ResourceResolver(app)).apply {
-                bankCardsResponse = GetBankCardsResponse(listOf("5", "1", "3").map { BankCard(cardNumber = it) })
-                paymentMethod = it
-            }.attachView(object : ChooseCardView { override fun showBankCards(bankCardActions: List<BankCardAction>) { bankCardActions.mapTo(titles) { it.title } } })
-        }
-        assertEquals(listOf("1", "3", "5", "1", "3", "5", "Другой способ оплаты"), titles)
+        val cards = listOf("5", "1", "3").map { BankCard(cardNumber = it) }
+        cards.forEach { server.bankCards.add(Gson().toJsonTree(it)) }
+        val activity = launch(PurchaseHistoryActivity::class.java)
+        await { "Пополнить" in texts }
+        click("Пополнить")
+        val step = { activity.fragmentManager.findFragmentById(R.id.guided_content) as? ChooseCardFragment }
+        await { step()?.actions?.map { it.title } == listOf("1", "3", "5") }
+        GuidedStepSupportFragment.add(activity.supportFragmentManager, ChooseCardFragment.newInstance(GetBankCardsResponse(cards), PaymentMethod()), R.id.guided_content)
+        await { step()?.actions?.map { it.title } == listOf("1", "3", "5", "Другой способ оплаты") }
     }
 }

@@ -10,6 +10,7 @@ import com.tordaria.zabava.tv.R
 import com.tordaria.zabava.ui.common.BaseActivity
 import com.tordaria.zabava.ui.purchase.card.presenter.AddGuidedStepAction
 import com.tordaria.zabava.ui.purchase.card.view.addcard.*
+import com.tordaria.zabava.ui.purchase.card.view.choose.ChooseCardFragment
 import com.tordaria.zabava.ui.purchase.history.widget.*
 import com.tordaria.zabava.ui.purchase.info.view.AccountInfoActivity
 import com.tordaria.zabava.utils.Router
@@ -18,6 +19,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function3
 import javax.inject.Inject
 import ru.rt.video.app.api.IRemoteApi
+import ru.rt.video.app.payment.api.data.GetBankCardsResponse
 import ru.rt.video.app.payment.api.data.InputCardData
 import ru.rt.video.app.utils.kopecksToRubles
 import ru.rt.video.app.utils.rx.*
@@ -46,6 +48,7 @@ class PurchaseHistoryActivity : BaseActivity(), BaseCreateCardFragment.CreateCar
 class PurchaseHistoryFragment : GuidedStepSupportFragment() {
     private val host get() = activity as PurchaseHistoryActivity
     private var disposable: Disposable? = null
+    private var cards = GetBankCardsResponse()
 
     override fun onCreateActionsStylist(): GuidedActionsStylist = PurchaseHistoryActionsStylist()
 
@@ -61,6 +64,7 @@ class PurchaseHistoryFragment : GuidedStepSupportFragment() {
         disposable = Single.zip(api.getAccountSummary(), api.getBankCards(), api.getPurchases(), Function3(::Triple))
             .ioToMain(host.rx)
             .subscribe({ (summary, cards, purchases) ->
+                this.cards = cards
                 setActions(listOf(action(11, getString(R.string.account_info_fragment_title),
                     getString(R.string.value_rubles, (summary.ossBalance ?: 0).kopecksToRubles()), true)) +
                     cards.safeItems.map { action(12, it.type.name, it.cardNumber.takeLast(4)) } +
@@ -76,6 +80,7 @@ class PurchaseHistoryFragment : GuidedStepSupportFragment() {
         when (action.id) {
             11L -> startActivity(AccountInfoActivity.createIntent(host))
             13L -> AddGuidedStepAction(AddCardFragment.newInstance()).invoke(host.router)
+            14L -> GuidedStepSupportFragment.add(requireFragmentManager(), ChooseCardFragment.newInstance(cards), R.id.guided_content)
         }
     }
 
