@@ -69,10 +69,11 @@ class PaymentsTest {
     @Test
     fun purchaseHistory() {
         server.accountSummary!!.addProperty("ossBalance", 5000)
+        server.accountSummary!!.add("paymentMethods", Gson().toJsonTree(listOf(PaymentMethod(description = "Мобильный счёт"))))
         PurchaseStatus.values().forEach { server.purchases.add(Gson().toJsonTree(Purchase(1, "9", it.name, Date(), it))) }
         launch(PurchaseHistoryActivity::class.java)
         await { "REJECTED" in texts }
-        assertTrue(texts.containsAll(listOf("Платежи", "Лицевой счёт", app.getString(R.string.value_rubles, 50f), "Пополнить")))
+        assertTrue(texts.containsAll(listOf("Мобильный счёт", "Платежи", "Лицевой счёт", app.getString(R.string.value_rubles, 50f), "Пополнить")))
         assertEquals(app.getColor(R.color.purchase_amount_rejected), (all().last { it.id == R.id.purchaseAmount } as TextView).currentTextColor)
         assertEquals(1, texts.count { it == "Отклонено" })
     }

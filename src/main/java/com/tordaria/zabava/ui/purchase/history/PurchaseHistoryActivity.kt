@@ -65,7 +65,7 @@ class PurchaseHistoryFragment : GuidedStepSupportFragment() {
             .ioToMain(host.rx)
             .subscribe({ (summary, cards, purchases) ->
                 this.cards = cards
-                setActions(listOf(action(11, getString(R.string.account_info_fragment_title),
+                setActions(summary.paymentMethods.orEmpty().map { action(10, it.description) } + listOf(action(11, getString(R.string.account_info_fragment_title),
                     getString(R.string.value_rubles, (summary.ossBalance ?: 0).kopecksToRubles()), true)) +
                     cards.safeItems.map { action(12, it.type.name, it.cardNumber.takeLast(4)) } +
                     action(13, getString(R.string.add_card_fragment_title)) + action(14, getString(R.string.refill_account_button)))
