@@ -99,8 +99,11 @@ class Router @Inject constructor(appContext: Context) {
         startScreen(SERVICE_LIST_ACTIVITY)
     }
 
+    /** The plain error step: the general error, closed by its buttons. */
     fun openErrorScreen() {
-        Toast.makeText(context, RES_GENERAL_ERROR, Toast.LENGTH_LONG).show()
+        start(Intent(context, AlertActivity::class.java).putExtra(AlertActivity.EXTRA_ALERT_PARAMS, AlertParams(
+            context.getString(RES_GENERAL_ERROR), "", context.getString(R.string.action_ok)
+        )))
     }
 
     fun openChannelDemoScreen(channel: Channel) {

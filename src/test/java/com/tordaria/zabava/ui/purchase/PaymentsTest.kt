@@ -63,7 +63,7 @@ class PaymentsTest {
         assertEquals("Скопировано: $phone", ShadowToast.getTextOfLatestToast())
         server.accountSummary = null
         launch(AccountInfoActivity::class.java)
-        await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.router_general_error) }
+        await { shadowOf(app).nextStartedActivity?.component?.className == com.tordaria.zabava.alert.AlertActivity::class.java.name }
     }
 
     @Test
