@@ -40,6 +40,8 @@ class StartExample {
                     addProperty("screen", screen)
                 })
             }
+            server.mediaViews.add(com.google.gson.JsonParser.parseString("""{"id": 0, "mediaBlocks": [{"name": "Новинки",
+                "episodes": [{"id": 1, "name": "Серия 1"}], "karaokeItems": [{"id": 2, "name": "Песня"}]}]}"""))
             val preferences = CorePreferences.getInstance()
             preferences.discoverServicesPreference.set(DiscoverServicesResponse(server.url, server.url, server.url))
             preferences.sessionId.set("example-session")

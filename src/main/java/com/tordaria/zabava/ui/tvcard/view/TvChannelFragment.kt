@@ -230,7 +230,9 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
             .commit()
     }
 
+    /** Shown once: the channel is shown again when the channel list arrives. */
     private fun showPlayerError() {
+        if (requireActivity().supportFragmentManager.fragments.any { it is PlayerErrorFragment }) return
         val fragment = PlayerErrorFragment.newInstance(
             PlayerException(getString(R.string.cant_start_playback), true), ErrorType.OTHER_ERROR
         )
