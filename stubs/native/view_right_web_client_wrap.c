@@ -13,7 +13,7 @@
 
 static struct { char asset[128]; time_t expires; } keys[MAX_KEYS];
 static int nkeys, logging, offline, initialized, handshake, provisioned, connected, errorCode;
-static char id[128], address[256], storePath[256], company[128], errorText[128];
+static char id[128], address[256], errorText[128];
 
 static char *copy(JNIEnv *env, jstring s, char *to, size_t size) {
     const char *c = (*env)->GetStringUTFChars(env, s, NULL);
@@ -79,8 +79,6 @@ FN(void, verifyHandshake)) {
 }
 
 FN(void, setVCASCommunicationHandlerSettings), jstring a, jstring path, jstring name) {
-    copy(env, path, storePath, sizeof storePath);
-    copy(env, name, company, sizeof company);
     connected = 0;
     if (!*copy(env, a, address, sizeof address)) refuse(env, 3, "VCAS address is empty");
 }

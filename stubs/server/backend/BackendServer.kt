@@ -16,8 +16,7 @@ import java.net.URLDecoder
 
 class BackendServer {
 
-    class Request(val method: String, val path: List<String>, val body: JsonElement?, val sessionId: String?,
-                  val params: Map<String, String> = emptyMap())
+    class Request(val body: JsonElement?, val params: Map<String, String>)
 
     class Failure(val code: Int, val errorCode: Int, val description: String) : RuntimeException(description)
 
@@ -236,9 +235,7 @@ class BackendServer {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trim('/')
         val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-        val request = Request(exchange.requestMethod, path.split('/'),
-            text.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it) },
-            exchange.requestHeaders.getFirst("X-Session-Id"),
+        val request = Request(text.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it) },
             exchange.requestURI.rawQuery.orEmpty().split('&').associate {
                 URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
             })

@@ -2,7 +2,6 @@
 package androidx.core.content;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 public class ContextCompat {
@@ -13,9 +12,5 @@ public class ContextCompat {
 
     public static Drawable getDrawable(Context context, int id) {
         return context.getDrawable(id);
-    }
-
-    public static ColorStateList getColorStateList(Context context, int id) {
-        return context.getColorStateList(id);
     }
 }

@@ -5,14 +5,6 @@ import android.view.View;
 
 public class ViewCompat {
 
-    public static void setElevation(View view, float elevation) {
-        view.setElevation(elevation);
-    }
-
-    public static float getElevation(View view) {
-        return view.getElevation();
-    }
-
     public static void setZ(View view, float z) {
         view.setZ(z);
     }

@@ -13,8 +13,4 @@ public final class TextViewCompat {
         textView.setAutoSizeTextTypeUniformWithConfiguration(autoSizeMinTextSize, autoSizeMaxTextSize,
                 autoSizeStepGranularity, unit);
     }
-
-    public static void setTextAppearance(TextView textView, int resId) {
-        textView.setTextAppearance(resId);
-    }
 }

@@ -43,19 +43,7 @@ public class FragmentManager {
         manager.popBackStack();
     }
 
-    public void popBackStack(String name, int flags) {
-        manager.popBackStack(name, flags);
-    }
-
     public boolean popBackStackImmediate() {
         return manager.popBackStackImmediate();
-    }
-
-    public boolean executePendingTransactions() {
-        return manager.executePendingTransactions();
-    }
-
-    public boolean isStateSaved() {
-        return manager.isStateSaved();
     }
 }

@@ -10,14 +10,8 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    public FragmentTransaction add(Fragment fragment, String tag) {
-        transaction.add(fragment, tag);
-        return this;
-    }
-
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        transaction.add(containerViewId, fragment);
-        return this;
+        return add(containerViewId, fragment, null);
     }
 
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
@@ -30,16 +24,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        transaction.replace(containerViewId, fragment, tag);
-        return this;
-    }
-
-    public FragmentTransaction remove(Fragment fragment) {
-        transaction.remove(fragment);
-        return this;
-    }
-
     public FragmentTransaction addToBackStack(String name) {
         transaction.addToBackStack(name);
         return this;
@@ -47,13 +31,5 @@ public class FragmentTransaction {
 
     public int commit() {
         return transaction.commit();
-    }
-
-    public int commitAllowingStateLoss() {
-        return transaction.commitAllowingStateLoss();
-    }
-
-    public void commitNow() {
-        transaction.commitNow();
     }
 }

@@ -2,7 +2,6 @@
 // (title text and badge) above its content.
 package androidx.leanback.app;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +14,7 @@ import androidx.leanback.widget.TitleViewAdapter;
 public class BrandedSupportFragment extends Fragment {
 
     private CharSequence mTitle;
-    private Drawable mBadgeDrawable;
-    private View mTitleView;
     private TitleViewAdapter mTitleViewAdapter;
-    private boolean mShowingTitle = true;
 
     public View onInflateTitleView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return new TitleView(parent.getContext());
@@ -33,28 +29,17 @@ public class BrandedSupportFragment extends Fragment {
     }
 
     public void setTitleView(View titleView) {
-        mTitleView = titleView;
         if (titleView instanceof TitleViewAdapter.Provider) {
             mTitleViewAdapter = ((TitleViewAdapter.Provider) titleView).getTitleViewAdapter();
             mTitleViewAdapter.setTitle(mTitle);
-            mTitleViewAdapter.setBadgeDrawable(mBadgeDrawable);
         } else {
             mTitleViewAdapter = null;
         }
-        if (titleView != null) titleView.setVisibility(mShowingTitle ? View.VISIBLE : View.GONE);
-    }
-
-    public View getTitleView() {
-        return mTitleView;
+        if (titleView != null) titleView.setVisibility(View.VISIBLE);
     }
 
     public TitleViewAdapter getTitleViewAdapter() {
         return mTitleViewAdapter;
-    }
-
-    public void showTitle(boolean show) {
-        mShowingTitle = show;
-        if (mTitleView != null) mTitleView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void setTitle(CharSequence title) {
@@ -66,19 +51,9 @@ public class BrandedSupportFragment extends Fragment {
         return mTitle;
     }
 
-    public void setBadgeDrawable(Drawable drawable) {
-        mBadgeDrawable = drawable;
-        if (mTitleViewAdapter != null) mTitleViewAdapter.setBadgeDrawable(drawable);
-    }
-
-    public Drawable getBadgeDrawable() {
-        return mBadgeDrawable;
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mTitleView = null;
         mTitleViewAdapter = null;
     }
 }

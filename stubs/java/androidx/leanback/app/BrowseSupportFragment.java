@@ -17,8 +17,6 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.BrowseFrameLayout;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
-import androidx.leanback.widget.OnItemViewClickedListener;
-import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.PresenterSelector;
 import androidx.leanback.widget.Row;
@@ -30,7 +28,6 @@ import java.util.Map;
 public class BrowseSupportFragment extends BrandedSupportFragment {
 
     public static final int HEADERS_ENABLED = 1;
-    public static final int HEADERS_HIDDEN = 2;
     public static final int HEADERS_DISABLED = 3;
 
     public abstract static class FragmentFactory<T extends Fragment> {
@@ -74,8 +71,6 @@ public class BrowseSupportFragment extends BrandedSupportFragment {
     private ObjectAdapter mAdapter;
     private PresenterSelector mHeaderPresenterSelector;
     private final RowHeaderPresenter mDefaultHeaderPresenter = new RowHeaderPresenter();
-    private OnItemViewClickedListener mOnItemViewClickedListener;
-    private OnItemViewSelectedListener mOnItemViewSelectedListener;
     private int mHeadersState = HEADERS_ENABLED;
     private boolean mShowingHeaders = true;
     private boolean mHeadersBackStackEnabled = true;
@@ -115,28 +110,6 @@ public class BrowseSupportFragment extends BrandedSupportFragment {
     public void setHeaderPresenterSelector(PresenterSelector headerPresenterSelector) {
         mHeaderPresenterSelector = headerPresenterSelector;
         rebuildHeaders();
-    }
-
-    public void setOnItemViewClickedListener(OnItemViewClickedListener listener) {
-        mOnItemViewClickedListener = listener;
-        if (mMainFragment instanceof RowsSupportFragment) {
-            ((RowsSupportFragment) mMainFragment).setOnItemViewClickedListener(listener);
-        }
-    }
-
-    public OnItemViewClickedListener getOnItemViewClickedListener() {
-        return mOnItemViewClickedListener;
-    }
-
-    public void setOnItemViewSelectedListener(OnItemViewSelectedListener listener) {
-        mOnItemViewSelectedListener = listener;
-        if (mMainFragment instanceof RowsSupportFragment) {
-            ((RowsSupportFragment) mMainFragment).setOnItemViewSelectedListener(listener);
-        }
-    }
-
-    public OnItemViewSelectedListener getOnItemViewSelectedListener() {
-        return mOnItemViewSelectedListener;
     }
 
     public void setHeadersState(int headersState) {
@@ -195,10 +168,6 @@ public class BrowseSupportFragment extends BrandedSupportFragment {
         showMainFragment(row);
     }
 
-    public void setSelectedPosition(int rowPosition, boolean smooth) {
-        setSelectedPosition(rowPosition);
-    }
-
     private void showMainFragment(Object row) {
         Fragment fragment = mMainFragmentAdapterRegistry.createFragment(row);
         if (fragment instanceof RowsSupportFragment) {
@@ -206,8 +175,6 @@ public class BrowseSupportFragment extends BrandedSupportFragment {
             ArrayObjectAdapter rows = new ArrayObjectAdapter(mAdapter.getPresenterSelector());
             rows.add(row);
             rowsFragment.setAdapter(rows);
-            rowsFragment.setOnItemViewClickedListener(mOnItemViewClickedListener);
-            rowsFragment.setOnItemViewSelectedListener(mOnItemViewSelectedListener);
         }
         mMainFragment = fragment;
         mShownRow = row;

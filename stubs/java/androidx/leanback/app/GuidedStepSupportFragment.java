@@ -105,10 +105,6 @@ public class GuidedStepSupportFragment extends Fragment {
         return actionsStylist;
     }
 
-    public GuidedActionsStylist getGuidedButtonActionsStylist() {
-        return buttonActionsStylist;
-    }
-
     public List<GuidedAction> getActions() {
         return actions;
     }
@@ -118,10 +114,6 @@ public class GuidedStepSupportFragment extends Fragment {
         if (adapter != null && expandedAction == null) {
             adapter.setActions(actions);
         }
-    }
-
-    public List<GuidedAction> getButtonActions() {
-        return buttonActions;
     }
 
     public void setButtonActions(List<GuidedAction> actions) {
@@ -165,10 +157,6 @@ public class GuidedStepSupportFragment extends Fragment {
         if (buttonAdapter != null && position >= 0) {
             buttonAdapter.notifyItemChanged(position);
         }
-    }
-
-    public boolean isExpanded() {
-        return expandedAction != null;
     }
 
     /** Leaves every guided step added with {@link #add}; finishes the activity when there is none. */

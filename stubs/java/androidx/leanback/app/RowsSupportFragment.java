@@ -1,5 +1,5 @@
 // Stand-in for androidx.leanback:leanback's RowsSupportFragment: shows the rows of an adapter one
-// under the other through their RowPresenters and passes item clicks and selection on.
+// under the other through their RowPresenters and passes item clicks on.
 package androidx.leanback.app;
 
 import android.os.Bundle;
@@ -10,7 +10,6 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.BaseOnItemViewClickedListener;
-import androidx.leanback.widget.BaseOnItemViewSelectedListener;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.RowPresenter;
@@ -21,7 +20,6 @@ public class RowsSupportFragment extends Fragment {
     private ObjectAdapter mAdapter;
     private VerticalGridView mVerticalGridView;
     private BaseOnItemViewClickedListener mOnItemViewClickedListener;
-    private BaseOnItemViewSelectedListener mOnItemViewSelectedListener;
 
     private final ItemBridgeAdapter mBridgeAdapter = new ItemBridgeAdapter() {
         @Override
@@ -30,7 +28,6 @@ public class RowsSupportFragment extends Fragment {
                 RowPresenter presenter = (RowPresenter) viewHolder.getPresenter();
                 RowPresenter.ViewHolder rowViewHolder = presenter.getRowViewHolder(viewHolder.getViewHolder());
                 rowViewHolder.setOnItemViewClickedListener(mOnItemViewClickedListener);
-                rowViewHolder.setOnItemViewSelectedListener(mOnItemViewSelectedListener);
             }
         }
     };
@@ -51,23 +48,6 @@ public class RowsSupportFragment extends Fragment {
 
     public BaseOnItemViewClickedListener getOnItemViewClickedListener() {
         return mOnItemViewClickedListener;
-    }
-
-    public void setOnItemViewSelectedListener(BaseOnItemViewSelectedListener listener) {
-        mOnItemViewSelectedListener = listener;
-        mBridgeAdapter.notifyDataSetChanged();
-    }
-
-    public BaseOnItemViewSelectedListener getOnItemViewSelectedListener() {
-        return mOnItemViewSelectedListener;
-    }
-
-    public VerticalGridView getVerticalGridView() {
-        return mVerticalGridView;
-    }
-
-    public void setSelectedPosition(int position) {
-        if (mVerticalGridView != null) mVerticalGridView.scrollToPosition(position);
     }
 
     @Override

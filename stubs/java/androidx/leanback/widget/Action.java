@@ -38,10 +38,6 @@ public class Action {
         return mId;
     }
 
-    public final void setId(long id) {
-        mId = id;
-    }
-
     public final CharSequence getLabel1() {
         return mLabel1;
     }

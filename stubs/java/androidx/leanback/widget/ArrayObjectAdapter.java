@@ -3,7 +3,6 @@ package androidx.leanback.widget;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 public class ArrayObjectAdapter extends ObjectAdapter {
@@ -16,10 +15,6 @@ public class ArrayObjectAdapter extends ObjectAdapter {
 
     public ArrayObjectAdapter(Presenter presenter) {
         super(presenter);
-    }
-
-    public ArrayObjectAdapter() {
-        super();
     }
 
     @Override
@@ -56,33 +51,9 @@ public class ArrayObjectAdapter extends ObjectAdapter {
         notifyItemRangeInserted(index, count);
     }
 
-    public boolean remove(Object item) {
-        int index = items.indexOf(item);
-        if (index >= 0) {
-            items.remove(index);
-            notifyItemRangeRemoved(index, 1);
-        }
-        return index >= 0;
-    }
-
-    public int removeItems(int position, int count) {
-        int removed = Math.min(count, items.size() - position);
-        if (removed <= 0) return 0;
-        for (int i = 0; i < removed; i++) items.remove(position);
-        notifyItemRangeRemoved(position, removed);
-        return removed;
-    }
-
     public void replace(int position, Object item) {
         items.set(position, item);
         notifyItemRangeChanged(position, 1);
-    }
-
-    public void move(int fromPosition, int toPosition) {
-        if (fromPosition == toPosition) return;
-        Object item = items.remove(fromPosition);
-        items.add(toPosition, item);
-        notifyChanged();
     }
 
     public void clear() {
@@ -96,11 +67,5 @@ public class ArrayObjectAdapter extends ObjectAdapter {
         items.clear();
         items.addAll(itemList);
         notifyChanged();
-    }
-
-    public <E> List<E> unmodifiableList() {
-        @SuppressWarnings("unchecked")
-        List<E> list = (List<E>) Collections.unmodifiableList(items);
-        return list;
     }
 }

@@ -8,10 +8,6 @@ import android.widget.FrameLayout;
 
 public class BaseCardView extends FrameLayout {
 
-    public BaseCardView(Context context) {
-        this(context, null);
-    }
-
     public BaseCardView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

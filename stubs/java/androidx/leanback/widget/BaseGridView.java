@@ -12,7 +12,6 @@ public abstract class BaseGridView extends RecyclerView {
     public static final int WINDOW_ALIGN_LOW_EDGE = 1;
     public static final int WINDOW_ALIGN_HIGH_EDGE = 1 << 1;
     public static final int WINDOW_ALIGN_BOTH_EDGE = WINDOW_ALIGN_LOW_EDGE | WINDOW_ALIGN_HIGH_EDGE;
-    public static final int WINDOW_ALIGN_NO_EDGE = 0;
 
     private int windowAlignment = WINDOW_ALIGN_BOTH_EDGE;
 

@@ -35,16 +35,8 @@ public class BrowseFrameLayout extends FrameLayout {
         onFocusSearchListener = listener;
     }
 
-    public OnFocusSearchListener getOnFocusSearchListener() {
-        return onFocusSearchListener;
-    }
-
     public void setOnChildFocusListener(OnChildFocusListener listener) {
         onChildFocusListener = listener;
-    }
-
-    public OnChildFocusListener getOnChildFocusListener() {
-        return onChildFocusListener;
     }
 
     @Override

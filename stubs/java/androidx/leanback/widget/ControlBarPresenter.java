@@ -31,7 +31,6 @@ class ControlBarPresenter extends Presenter {
         BoundData mData;
         final ArrayList<Presenter.ViewHolder> mControlHolders = new ArrayList<>();
         final HashMap<Presenter.ViewHolder, Presenter> mPresenterOf = new HashMap<>();
-        Presenter mPresenter;
         int mBackgroundColor;
         boolean mHasBackgroundColor;
 
@@ -135,7 +134,6 @@ class ControlBarPresenter extends Presenter {
         ViewHolder vh = (ViewHolder) holder;
         vh.unbindControls();
         vh.mData = (BoundData) item;
-        vh.mPresenter = vh.mData == null ? null : vh.mData.presenter;
         vh.bindControls(vh.mData, vh.mControlBar);
     }
 
@@ -144,6 +142,5 @@ class ControlBarPresenter extends Presenter {
         ViewHolder vh = (ViewHolder) holder;
         vh.unbindControls();
         vh.mData = null;
-        vh.mPresenter = null;
     }
 }

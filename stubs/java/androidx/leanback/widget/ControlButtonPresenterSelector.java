@@ -54,9 +54,4 @@ public class ControlButtonPresenterSelector extends PresenterSelector {
     public Presenter getPresenter(Object item) {
         return mPrimaryPresenter;
     }
-
-    @Override
-    public Presenter[] getPresenters() {
-        return new Presenter[]{mPrimaryPresenter, mSecondaryPresenter};
-    }
 }

@@ -18,10 +18,6 @@ public class DetailsOverviewRow extends Row {
         return mItem;
     }
 
-    public final void setItem(Object item) {
-        mItem = item;
-    }
-
     public final Drawable getImageDrawable() {
         return mImageDrawable;
     }

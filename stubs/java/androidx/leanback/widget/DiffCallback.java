@@ -1,13 +1,6 @@
-// Stand-in for androidx.leanback's DiffCallback: tells whether two items are the same.
+// Stand-in for androidx.leanback's DiffCallback: the type ArrayObjectAdapter.setItems takes (the
+// stand-in replaces every item, so nothing is compared).
 package androidx.leanback.widget;
 
 public abstract class DiffCallback<Value> {
-
-    public abstract boolean areItemsTheSame(Value oldItem, Value newItem);
-
-    public abstract boolean areContentsTheSame(Value oldItem, Value newItem);
-
-    public Object getChangePayload(Value oldItem, Value newItem) {
-        return null;
-    }
 }

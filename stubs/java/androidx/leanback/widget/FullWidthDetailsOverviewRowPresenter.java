@@ -11,13 +11,10 @@ import android.view.ViewGroup;
 public class FullWidthDetailsOverviewRowPresenter extends RowPresenter {
 
     public static final int STATE_HALF = 0;
-    public static final int STATE_FULL = 1;
-    public static final int STATE_SMALL = 2;
 
     private final Presenter mDetailsPresenter;
     private final DetailsOverviewLogoPresenter mLogoPresenter;
     private OnActionClickedListener mActionClickedListener;
-    private int mInitialState = STATE_HALF;
 
     public class ViewHolder extends RowPresenter.ViewHolder {
         final ViewGroup mOverviewRoot;
@@ -45,29 +42,13 @@ public class FullWidthDetailsOverviewRowPresenter extends RowPresenter {
             return mOverviewFrame;
         }
 
-        public final DetailsOverviewLogoPresenter.ViewHolder getLogoViewHolder() {
-            return mDetailsLogoViewHolder;
-        }
-
         public final Presenter.ViewHolder getDetailsDescriptionViewHolder() {
             return mDetailsDescriptionViewHolder;
-        }
-
-        public final ViewGroup getDetailsDescriptionFrame() {
-            return mDetailsDescriptionFrame;
-        }
-
-        public final ViewGroup getActionsRow() {
-            return mActionsRow;
         }
 
         public final int getState() {
             return mState;
         }
-    }
-
-    public FullWidthDetailsOverviewRowPresenter(Presenter detailsPresenter) {
-        this(detailsPresenter, new DetailsOverviewLogoPresenter());
     }
 
     public FullWidthDetailsOverviewRowPresenter(Presenter detailsPresenter, DetailsOverviewLogoPresenter logoPresenter) {
@@ -80,18 +61,6 @@ public class FullWidthDetailsOverviewRowPresenter extends RowPresenter {
         mActionClickedListener = listener;
     }
 
-    public final OnActionClickedListener getOnActionClickedListener() {
-        return mActionClickedListener;
-    }
-
-    public final void setInitialState(int state) {
-        mInitialState = state;
-    }
-
-    public final int getInitialState() {
-        return mInitialState;
-    }
-
     protected int getLayoutResourceId() {
         return R.layout.lb_fullwidth_details_overview;
     }
@@ -100,21 +69,8 @@ public class FullWidthDetailsOverviewRowPresenter extends RowPresenter {
     protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         View root = LayoutInflater.from(parent.getContext()).inflate(getLayoutResourceId(), parent, false);
         ViewHolder vh = new ViewHolder(root, mDetailsPresenter, mLogoPresenter);
-        vh.mState = mInitialState;
-        onStateChanged(vh, mInitialState);
+        onLayoutOverviewFrame(vh, STATE_HALF, false);
         return vh;
-    }
-
-    /** Moves the row to another state (STATE_HALF, STATE_FULL, STATE_SMALL). */
-    public final void setState(ViewHolder viewHolder, int state) {
-        if (viewHolder.mState == state) return;
-        int oldState = viewHolder.mState;
-        viewHolder.mState = state;
-        onStateChanged(viewHolder, oldState);
-    }
-
-    protected void onStateChanged(ViewHolder viewHolder, int oldState) {
-        onLayoutOverviewFrame(viewHolder, oldState, false);
     }
 
     protected void onLayoutOverviewFrame(ViewHolder viewHolder, int oldState, boolean logoChanged) {

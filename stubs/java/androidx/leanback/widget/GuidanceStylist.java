@@ -70,5 +70,4 @@ public class GuidanceStylist {
     public TextView getTitleView() { return titleView; }
     public TextView getDescriptionView() { return descriptionView; }
     public TextView getBreadcrumbView() { return breadcrumbView; }
-    public ImageView getIconView() { return iconView; }
 }

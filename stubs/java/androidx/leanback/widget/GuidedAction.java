@@ -13,21 +13,13 @@ public class GuidedAction {
     public static final long NO_ID = -1;
     public static final long ACTION_ID_NEXT = -2;
     public static final long ACTION_ID_CURRENT = -3;
-    public static final long ACTION_ID_OK = -4;
-    public static final long ACTION_ID_CANCEL = -5;
-    public static final long ACTION_ID_FINISH = -6;
-    public static final long ACTION_ID_CONTINUE = -7;
-    public static final long ACTION_ID_YES = -8;
-    public static final long ACTION_ID_NO = -9;
 
     public static final int NO_CHECK_SET = 0;
-    public static final int DEFAULT_CHECK_SET_ID = 1;
     public static final int CHECKBOX_CHECK_SET_ID = -1;
 
     private long id = NO_ID;
     private CharSequence title;
     private CharSequence description;
-    private CharSequence editTitle;
     private CharSequence editDescription;
     private Drawable icon;
     private boolean checked;
@@ -35,13 +27,7 @@ public class GuidedAction {
     private boolean enabled = true;
     private boolean focusable = true;
     private boolean infoOnly;
-    private boolean multilineDescription;
-    private boolean editable;
-    private boolean descriptionEditable;
-    private int inputType = InputType.TYPE_CLASS_TEXT;
-    private int descriptionInputType = InputType.TYPE_CLASS_TEXT;
     private int editInputType = InputType.TYPE_CLASS_TEXT;
-    private int descriptionEditInputType = InputType.TYPE_CLASS_TEXT;
     private List<GuidedAction> subActions;
 
     protected GuidedAction() {
@@ -56,11 +42,7 @@ public class GuidedAction {
     public CharSequence getDescription() { return description; }
     public void setDescription(CharSequence description) { this.description = description; }
 
-    public CharSequence getEditTitle() { return editTitle; }
-    public void setEditTitle(CharSequence editTitle) { this.editTitle = editTitle; }
-
     public CharSequence getEditDescription() { return editDescription; }
-    public void setEditDescription(CharSequence editDescription) { this.editDescription = editDescription; }
 
     public Drawable getIcon() { return icon; }
     public void setIcon(Drawable icon) { this.icon = icon; }
@@ -74,21 +56,12 @@ public class GuidedAction {
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
 
     public boolean isFocusable() { return focusable; }
-    public void setFocusable(boolean focusable) { this.focusable = focusable; }
 
     public boolean infoOnly() { return infoOnly; }
-    public boolean hasMultilineDescription() { return multilineDescription; }
 
-    public boolean isEditable() { return editable; }
-    public boolean isDescriptionEditable() { return descriptionEditable; }
-
-    public int getInputType() { return inputType; }
-    public int getDescriptionInputType() { return descriptionInputType; }
     public int getEditInputType() { return editInputType; }
-    public int getDescriptionEditInputType() { return descriptionEditInputType; }
 
     public List<GuidedAction> getSubActions() { return subActions; }
-    public void setSubActions(List<GuidedAction> subActions) { this.subActions = subActions; }
     public boolean hasSubActions() { return subActions != null; }
 
     public static class Builder extends BuilderBase<Builder> {
@@ -109,48 +82,29 @@ public class GuidedAction {
         private long id = NO_ID;
         private CharSequence title;
         private CharSequence description;
-        private CharSequence editTitle;
         private CharSequence editDescription;
-        private Drawable icon;
         private boolean checked;
         private int checkSetId = NO_CHECK_SET;
         private boolean enabled = true;
-        private boolean focusable = true;
         private boolean infoOnly;
-        private boolean multilineDescription;
-        private boolean editable;
-        private boolean descriptionEditable;
-        private int inputType = InputType.TYPE_CLASS_TEXT;
-        private int descriptionInputType = InputType.TYPE_CLASS_TEXT;
         private int editInputType = InputType.TYPE_CLASS_TEXT;
-        private int descriptionEditInputType = InputType.TYPE_CLASS_TEXT;
         private List<GuidedAction> subActions;
 
         public BuilderBase(Context context) {
             this.context = context;
         }
 
-        public Context getContext() { return context; }
-
         protected final void applyValues(GuidedAction action) {
             action.id = id;
             action.title = title;
             action.description = description;
-            action.editTitle = editTitle;
             action.editDescription = editDescription;
-            action.icon = icon;
             action.checked = checked;
             action.checkSetId = checkSetId;
             action.enabled = enabled;
-            action.focusable = focusable && !infoOnly;
+            action.focusable = !infoOnly;
             action.infoOnly = infoOnly;
-            action.multilineDescription = multilineDescription;
-            action.editable = editable;
-            action.descriptionEditable = descriptionEditable;
-            action.inputType = inputType;
-            action.descriptionInputType = descriptionInputType;
             action.editInputType = editInputType;
-            action.descriptionEditInputType = descriptionEditInputType;
             action.subActions = subActions;
         }
 
@@ -158,25 +112,16 @@ public class GuidedAction {
         public B title(CharSequence title) { this.title = title; return (B) this; }
         public B title(int titleResourceId) { this.title = context.getString(titleResourceId); return (B) this; }
         public B description(CharSequence description) { this.description = description; return (B) this; }
-        public B description(int descriptionResourceId) { this.description = context.getString(descriptionResourceId); return (B) this; }
-        public B editTitle(CharSequence editTitle) { this.editTitle = editTitle; return (B) this; }
-        public B editTitle(int editTitleResourceId) { this.editTitle = context.getString(editTitleResourceId); return (B) this; }
-        public B editDescription(CharSequence editDescription) { this.editDescription = editDescription; return (B) this; }
         public B editDescription(int editDescriptionResourceId) { this.editDescription = context.getString(editDescriptionResourceId); return (B) this; }
-        public B icon(Drawable icon) { this.icon = icon; return (B) this; }
-        public B icon(int iconResourceId) { this.icon = context.getDrawable(iconResourceId); return (B) this; }
         public B checked(boolean checked) { this.checked = checked; return (B) this; }
         public B checkSetId(int checkSetId) { this.checkSetId = checkSetId; return (B) this; }
         public B enabled(boolean enabled) { this.enabled = enabled; return (B) this; }
-        public B focusable(boolean focusable) { this.focusable = focusable; return (B) this; }
         public B infoOnly(boolean infoOnly) { this.infoOnly = infoOnly; return (B) this; }
-        public B multilineDescription(boolean multilineDescription) { this.multilineDescription = multilineDescription; return (B) this; }
-        public B editable(boolean editable) { this.editable = editable; return (B) this; }
-        public B descriptionEditable(boolean descriptionEditable) { this.descriptionEditable = descriptionEditable; return (B) this; }
-        public B inputType(int inputType) { this.inputType = inputType; return (B) this; }
-        public B descriptionInputType(int inputType) { this.descriptionInputType = inputType; return (B) this; }
+        /** Not kept: the stand-in's actions are neither multi-line nor edited in place. */
+        public B multilineDescription(boolean multilineDescription) { return (B) this; }
+        public B editable(boolean editable) { return (B) this; }
+        public B inputType(int inputType) { return (B) this; }
         public B editInputType(int inputType) { this.editInputType = inputType; return (B) this; }
-        public B descriptionEditInputType(int inputType) { this.descriptionEditInputType = inputType; return (B) this; }
         public B subActions(List<GuidedAction> subActions) { this.subActions = subActions; return (B) this; }
     }
 }

@@ -41,18 +41,6 @@ public class GuidedActionAdapter extends RecyclerView.Adapter<GuidedActionsStyli
         notifyDataSetChanged();
     }
 
-    public List<GuidedAction> getActions() {
-        return new ArrayList<>(actions);
-    }
-
-    public GuidedAction getItem(int position) {
-        return actions.get(position);
-    }
-
-    public int indexOf(GuidedAction action) {
-        return actions.indexOf(action);
-    }
-
     @Override
     public int getItemCount() {
         return actions.size();

@@ -16,37 +16,22 @@ public class GuidedActionsStylist {
     public static final int VIEW_TYPE_DEFAULT = 0;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        private final boolean isSubAction;
         private final TextView titleView;
         private final TextView descriptionView;
         private final ImageView iconView;
         private final View checkmarkView;
-        GuidedAction action;
-
-        public ViewHolder(View v) {
-            this(v, false);
-        }
 
         public ViewHolder(View v, boolean isSubAction) {
             super(v);
-            this.isSubAction = isSubAction;
             titleView = (TextView) v.findViewById(R.id.guidedactions_item_title);
             descriptionView = (TextView) v.findViewById(R.id.guidedactions_item_description);
             iconView = (ImageView) v.findViewById(R.id.guidedactions_item_icon);
             checkmarkView = v.findViewById(R.id.guidedactions_item_checkmark);
         }
-
-        public GuidedAction getAction() { return action; }
-        public TextView getTitleView() { return titleView; }
-        public TextView getDescriptionView() { return descriptionView; }
-        public ImageView getIconView() { return iconView; }
-        public View getCheckmarkView() { return checkmarkView; }
-        public boolean isSubAction() { return isSubAction; }
     }
 
     private View mainView;
     private VerticalGridView actionsGridView;
-    private boolean buttonActions;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         mainView = inflater.inflate(onProvideLayoutId(), container, false);
@@ -59,12 +44,8 @@ public class GuidedActionsStylist {
         actionsGridView = null;
     }
 
+    /** Button actions are shown like the other actions here. */
     public void setAsButtonActions() {
-        buttonActions = true;
-    }
-
-    public boolean isButtonActions() {
-        return buttonActions;
     }
 
     public VerticalGridView getActionsGridView() {
@@ -104,7 +85,6 @@ public class GuidedActionsStylist {
     }
 
     public void onBindViewHolder(ViewHolder vh, GuidedAction action) {
-        vh.action = action;
         if (vh.titleView != null) {
             vh.titleView.setText(action.getTitle());
         }

@@ -5,8 +5,6 @@ public class HeaderItem {
 
     private final long id;
     private final String name;
-    private CharSequence description;
-    private CharSequence contentDescription;
 
     public HeaderItem(long id, String name) {
         this.id = id;
@@ -23,21 +21,5 @@ public class HeaderItem {
 
     public final String getName() {
         return name;
-    }
-
-    public CharSequence getContentDescription() {
-        return contentDescription;
-    }
-
-    public void setContentDescription(CharSequence contentDescription) {
-        this.contentDescription = contentDescription;
-    }
-
-    public CharSequence getDescription() {
-        return description;
-    }
-
-    public void setDescription(CharSequence description) {
-        this.description = description;
     }
 }

@@ -15,10 +15,6 @@ public class HorizontalGridView extends BaseGridView {
         setOrientation(HORIZONTAL);
     }
 
-    public HorizontalGridView(Context context, AttributeSet attrs, int defStyle) {
-        this(context, attrs);
-    }
-
     private int fadingLeftEdgeLength;
     private int fadingRightEdgeLength;
 
@@ -29,18 +25,10 @@ public class HorizontalGridView extends BaseGridView {
         setFadingEdgeLength(Math.max(fadingLeftEdgeLength, fadingRightEdgeLength));
     }
 
-    public int getFadingLeftEdgeLength() {
-        return fadingLeftEdgeLength;
-    }
-
     /** Length of the fade at the right edge, in pixels (0 for none). */
     public void setFadingRightEdgeLength(int fadeLength) {
         fadingRightEdgeLength = fadeLength;
         setHorizontalFadingEdgeEnabled(fadingLeftEdgeLength > 0 || fadingRightEdgeLength > 0);
         setFadingEdgeLength(Math.max(fadingLeftEdgeLength, fadingRightEdgeLength));
-    }
-
-    public int getFadingRightEdgeLength() {
-        return fadingRightEdgeLength;
     }
 }

@@ -72,10 +72,6 @@ public class ImageCardView extends BaseCardView {
         mImageView.setLayoutParams(lp);
     }
 
-    public void setMainImageScaleType(ImageView.ScaleType scaleType) {
-        mImageView.setScaleType(scaleType);
-    }
-
     public void setTitleText(CharSequence text) {
         mTitleView.setText(text);
     }
@@ -94,9 +90,5 @@ public class ImageCardView extends BaseCardView {
 
     public void setInfoAreaBackground(Drawable drawable) {
         mInfoArea.setBackground(drawable);
-    }
-
-    public void setInfoAreaBackgroundColor(int color) {
-        mInfoArea.setBackgroundColor(color);
     }
 }

@@ -15,7 +15,6 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
         final Presenter presenter;
         final Presenter.ViewHolder holder;
         Object item;
-        Object extraObject;
 
         ViewHolder(Presenter presenter, View view, Presenter.ViewHolder holder) {
             super(view);
@@ -33,14 +32,6 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
 
         public final Object getItem() {
             return item;
-        }
-
-        public final Object getExtraObject() {
-            return extraObject;
-        }
-
-        public void setExtraObject(Object object) {
-            extraObject = object;
         }
     }
 
@@ -73,23 +64,9 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
         notifyDataSetChanged();
     }
 
-    public void setPresenter(PresenterSelector presenterSelector) {
-        this.presenterSelector = presenterSelector;
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        setAdapter(null);
-    }
-
     @Override
     public int getItemCount() {
         return adapter == null ? 0 : adapter.size();
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return adapter.getId(position);
     }
 
     @Override
@@ -101,15 +78,8 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
         if (type < 0) {
             presenters.add(presenter);
             type = presenters.size() - 1;
-            onAddPresenter(presenter, type);
         }
         return type;
-    }
-
-    protected void onAddPresenter(Presenter presenter, int type) {
-    }
-
-    protected void onCreate(ViewHolder viewHolder) {
     }
 
     protected void onBind(ViewHolder viewHolder) {
@@ -118,18 +88,11 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
     protected void onUnbind(ViewHolder viewHolder) {
     }
 
-    protected void onAttachedToWindow(ViewHolder viewHolder) {
-    }
-
-    protected void onDetachedFromWindow(ViewHolder viewHolder) {
-    }
-
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Presenter presenter = presenters.get(viewType);
         Presenter.ViewHolder presenterVh = presenter.onCreateViewHolder(parent);
         ViewHolder viewHolder = new ViewHolder(presenter, presenterVh.view, presenterVh);
-        onCreate(viewHolder);
         return viewHolder;
     }
 
@@ -149,13 +112,11 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
 
     @Override
     public final void onViewAttachedToWindow(ViewHolder holder) {
-        onAttachedToWindow(holder);
         holder.presenter.onViewAttachedToWindow(holder.holder);
     }
 
     @Override
     public final void onViewDetachedFromWindow(ViewHolder holder) {
         holder.presenter.onViewDetachedFromWindow(holder.holder);
-        onDetachedFromWindow(holder);
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 public class ListRowPresenter extends RowPresenter {
 
     public static class ViewHolder extends RowPresenter.ViewHolder {
-        final ListRowPresenter mListRowPresenter;
         final HorizontalGridView mGridView;
         final ItemBridgeAdapter mItemBridgeAdapter = new ItemBridgeAdapter() {
             @Override
@@ -37,24 +36,8 @@ public class ListRowPresenter extends RowPresenter {
         public ViewHolder(View rootView, HorizontalGridView gridView, ListRowPresenter p) {
             super(rootView);
             mGridView = gridView;
-            mListRowPresenter = p;
-        }
-
-        public final ListRowPresenter getListRowPresenter() {
-            return mListRowPresenter;
-        }
-
-        public final HorizontalGridView getGridView() {
-            return mGridView;
-        }
-
-        public final ItemBridgeAdapter getBridgeAdapter() {
-            return mItemBridgeAdapter;
         }
     }
-
-    private final int focusZoomFactor;
-    private final boolean useFocusDimmer;
 
     public ListRowPresenter() {
         this(FocusHighlight.ZOOM_FACTOR_MEDIUM);
@@ -65,16 +48,6 @@ public class ListRowPresenter extends RowPresenter {
     }
 
     public ListRowPresenter(int focusZoomFactor, boolean useFocusDimmer) {
-        this.focusZoomFactor = focusZoomFactor;
-        this.useFocusDimmer = useFocusDimmer;
-    }
-
-    public final int getFocusZoomFactor() {
-        return focusZoomFactor;
-    }
-
-    public final boolean isFocusDimmerUsed() {
-        return useFocusDimmer;
     }
 
     @Override

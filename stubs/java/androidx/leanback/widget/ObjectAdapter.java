@@ -6,28 +6,13 @@ import java.util.ArrayList;
 
 public abstract class ObjectAdapter {
 
-    public static final int NO_ID = -1;
-
     public static abstract class DataObserver {
         public void onChanged() {
-        }
-
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            onChanged();
-        }
-
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            onChanged();
-        }
-
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            onChanged();
         }
     }
 
     private PresenterSelector presenterSelector;
     private final ArrayList<DataObserver> observers = new ArrayList<>();
-    private boolean hasStableIds;
 
     public ObjectAdapter(PresenterSelector presenterSelector) {
         this.presenterSelector = presenterSelector;
@@ -35,14 +20,6 @@ public abstract class ObjectAdapter {
 
     public ObjectAdapter(Presenter presenter) {
         this(new SinglePresenterSelector(presenter));
-    }
-
-    public ObjectAdapter() {
-    }
-
-    public final void setPresenterSelector(PresenterSelector presenterSelector) {
-        this.presenterSelector = presenterSelector;
-        notifyChanged();
     }
 
     public final PresenterSelector getPresenterSelector() {
@@ -61,43 +38,23 @@ public abstract class ObjectAdapter {
         observers.remove(observer);
     }
 
-    public final void unregisterAllObservers() {
-        observers.clear();
-    }
-
     protected final void notifyChanged() {
         for (DataObserver observer : new ArrayList<>(observers)) observer.onChanged();
     }
 
     public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-        for (DataObserver observer : new ArrayList<>(observers)) observer.onItemRangeChanged(positionStart, itemCount);
+        notifyChanged();
     }
 
     protected final void notifyItemRangeInserted(int positionStart, int itemCount) {
-        for (DataObserver observer : new ArrayList<>(observers)) observer.onItemRangeInserted(positionStart, itemCount);
+        notifyChanged();
     }
 
     protected final void notifyItemRangeRemoved(int positionStart, int itemCount) {
-        for (DataObserver observer : new ArrayList<>(observers)) observer.onItemRangeRemoved(positionStart, itemCount);
-    }
-
-    public final boolean hasStableIds() {
-        return hasStableIds;
-    }
-
-    public final void setHasStableIds(boolean hasStableIds) {
-        this.hasStableIds = hasStableIds;
-    }
-
-    public boolean isImmediateNotifySupported() {
-        return false;
+        notifyChanged();
     }
 
     public abstract int size();
 
     public abstract Object get(int position);
-
-    public long getId(int position) {
-        return NO_ID;
-    }
 }

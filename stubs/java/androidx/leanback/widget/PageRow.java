@@ -6,9 +6,4 @@ public class PageRow extends Row {
     public PageRow(HeaderItem headerItem) {
         super(headerItem);
     }
-
-    @Override
-    public final boolean isRenderedAsRowView() {
-        return false;
-    }
 }

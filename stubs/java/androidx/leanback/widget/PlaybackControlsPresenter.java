@@ -102,10 +102,6 @@ class PlaybackControlsPresenter extends ControlBarPresenter {
         updateProgress(vh);
     }
 
-    void setCurrentTime(ViewHolder vh, int ms) {
-        setCurrentTimeLong(vh, ms);
-    }
-
     void setCurrentTimeLong(ViewHolder vh, long ms) {
         vh.mCurrentTimeInMs = ms;
         vh.mCurrentTime.setText(ms < 0 ? "" : timeText(ms));

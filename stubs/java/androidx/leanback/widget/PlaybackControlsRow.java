@@ -41,27 +41,10 @@ public class PlaybackControlsRow extends Row {
             setIndex(0);
         }
 
-        public void setSecondaryLabels(String[] labels) {
-            mLabels2 = labels;
-            setIndex(0);
-        }
-
         public int getActionCount() {
             if (mDrawables != null) return mDrawables.length;
             if (mLabels != null) return mLabels.length;
             return 0;
-        }
-
-        public Drawable getDrawable(int index) {
-            return mDrawables == null ? null : mDrawables[index];
-        }
-
-        public String getLabel(int index) {
-            return mLabels == null ? null : mLabels[index];
-        }
-
-        public String getSecondaryLabel(int index) {
-            return mLabels2 == null ? null : mLabels2[index];
         }
 
         public void nextIndex() {
@@ -91,9 +74,6 @@ public class PlaybackControlsRow extends Row {
 
     public PlaybackControlsRow(Object item) {
         mItem = item;
-    }
-
-    public PlaybackControlsRow() {
     }
 
     public final Object getItem() {
@@ -144,13 +124,6 @@ public class PlaybackControlsRow extends Row {
 
     public long getCurrentPosition() {
         return mCurrentTimeMs;
-    }
-
-    public void setBufferedPosition(long bufferedPositionMs) {
-        if (mBufferedProgressMs != bufferedPositionMs) {
-            mBufferedProgressMs = bufferedPositionMs;
-            if (mListener != null) mListener.onBufferedPositionChanged(this, mBufferedProgressMs);
-        }
     }
 
     public long getBufferedPosition() {

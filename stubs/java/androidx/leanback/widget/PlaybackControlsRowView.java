@@ -15,10 +15,6 @@ public class PlaybackControlsRowView extends LinearLayout {
 
     private OnUnhandledKeyListener mOnUnhandledKeyListener;
 
-    public PlaybackControlsRowView(Context context) {
-        super(context);
-    }
-
     public PlaybackControlsRowView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,8 +4,6 @@ package androidx.leanback.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.List;
-
 public abstract class Presenter {
 
     public static class ViewHolder {
@@ -19,10 +17,6 @@ public abstract class Presenter {
     public abstract ViewHolder onCreateViewHolder(ViewGroup parent);
 
     public abstract void onBindViewHolder(ViewHolder viewHolder, Object item);
-
-    public void onBindViewHolder(ViewHolder viewHolder, Object item, List<Object> payloads) {
-        onBindViewHolder(viewHolder, item);
-    }
 
     public abstract void onUnbindViewHolder(ViewHolder viewHolder);
 

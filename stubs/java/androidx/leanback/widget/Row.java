@@ -4,12 +4,6 @@ package androidx.leanback.widget;
 public class Row {
 
     private HeaderItem headerItem;
-    private long id = -1;
-
-    public Row(long id, HeaderItem headerItem) {
-        this.id = id;
-        this.headerItem = headerItem;
-    }
 
     public Row(HeaderItem headerItem) {
         this.headerItem = headerItem;
@@ -20,22 +14,5 @@ public class Row {
 
     public final HeaderItem getHeaderItem() {
         return headerItem;
-    }
-
-    public final void setHeaderItem(HeaderItem headerItem) {
-        this.headerItem = headerItem;
-    }
-
-    public final void setId(long id) {
-        this.id = id;
-    }
-
-    public final long getId() {
-        if (id == -1 && headerItem != null) return headerItem.getId();
-        return id;
-    }
-
-    public boolean isRenderedAsRowView() {
-        return true;
     }
 }

@@ -16,11 +16,6 @@ public class RowHeaderPresenter extends Presenter {
             super(view);
         }
 
-        public ViewHolder(RowHeaderView view) {
-            super(view);
-            mTitleView = view;
-        }
-
         public final float getSelectLevel() {
             return mSelectLevel;
         }
@@ -28,7 +23,6 @@ public class RowHeaderPresenter extends Presenter {
 
     private final int layoutResourceId;
     private final boolean animateSelect;
-    private boolean nullItemVisibilityGone;
 
     public RowHeaderPresenter() {
         this(R.layout.lb_row_header);
@@ -41,14 +35,6 @@ public class RowHeaderPresenter extends Presenter {
     public RowHeaderPresenter(int layoutResourceId, boolean animateSelect) {
         this.layoutResourceId = layoutResourceId;
         this.animateSelect = animateSelect;
-    }
-
-    public void setNullItemVisibilityGone(boolean nullItemVisibilityGone) {
-        this.nullItemVisibilityGone = nullItemVisibilityGone;
-    }
-
-    public boolean isNullItemVisibilityGone() {
-        return nullItemVisibilityGone;
     }
 
     @Override
@@ -66,10 +52,9 @@ public class RowHeaderPresenter extends Presenter {
         ViewHolder vh = (ViewHolder) viewHolder;
         if (headerItem == null) {
             if (vh.mTitleView != null) vh.mTitleView.setText(null);
-            viewHolder.view.setVisibility(nullItemVisibilityGone ? View.GONE : View.INVISIBLE);
+            viewHolder.view.setVisibility(View.INVISIBLE);
         } else {
             if (vh.mTitleView != null) vh.mTitleView.setText(headerItem.getName());
-            viewHolder.view.setContentDescription(headerItem.getContentDescription());
             viewHolder.view.setVisibility(View.VISIBLE);
         }
     }

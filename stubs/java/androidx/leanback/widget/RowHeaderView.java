@@ -7,10 +7,6 @@ import android.widget.TextView;
 
 public class RowHeaderView extends TextView {
 
-    public RowHeaderView(Context context) {
-        this(context, null);
-    }
-
     public RowHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

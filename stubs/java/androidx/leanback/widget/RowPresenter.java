@@ -21,10 +21,7 @@ public abstract class RowPresenter extends Presenter {
         ContainerViewHolder mContainerViewHolder;
         RowHeaderPresenter.ViewHolder mHeaderViewHolder;
         Row mRow;
-        Object mRowObject;
         boolean mSelected;
-        boolean mExpanded;
-        float mSelectLevel;
         BaseOnItemViewSelectedListener mOnItemViewSelectedListener;
         BaseOnItemViewClickedListener mOnItemViewClickedListener;
 
@@ -36,20 +33,8 @@ public abstract class RowPresenter extends Presenter {
             return mRow;
         }
 
-        public final Object getRowObject() {
-            return mRowObject;
-        }
-
         public final boolean isSelected() {
             return mSelected;
-        }
-
-        public final boolean isExpanded() {
-            return mExpanded;
-        }
-
-        public final float getSelectLevel() {
-            return mSelectLevel;
         }
 
         public final RowHeaderPresenter.ViewHolder getHeaderViewHolder() {
@@ -74,7 +59,6 @@ public abstract class RowPresenter extends Presenter {
     }
 
     private RowHeaderPresenter mHeaderPresenter = new RowHeaderPresenter();
-    private boolean mSelectEffectEnabled = true;
 
     @Override
     public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -108,50 +92,11 @@ public abstract class RowPresenter extends Presenter {
         return (ViewHolder) holder;
     }
 
+    /** Rows are not dimmed by selection here, so there is no effect to turn off. */
     public final void setSelectEffectEnabled(boolean applyDimOnSelect) {
-        mSelectEffectEnabled = applyDimOnSelect;
-    }
-
-    public final boolean getSelectEffectEnabled() {
-        return mSelectEffectEnabled;
-    }
-
-    public boolean isUsingDefaultSelectEffect() {
-        return true;
-    }
-
-    public final void setRowViewSelected(Presenter.ViewHolder holder, boolean selected) {
-        ViewHolder vh = getRowViewHolder(holder);
-        vh.mSelected = selected;
-        onRowViewSelected(vh, selected);
     }
 
     protected void onRowViewSelected(ViewHolder vh, boolean selected) {
-    }
-
-    public final void setRowViewExpanded(Presenter.ViewHolder holder, boolean expanded) {
-        ViewHolder vh = getRowViewHolder(holder);
-        vh.mExpanded = expanded;
-        onRowViewExpanded(vh, expanded);
-    }
-
-    protected void onRowViewExpanded(ViewHolder vh, boolean expanded) {
-    }
-
-    public final void setSelectLevel(Presenter.ViewHolder holder, float level) {
-        ViewHolder vh = getRowViewHolder(holder);
-        vh.mSelectLevel = level;
-        onSelectLevelChanged(vh);
-    }
-
-    public final float getSelectLevel(Presenter.ViewHolder holder) {
-        return getRowViewHolder(holder).mSelectLevel;
-    }
-
-    protected void onSelectLevelChanged(ViewHolder vh) {
-        if (mSelectEffectEnabled && mHeaderPresenter != null && vh.mHeaderViewHolder != null) {
-            mHeaderPresenter.setSelectLevel(vh.mHeaderViewHolder, vh.mSelectLevel);
-        }
     }
 
     @Override
@@ -160,7 +105,6 @@ public abstract class RowPresenter extends Presenter {
     }
 
     protected void onBindRowViewHolder(ViewHolder vh, Object item) {
-        vh.mRowObject = item;
         vh.mRow = item instanceof Row ? (Row) item : null;
         if (vh.mHeaderViewHolder != null && vh.mRow != null) {
             mHeaderPresenter.onBindViewHolder(vh.mHeaderViewHolder, item);
@@ -175,7 +119,6 @@ public abstract class RowPresenter extends Presenter {
     protected void onUnbindRowViewHolder(ViewHolder vh) {
         if (vh.mHeaderViewHolder != null) mHeaderPresenter.onUnbindViewHolder(vh.mHeaderViewHolder);
         vh.mRow = null;
-        vh.mRowObject = null;
     }
 
     @Override

@@ -13,9 +13,4 @@ public final class SinglePresenterSelector extends PresenterSelector {
     public Presenter getPresenter(Object item) {
         return presenter;
     }
-
-    @Override
-    public Presenter[] getPresenters() {
-        return new Presenter[]{presenter};
-    }
 }

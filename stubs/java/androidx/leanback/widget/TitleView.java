@@ -20,11 +20,6 @@ public class TitleView extends FrameLayout implements TitleViewAdapter.Provider 
         public void setTitle(CharSequence titleText) {
             textView.setText(titleText);
         }
-
-        @Override
-        public CharSequence getTitle() {
-            return textView.getText();
-        }
     };
 
     public TitleView(Context context) {

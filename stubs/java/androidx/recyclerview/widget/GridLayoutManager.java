@@ -1,5 +1,5 @@
-// Stand-in for androidx.recyclerview's GridLayoutManager: keeps the span count and span sizes; the
-// RecyclerView stand-in lays the items out as a list.
+// Stand-in for androidx.recyclerview's GridLayoutManager: keeps the span size lookup; the RecyclerView
+// stand-in lays the items out as a list.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -17,25 +17,10 @@ public class GridLayoutManager extends LinearLayoutManager {
         }
     }
 
-    private int spanCount;
     private SpanSizeLookup spanSizeLookup = new DefaultSpanSizeLookup();
 
     public GridLayoutManager(Context context, int spanCount) {
         super(context);
-        this.spanCount = spanCount;
-    }
-
-    public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
-        super(context, orientation, reverseLayout);
-        this.spanCount = spanCount;
-    }
-
-    public int getSpanCount() {
-        return spanCount;
-    }
-
-    public void setSpanCount(int spanCount) {
-        this.spanCount = spanCount;
     }
 
     public SpanSizeLookup getSpanSizeLookup() {

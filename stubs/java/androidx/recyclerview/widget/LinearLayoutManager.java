@@ -6,7 +6,6 @@ import android.content.Context;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
-    public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
     public static final int VERTICAL = RecyclerView.VERTICAL;
 
     private final int orientation;

@@ -14,35 +14,15 @@ import java.util.List;
 
 public class RecyclerView extends LinearLayout {
 
-    public static final int NO_POSITION = -1;
-    public static final long NO_ID = -1;
     public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
     public static final int VERTICAL = LinearLayout.VERTICAL;
 
     public abstract static class ViewHolder {
         public final View itemView;
-        int position = NO_POSITION;
-        int itemViewType;
 
         public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
             this.itemView = itemView;
-        }
-
-        public final int getAdapterPosition() {
-            return position;
-        }
-
-        public final int getBindingAdapterPosition() {
-            return position;
-        }
-
-        public final int getLayoutPosition() {
-            return position;
-        }
-
-        public final int getItemViewType() {
-            return itemViewType;
         }
     }
 
@@ -53,7 +33,6 @@ public class RecyclerView extends LinearLayout {
 
     public abstract static class Adapter<VH extends ViewHolder> {
         private final ArrayList<AdapterDataObserver> observers = new ArrayList<>();
-        private boolean hasStableIds;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -67,18 +46,6 @@ public class RecyclerView extends LinearLayout {
 
         public int getItemViewType(int position) {
             return 0;
-        }
-
-        public long getItemId(int position) {
-            return NO_ID;
-        }
-
-        public void setHasStableIds(boolean hasStableIds) {
-            this.hasStableIds = hasStableIds;
-        }
-
-        public final boolean hasStableIds() {
-            return hasStableIds;
         }
 
         public void onViewRecycled(VH holder) {
@@ -105,30 +72,6 @@ public class RecyclerView extends LinearLayout {
         public final void notifyItemChanged(int position) {
             notifyDataSetChanged();
         }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemMoved(int fromPosition, int toPosition) {
-            notifyDataSetChanged();
-        }
     }
 
     public abstract static class LayoutManager {
@@ -147,10 +90,6 @@ public class RecyclerView extends LinearLayout {
             rebind();
         }
     };
-
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
 
     public RecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -184,32 +123,6 @@ public class RecyclerView extends LinearLayout {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
-    public ViewHolder getChildViewHolder(View child) {
-        return holders.get(child);
-    }
-
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < boundHolders.size() ? boundHolders.get(position) : null;
-    }
-
-    public ViewHolder findViewHolderForLayoutPosition(int position) {
-        return findViewHolderForAdapterPosition(position);
-    }
-
-    public int getChildAdapterPosition(View child) {
-        ViewHolder holder = holders.get(child);
-        return holder == null ? NO_POSITION : holder.position;
-    }
-
-    public void scrollToPosition(int position) {
-        ViewHolder holder = findViewHolderForAdapterPosition(position);
-        if (holder != null) holder.itemView.requestRectangleOnScreen(new android.graphics.Rect(0, 0, holder.itemView.getWidth(), holder.itemView.getHeight()));
-    }
-
-    public void smoothScrollToPosition(int position) {
-        scrollToPosition(position);
-    }
-
     @SuppressWarnings("unchecked")
     private void rebind() {
         for (ViewHolder holder : boundHolders) {
@@ -223,8 +136,6 @@ public class RecyclerView extends LinearLayout {
         for (int i = 0; i < count; i++) {
             int type = adapter.getItemViewType(i);
             ViewHolder holder = adapter.onCreateViewHolder(this, type);
-            holder.itemViewType = type;
-            holder.position = i;
             adapter.onBindViewHolder(holder, i, new ArrayList<>());
             holders.put(holder.itemView, holder);
             boundHolders.add(holder);

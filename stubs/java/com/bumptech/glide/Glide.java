@@ -2,7 +2,6 @@
 package com.bumptech.glide;
 
 import android.content.Context;
-import android.view.View;
 
 public final class Glide {
 
@@ -11,9 +10,5 @@ public final class Glide {
 
     public static RequestManager with(Context context) {
         return new RequestManager(context);
-    }
-
-    public static RequestManager with(View view) {
-        return new RequestManager(view.getContext());
     }
 }

@@ -2,7 +2,6 @@
 package androidx.appcompat.content.res;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 public final class AppCompatResources {
@@ -12,9 +11,5 @@ public final class AppCompatResources {
 
     public static Drawable getDrawable(Context context, int resId) {
         return context.getDrawable(resId);
-    }
-
-    public static ColorStateList getColorStateList(Context context, int resId) {
-        return context.getColorStateList(resId);
     }
 }

@@ -9,12 +9,7 @@ import com.redmadrobot.inputmask.model.Notation
 
 class Mask(format: String, private val customNotations: List<Notation>) {
 
-    data class Result(
-        val formattedText: CaretString,
-        val extractedValue: String,
-        val affinity: Int,
-        val complete: Boolean
-    )
+    data class Result(val formattedText: CaretString, val extractedValue: String, val complete: Boolean)
 
     private class Slot(val kind: Char, val fixed: Boolean, val extracted: Boolean)
 
@@ -49,7 +44,6 @@ class Mask(format: String, private val customNotations: List<Notation>) {
         val formatted = StringBuilder()
         val extracted = StringBuilder()
         var i = 0
-        var complete = true
         for (slot in slots) {
             if (slot.fixed) {
                 val more = (i until input.length).any { input[it].isLetterOrDigit() }
@@ -59,14 +53,13 @@ class Mask(format: String, private val customNotations: List<Notation>) {
                 continue
             }
             while (i < input.length && !accepts(slot.kind, input[i])) i++
-            if (i >= input.length) {
-                if (!isOptional(slot.kind)) complete = false
-                break
-            }
+            if (i >= input.length) break
             formatted.append(input[i])
             extracted.append(input[i])
             i++
         }
-        return Result(CaretString(formatted.toString(), formatted.length), extracted.toString(), 0, complete)
+        // Complete when no mandatory slot is left after the text.
+        val complete = slots.drop(formatted.length).none { !it.fixed && !isOptional(it.kind) }
+        return Result(CaretString(formatted.toString(), formatted.length), extracted.toString(), complete)
     }
 }

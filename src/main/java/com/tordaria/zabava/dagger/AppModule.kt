@@ -46,10 +46,7 @@ class AppModule(private val context: Context, private val corePreferences: CoreP
 
     @Provides
     @Singleton
-    fun provideResourceResolver(): ResourceResolver = ResourceResolver(context)
-
-    @Provides
-    fun provideIResourceResolver(resourceResolver: ResourceResolver): IResourceResolver = resourceResolver
+    fun provideResourceResolver(): IResourceResolver = ResourceResolver(context)
 
     @Provides
     @Singleton

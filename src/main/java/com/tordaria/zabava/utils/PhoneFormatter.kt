@@ -3,7 +3,6 @@ package com.tordaria.zabava.utils
 /** Shows a phone number the way people read it: 79001234567 as "+7 (900) 123-45-67". */
 object PhoneFormatter {
 
-    @JvmStatic
     fun format(phone: String): String {
         val digits = phone.filter { it.isDigit() }
         if (digits.length != 11) return phone

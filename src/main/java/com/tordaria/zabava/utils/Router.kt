@@ -2,11 +2,9 @@ package com.tordaria.zabava.utils
 
 import android.app.Activity
 import android.app.Application
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.app.GuidedStepSupportFragment
@@ -84,25 +82,25 @@ class Router @Inject constructor(appContext: Context) {
     }
 
     fun openHelpScreen() {
-        startScreen(HELP_ACTIVITY)
+        start(Intent(context, com.tordaria.zabava.ui.help.HelpActivity::class.java))
     }
 
     fun openActivateOttTvScreen() {
-        startScreen(ACTIVATE_OTT_TV_ACTIVITY)
+        start(Intent(context, com.tordaria.zabava.ui.otttv.ActivateOttTvActivity::class.java))
     }
 
     fun openMediaPositionsScreen() {
-        startScreen(MEDIA_POSITIONS_ACTIVITY)
+        start(Intent(context, com.tordaria.zabava.ui.mediapositions.MediaPositionsActivity::class.java))
     }
 
     fun openServicesScreen() {
-        startScreen(SERVICE_LIST_ACTIVITY)
+        start(Intent(context, com.tordaria.zabava.ui.service.list.ServiceListActivity::class.java))
     }
 
     /** The plain error step: the general error, closed by its buttons. */
     fun openErrorScreen() {
         start(Intent(context, AlertActivity::class.java).putExtra(AlertActivity.EXTRA_ALERT_PARAMS, AlertParams(
-            context.getString(RES_GENERAL_ERROR), "", context.getString(R.string.action_ok)
+            context.getString(R.string.router_general_error), "", context.getString(R.string.action_ok)
         )))
     }
 
@@ -111,9 +109,7 @@ class Router @Inject constructor(appContext: Context) {
     }
 
     fun openEpgDetailsScreen(channel: Channel, epg: Epg) {
-        if (!start(EpgDetailsActivity.createIntent(channel, epg, context))) {
-            Toast.makeText(context, RES_GENERAL_ERROR, Toast.LENGTH_LONG).show()
-        }
+        start(EpgDetailsActivity.createIntent(channel, epg, context))
     }
 
     /** Plays the programme (live, or from the archive for a past one) on the channel's player. */
@@ -160,37 +156,13 @@ class Router @Inject constructor(appContext: Context) {
         start(MainActivity.createTargetIntent(context, target))
     }
 
-    fun back() {
-        currentActivity?.get()?.onBackPressed()
-    }
-
-    private fun startScreen(className: String, extras: Intent.() -> Unit = {}) {
-        val intent = Intent().setClassName(application, className)
-        intent.extras()
-        if (!start(intent)) {
-            Toast.makeText(context, RES_GENERAL_ERROR, Toast.LENGTH_LONG).show()
-        }
-    }
-
-    private fun start(intent: Intent): Boolean {
+    private fun start(intent: Intent) {
         val from = context
         if (from !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        return try {
-            from.startActivity(intent)
-            true
-        } catch (e: ActivityNotFoundException) {
-            false
-        }
+        from.startActivity(intent)
     }
 
     companion object {
         const val REQUEST_CODE_ALERT = 1001
-
-        private const val HELP_ACTIVITY = "com.tordaria.zabava.ui.help.HelpActivity"
-        private const val MEDIA_POSITIONS_ACTIVITY = "com.tordaria.zabava.ui.mediapositions.MediaPositionsActivity"
-        private const val ACTIVATE_OTT_TV_ACTIVITY = "com.tordaria.zabava.ui.otttv.ActivateOttTvActivity"
-        private const val SERVICE_LIST_ACTIVITY = "com.tordaria.zabava.ui.service.list.ServiceListActivity"
-
-        private val RES_GENERAL_ERROR = com.tordaria.zabava.R.string.router_general_error
     }
 }

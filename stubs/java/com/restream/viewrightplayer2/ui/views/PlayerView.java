@@ -11,7 +11,6 @@ public class PlayerView extends FrameLayout {
     private String mediaUrl;
     private boolean playing;
     private long position;
-    private long duration = -1;
 
     public PlayerView(Context context) {
         super(context);
@@ -21,11 +20,10 @@ public class PlayerView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Starts the stream at the url from its beginning; the duration stays unknown (-1). */
+    /** Starts the stream at the url from its beginning. */
     public void play(String url) {
         mediaUrl = url;
         position = 0;
-        duration = -1;
         playing = true;
     }
 
@@ -57,9 +55,5 @@ public class PlayerView extends FrameLayout {
 
     public long getCurrentPosition() {
         return position;
-    }
-
-    public long getDuration() {
-        return duration;
     }
 }

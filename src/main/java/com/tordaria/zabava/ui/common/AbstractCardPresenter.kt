@@ -18,7 +18,7 @@ import ru.rt.video.app.utils.Extras
  * The base of the card presenters: it creates a card view V for each row item and binds the item
  * (Serializable) to it. A non-zero style is a theme overlay the cards are created with.
  */
-abstract class AbstractCardPresenter<V : BaseCardView> @JvmOverloads constructor(
+abstract class AbstractCardPresenter<V : BaseCardView>(
     context: Context,
     style: Int = 0
 ) : Presenter() {

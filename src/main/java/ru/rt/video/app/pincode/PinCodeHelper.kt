@@ -23,35 +23,13 @@ class PinCodeHelper(
             .subscribeOn(rxSchedulers.ioScheduler)
             .observeOn(rxSchedulers.mainThreadScheduler)
             .flatMap { profile ->
-            Single.create<Boolean> { emitter ->
-                val activity = router.context as? FragmentActivity
-                if (activity == null) {
-                    emitter.tryOnError(IllegalStateException("No screen to ask for the PIN code"))
-                    return@create
+                showPinCode(containerId, title, isMaster == true, isCancelable) { pin ->
+                    val profileId = profile.orNull()?.id ?: return@showPinCode Single.just(false)
+                    remoteApi.validatePinCode(profileId, PinCodeRequest(pin))
+                        .subscribeOn(rxSchedulers.ioScheduler)
+                        .map { it.success }
                 }
-                val fragment = PinCodeFragment.newInstance(title, isMaster == true, isCancelable)
-                fragment.callback = object : PinCodeFragment.Callback {
-                    override fun validate(pin: String): Single<Boolean> {
-                        val profileId = profile.orNull()?.id ?: return Single.just(false)
-                        return remoteApi.validatePinCode(profileId, PinCodeRequest(pin))
-                            .subscribeOn(rxSchedulers.ioScheduler)
-                            .map { it.success }
-                    }
-
-                    override fun onAccepted() {
-                        emitter.onSuccess(true)
-                    }
-
-                    override fun onCancelled() {
-                        emitter.tryOnError(PinCodeCancelledException())
-                    }
-                }
-                activity.supportFragmentManager.beginTransaction()
-                    .add(containerId, fragment)
-                    .addToBackStack(PinCodeFragment::class.java.name)
-                    .commit()
             }
-        }
 
     override fun requestPinCodeForAgeLevel(
         containerId: Int,
@@ -72,32 +50,36 @@ class PinCodeHelper(
     override fun changePinCode(containerId: Int, newPinTitle: String): Single<Boolean> =
         requestPinCode(containerId, true, true).flatMap {
             profileInteractor.getCurrentProfile().flatMap { profile ->
-                Single.create<Boolean> { emitter ->
-                    val activity = router.context as? FragmentActivity
-                    if (activity == null) {
-                        emitter.tryOnError(IllegalStateException("No screen to ask for the PIN code"))
-                        return@create
-                    }
-                    val fragment = PinCodeFragment.newInstance(newPinTitle, true, true)
-                    fragment.callback = object : PinCodeFragment.Callback {
-                        override fun validate(pin: String): Single<Boolean> {
-                            val profileId = profile.orNull()?.id ?: return Single.just(false)
-                            return remoteApi.changePinCode(profileId, PinCodeRequest(pin)).map { it.success }
-                        }
-
-                        override fun onAccepted() {
-                            emitter.onSuccess(true)
-                        }
-
-                        override fun onCancelled() {
-                            emitter.tryOnError(PinCodeCancelledException())
-                        }
-                    }
-                    activity.supportFragmentManager.beginTransaction()
-                        .add(containerId, fragment)
-                        .addToBackStack(PinCodeFragment::class.java.name)
-                        .commit()
+                showPinCode(containerId, newPinTitle, true, true) { pin ->
+                    val profileId = profile.orNull()?.id ?: return@showPinCode Single.just(false)
+                    remoteApi.changePinCode(profileId, PinCodeRequest(pin)).map { it.success }
                 }.subscribeOn(rxSchedulers.mainThreadScheduler)
             }
+        }
+
+    /** Shows the PIN step over [containerId]; a PIN that [check] accepts ends the step. */
+    private fun showPinCode(containerId: Int, title: String?, isMaster: Boolean, isCancelable: Boolean, check: (String) -> Single<Boolean>): Single<Boolean> =
+        Single.create { emitter ->
+            val activity = router.context as? FragmentActivity
+            if (activity == null) {
+                emitter.tryOnError(IllegalStateException("No screen to ask for the PIN code"))
+                return@create
+            }
+            val fragment = PinCodeFragment.newInstance(title, isMaster, isCancelable)
+            fragment.callback = object : PinCodeFragment.Callback {
+                override fun validate(pin: String): Single<Boolean> = check(pin)
+
+                override fun onAccepted() {
+                    emitter.onSuccess(true)
+                }
+
+                override fun onCancelled() {
+                    emitter.tryOnError(PinCodeCancelledException())
+                }
+            }
+            activity.supportFragmentManager.beginTransaction()
+                .add(containerId, fragment)
+                .addToBackStack(PinCodeFragment::class.java.name)
+                .commit()
         }
 }

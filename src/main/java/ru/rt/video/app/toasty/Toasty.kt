@@ -10,15 +10,11 @@ object Toasty {
     private const val SUCCESS_COLOR = 0xFF388E3C.toInt()
     private const val ERROR_COLOR = 0xFFD32F2F.toInt()
 
-    @JvmStatic
     fun success(context: Context, message: CharSequence?): Toast = make(context, message, Toast.LENGTH_SHORT, SUCCESS_COLOR)
 
-    @JvmStatic
     fun error(context: Context, message: CharSequence?): Toast = make(context, message, Toast.LENGTH_LONG, ERROR_COLOR)
 
     /** A plain message without a tint. */
-    @JvmStatic
-    @JvmOverloads
     fun normal(context: Context, message: CharSequence?, duration: Int = Toast.LENGTH_SHORT): Toast =
         Toast.makeText(context, message ?: "", duration)
 

@@ -5,9 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-/** Inflates a layout with this group's layout params, not attached unless asked. */
-fun ViewGroup.inflate(layoutId: Int, root: ViewGroup? = this, attachToRoot: Boolean = false): View =
-    LayoutInflater.from(context).inflate(layoutId, root, attachToRoot)
+/** Inflates a layout with this group's layout params, not attached. */
+fun ViewGroup.inflate(layoutId: Int): View = LayoutInflater.from(context).inflate(layoutId, this, false)
 
 fun View.makeGone() {
     visibility = View.GONE

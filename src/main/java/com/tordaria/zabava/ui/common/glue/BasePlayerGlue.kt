@@ -26,7 +26,7 @@ open class BasePlayerGlue(val context: Context, val playerView: PlayerView) : Se
     private val fastForwardAction = `DisablePlaybackControlsRow$FastForwardAction`(context, 1)
     private val seekHandler = SeekHandler(WeakReference<SeekHandler.Callback>(this))
 
-    /** The length of the programme played, known from its schedule; -1 leaves it to the player. */
+    /** The length of the programme played, known from its schedule; -1 while unknown. */
     var duration = -1L
         set(value) { field = value; updateProgress() }
 
@@ -74,7 +74,7 @@ open class BasePlayerGlue(val context: Context, val playerView: PlayerView) : Se
     }
 
     fun updateProgress() {
-        controlsRow.duration = maxOf(duration, playerView.duration)
+        controlsRow.duration = duration
         controlsRow.currentPosition = playerView.currentPosition
     }
 

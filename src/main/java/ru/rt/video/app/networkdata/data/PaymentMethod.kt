@@ -4,7 +4,6 @@ import java.io.Serializable
 
 /** How a purchase is paid: the kind and a text for the user. */
 data class PaymentMethod(
-    val id: Int = 0,
     val name: PaymentName = PaymentName.OTHER,
     val description: String = ""
 ) : Serializable

@@ -7,7 +7,6 @@ data class PurchaseOption(
     val id: Int = 0,
     val title: String? = null,
     val amount: Int = 0,
-    val currency: String? = null,
     val usageModel: UsageModel? = null,
     val isPurchased: Boolean = false,
     val isTrial: Boolean? = null,

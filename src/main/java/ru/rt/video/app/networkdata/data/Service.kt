@@ -6,6 +6,5 @@ import java.io.Serializable
 data class Service(
     val id: Int = 0,
     val name: String = "",
-    val description: String? = null,
     val purchaseOptions: List<PurchaseOption>? = null
 ) : Serializable

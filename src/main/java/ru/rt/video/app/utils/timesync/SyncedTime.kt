@@ -1,13 +1,6 @@
 package ru.rt.video.app.utils.timesync
 
-/**
- * The clock the schedule is measured against: the device clock corrected by the offset to the
- * server's time, once the server told it.
- */
+/** The clock the schedule is measured against: the device clock (no server offset is known). */
 object SyncedTime {
-    @Volatile
-    var offsetMillis: Long = 0L
-
-    @JvmStatic
-    fun currentTimeMillis(): Long = System.currentTimeMillis() + offsetMillis
+    fun currentTimeMillis(): Long = System.currentTimeMillis()
 }

@@ -10,7 +10,6 @@ object CardDataFormatter {
      * Listener for the MM/YY field: a month over 12 is corrected to 12 and a month 00 to 01 (when
      * [correctMonth]), then [next] hears the value.
      */
-    @JvmStatic
     fun getValidThruInputCorrector(
         next: MaskedTextChangedListener.ValueListener?,
         field: EditText,
