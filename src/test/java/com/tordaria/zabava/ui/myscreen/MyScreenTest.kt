@@ -94,6 +94,14 @@ class MyScreenTest {
         fragment.billingEventsManager.notifyContentPurchased(Service(3))
         await { texts(activity, Button::class.java) == listOf("Кино", "Спорт", "Детям") }
 
+        val block = com.google.gson.Gson().toJsonTree(listOf(MediaBlock(services = listOf(Service(5, "Пакет «Кино»")))))
+        server.serviceTabs = com.google.gson.JsonArray().apply { add(tab(4, "Пакеты").apply { getAsJsonObject("mediaView").add("mediaBlocks", block) }) }
+        val packages = Robolectric.buildActivity(ServiceListActivity::class.java).setup().get()
+        await { views(packages, Button::class.java).size == 1 }
+        views(packages, Button::class.java)[0].performClick()
+        views(packages, Button::class.java)[0].performClick()
+        assertEquals(ServiceDetailsActivity::class.java.name, shadowOf(packages).nextStartedActivity.component!!.className)
+
         server.serviceTabs = null
         val failed = Robolectric.buildActivity(ServiceListActivity::class.java).setup().get()
         await { "Не удалось загрузить данные" in texts(failed) }

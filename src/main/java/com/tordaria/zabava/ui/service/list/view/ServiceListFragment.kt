@@ -5,6 +5,7 @@ import android.view.*
 import android.widget.*
 import com.arellomobile.mvp.MvpAppCompatFragment
 import com.arellomobile.mvp.presenter.*
+import com.tordaria.zabava.ui.service.details.ServiceDetailsActivity
 import com.tordaria.zabava.ui.service.list.ServiceTabItem
 import com.tordaria.zabava.ui.service.list.presenter.ServiceListPresenter
 import javax.inject.Inject
@@ -12,7 +13,7 @@ import ru.rt.video.app.networkdata.data.ServiceTabWithMediaView
 import ru.rt.video.app.networkdata.data.mediaview.MediaView
 import ru.rt.video.app.utils.appComponent
 
-/** The services screen: the chosen tab's media view, then a button per tab. */
+/** The services screen: the chosen tab's media view and its services, then a button per tab. */
 class ServiceListFragment : MvpAppCompatFragment(), ServiceListView {
     @Inject lateinit var api: ru.rt.video.app.api.IRemoteApi
     @Inject lateinit var billingEventsManager: ru.rt.video.app.billing.BillingEventsManager
@@ -21,6 +22,7 @@ class ServiceListFragment : MvpAppCompatFragment(), ServiceListView {
     @InjectPresenter lateinit var presenter: ServiceListPresenter
     private val root by lazy { LinearLayout(context) }
     private val content by lazy { TextView(context) }
+    private val services by lazy { LinearLayout(context) }
 
     @ProvidePresenter
     fun providePresenter() = ServiceListPresenter(object : ru.rt.video.app.profile.api.interactors.service.IServiceInteractor {
@@ -32,17 +34,24 @@ class ServiceListFragment : MvpAppCompatFragment(), ServiceListView {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = root.apply { addView(content) }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = root.apply { addView(content); addView(services) }
 
     override fun showServiceTabs(tabs: List<ServiceTabWithMediaView>) {
-        root.removeViews(1, root.childCount - 1)
+        root.removeViews(2, root.childCount - 2)
         tabs.forEach { tab -> root.addView(Button(context).apply {
             text = tab.name
             setOnClickListener { presenter.onServiceTabSelected(ServiceTabItem(tab.mediaView.id, tab.name)) }
         }) }
     }
 
-    override fun showMediaView(mediaView: MediaView) { content.text = mediaView.name }
+    override fun showMediaView(mediaView: MediaView) {
+        content.text = mediaView.name
+        services.removeAllViews()
+        mediaView.mediaBlocks.flatMap { it.services }.forEach { service -> services.addView(Button(context).apply {
+            text = service.name
+            setOnClickListener { startActivity(ServiceDetailsActivity.createIntent(service, context)) }
+        }) }
+    }
 
     override fun showError(message: String) { content.text = message }
 }
