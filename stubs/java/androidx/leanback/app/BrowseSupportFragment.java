@@ -162,7 +162,7 @@ public class BrowseSupportFragment extends BrandedSupportFragment {
     public void setSelectedPosition(int position) {
         if (mAdapter == null || position < 0 || position >= mAdapter.size()) return;
         mSelectedPosition = position;
-        if (mBrowseFrame == null) return;
+        if (mHeadersList == null) return;
         Object row = mAdapter.get(position);
         if (row == mShownRow && mMainFragment != null) return;
         showMainFragment(row);
@@ -202,7 +202,15 @@ public class BrowseSupportFragment extends BrandedSupportFragment {
         if (mBrandColorSet) mHeadersDock.setBackground(new ColorDrawable(mBrandColor));
         content.addView(mHeadersDock, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.3f));
 
-        FrameLayout scaleFrame = new FrameLayout(inflater.getContext());
+        FrameLayout scaleFrame = new FrameLayout(inflater.getContext()) {
+            @Override
+            public void requestChildFocus(View child, View focused) {
+                super.requestChildFocus(child, focused);
+                // Moving into the page hides the headers, as leanback does.
+                mShowingHeaders = false;
+                updateHeadersVisibility();
+            }
+        };
         scaleFrame.setId(R.id.scale_frame);
         content.addView(scaleFrame, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.7f));
 
@@ -218,7 +226,6 @@ public class BrowseSupportFragment extends BrandedSupportFragment {
 
     @Override
     public void onDestroyView() {
-        mBrowseFrame = null;
         mHeadersDock = null;
         mHeadersList = null;
         mMainFragment = null;
@@ -260,9 +267,7 @@ public class BrowseSupportFragment extends BrandedSupportFragment {
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mMainFragment != null && mMainFragment.getView() != null) {
-                        mMainFragment.getView().requestFocus();
-                    }
+                    startHeadersTransition(false);
                 }
             });
             mHeadersList.addView(holder.view);

@@ -5,6 +5,7 @@ import com.tordaria.zabava.dagger.AppComponent
 import com.tordaria.zabava.dagger.AppModule
 import com.tordaria.zabava.dagger.DaggerAppComponent
 import com.tordaria.zabava.utils.CorePreferences
+import java.util.UUID
 
 class TvApp : Application() {
 
@@ -12,8 +13,11 @@ class TvApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        val corePreferences = CorePreferences.initialize(this)
+        // The device gets its id once, on the first start.
+        if (corePreferences.deviceUid.get() == null) corePreferences.deviceUid.set(UUID.randomUUID().toString())
         appComponent = DaggerAppComponent.builder()
-            .appModule(AppModule(this, CorePreferences.initialize(this)))
+            .appModule(AppModule(this, corePreferences))
             .build()
     }
 }

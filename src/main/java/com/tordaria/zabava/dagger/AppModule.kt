@@ -117,6 +117,7 @@ class AppModule(private val context: Context, private val corePreferences: CoreP
         rxSchedulers: RxSchedulersAbs,
         resourceResolver: IResourceResolver,
         profileInteractor: IProfileInteractor,
-        errorMessageResolver: ErrorMessageResolver
-    ) = com.tordaria.zabava.utils.AuthorizationManager(mediaItemInteractor, tvInteractor, rxSchedulers, resourceResolver, profileInteractor, errorMessageResolver)
+        errorMessageResolver: ErrorMessageResolver,
+        remoteApi: IRemoteApi
+    ) = com.tordaria.zabava.utils.AuthorizationManager(mediaItemInteractor, tvInteractor, rxSchedulers, resourceResolver, profileInteractor, errorMessageResolver, remoteApi)
 }

@@ -2,9 +2,12 @@ package com.tordaria.zabava.utils
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import ru.rt.video.app.api.IRemoteApi
 import ru.rt.video.app.domain.api.mediaitem.IMediaItemInteractor
 import ru.rt.video.app.domain.api.tv.ITvInteractor
 import ru.rt.video.app.networkdata.data.Channel
+import ru.rt.video.app.networkdata.data.ContentData
+import ru.rt.video.app.networkdata.data.ContentType
 import ru.rt.video.app.networkdata.data.Epg
 import ru.rt.video.app.networkdata.data.PurchaseParam
 import ru.rt.video.app.networkdata.data.Service
@@ -29,7 +32,8 @@ class AuthorizationManager(
     val rxSchedulersAbs: RxSchedulersAbs,
     val resourceResolver: IResourceResolver,
     val profileInteractor: IProfileInteractor,
-    val errorMessageResolver: ErrorMessageResolver
+    val errorMessageResolver: ErrorMessageResolver,
+    val remoteApi: IRemoteApi
 ) {
 
     /**
@@ -190,6 +194,15 @@ class AuthorizationManager(
             ActionAfterAuthorization.SHOW_PAYMENTS_SCREEN -> showPurchaseHistoryScreen(router, pinCodeHelper)
             ActionAfterAuthorization.SHOW_MY_SCREEN -> menuFragment.selectMenuItem(TargetScreenName.MY)
             ActionAfterAuthorization.SHOW_SETTINGS_SCREEN -> router.openAccountSettingsScreen()
+            ActionAfterAuthorization.SHOW_TV_PLAYER_SCREEN -> channel?.let { channel ->
+                epg?.let { router.openTvPlayerScreen(channel, it, epgPosition) } ?: router.openTvPlayer(channel)
+            }
+            ActionAfterAuthorization.SHOW_EPG_DETAILS_SCREEN -> router.openEpgDetailsScreen(channel!!, epg!!)
+            ActionAfterAuthorization.ADD_EPG_TO_REMINDERS, ActionAfterAuthorization.ADD_EPG_TO_REMINDERS_FROM_DETAILS_SCREEN -> epg?.let { epg ->
+                remoteApi.addToReminders(ContentData(epg.id, ContentType.EPG)).ioToMain(rxSchedulersAbs)
+                    .subscribe({ epg.hasReminder = true }, { Toasty.error(router.context, errorMessageResolver.getErrorMessage(it)).show() })
+                    .unsubscribeOnDestroy()
+            }
             else -> Unit
         }
     }

@@ -113,8 +113,8 @@ class Router @Inject constructor(appContext: Context) {
     }
 
     /** Plays the programme (live, or from the archive for a past one) on the channel's player. */
-    fun openTvPlayerScreen(channel: Channel, epg: Epg) {
-        start(TvPlayerActivity.createEpgIntent(epg, channel, context, 0, false))
+    fun openTvPlayerScreen(channel: Channel, epg: Epg, position: Int = 0) {
+        start(TvPlayerActivity.createEpgIntent(epg, channel, context, position, false))
     }
 
     fun openTvPlayer(channel: Channel) {

@@ -2,12 +2,14 @@ package com.tordaria.zabava.utils
 
 import android.content.Context
 import android.content.Intent
-import java.net.URISyntaxException
+import android.os.Parcel
+import android.util.Base64
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Remembers the intent of the screen shown last, so the app can reopen it on the next start.
+ * Remembers the intent of the screen shown last, with its extras, so the app can reopen it on the
+ * next start.
  */
 @Singleton
 class TvPreferences @Inject constructor(context: Context) {
@@ -15,16 +17,18 @@ class TvPreferences @Inject constructor(context: Context) {
     private val preferences = context.getSharedPreferences("tv_preferences", Context.MODE_PRIVATE)
 
     fun setLastIntent(intent: Intent) {
-        preferences.edit().putString(KEY_LAST_INTENT, intent.toUri(Intent.URI_INTENT_SCHEME)).apply()
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        preferences.edit().putString(KEY_LAST_INTENT, Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP)).apply()
+        parcel.recycle()
     }
 
     fun getLastIntent(): Intent? {
-        val uri = preferences.getString(KEY_LAST_INTENT, null) ?: return null
-        return try {
-            Intent.parseUri(uri, Intent.URI_INTENT_SCHEME)
-        } catch (e: URISyntaxException) {
-            null
-        }
+        val bytes = Base64.decode(preferences.getString(KEY_LAST_INTENT, null) ?: return null, Base64.NO_WRAP)
+        val parcel = Parcel.obtain()
+        parcel.unmarshall(bytes, 0, bytes.size)
+        parcel.setDataPosition(0)
+        return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
     }
 
     fun resetLastIntent() {

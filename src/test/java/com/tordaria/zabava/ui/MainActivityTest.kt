@@ -14,7 +14,8 @@ import com.google.gson.JsonObject
 import com.tordaria.zabava.R
 import com.tordaria.zabava.alert.AlertActivity
 import com.tordaria.zabava.ui.auth.LoginActivity
-import com.tordaria.zabava.ui.help.HelpActivity
+import com.restream.viewrightplayer2.ui.views.PlayerView
+import com.tordaria.zabava.ui.epg.details.view.EpgDetailsActivity
 import com.tordaria.zabava.ui.mediaitem.details.MediaItemDetailsActivity
 import com.tordaria.zabava.ui.menu.view.MenuFragment
 import com.tordaria.zabava.ui.service.list.view.ServiceListFragment
@@ -39,7 +40,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import ru.rt.video.app.networkdata.data.Channel
 import ru.rt.video.app.networkdata.data.DiscoverServicesResponse
+import ru.rt.video.app.networkdata.data.Epg
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -132,7 +136,12 @@ class MainActivityTest {
         login.findViewById<Button>(R.id.login_button).performClick()
         waitFor { login.isFinishing }
         assertEquals(server.sessionId, preferences.sessionId.get())
-        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        val menuIntent = shadowOf(login).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, menuIntent.component!!.className)
+        controller.pause().stop().destroy()
+        val menu = start(menuIntent).get()
+        waitFor { "Пункт 30" in texts(menu.window.decorView) }
+        assertTrue("Пункт 30" in texts(menu.window.decorView))
     }
 
     @Test
@@ -151,9 +160,12 @@ class MainActivityTest {
     fun restoresLastScreenOnceAndForgetsOneThatNoLongerResolves() {
         signIn()
         val tvPreferences = TvPreferences(application)
-        tvPreferences.setLastIntent(Intent(application, HelpActivity::class.java))
+        val channel = Channel(7, "Первый", 1, url = "tv/7")
+        Robolectric.buildActivity(TvPlayerActivity::class.java, TvPlayerActivity.createIntent(channel, application, 0, false)).setup().pause()
         val controller = start(MainActivity.createRestoreIntent(application, true))
-        assertEquals(HelpActivity::class.java.name, nextStarted(controller))
+        val restored = Robolectric.buildActivity(TvPlayerActivity::class.java, shadowOf(controller.get()).nextStartedActivity).setup().get()
+        waitFor { restored.findViewById<PlayerView>(R.id.player_view).mediaUrl == "tv/7" }
+        assertEquals("tv/7", restored.findViewById<PlayerView>(R.id.player_view).mediaUrl)
         controller.pause().resume()
         assertNull(nextStarted(controller))
 
@@ -204,21 +216,45 @@ class MainActivityTest {
         waitFor { ShadowToast.shownToastCount() > 0 }
         assertEquals(application.getString(2131886911), ShadowToast.getTextOfLatestToast())
         assertNull(nextStarted(controller))
+
+        val channel = Channel(7, "Первый", 1)
+        val epg = Epg(11, 7, "Новости", "", Date(), Date())
+        manager.setTvPlayerAuthorization(channel, epg, 60_000)
+        controller.pause().resume()
+        val player = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(7, (player.getSerializableExtra("ARG_CHANNEL") as Channel).id)
+        assertEquals(60_000, player.getIntExtra("POSITION_ARG", 0))
+        manager.setChannelEpgAuthorization(channel, epg, AuthorizationManager.ActionAfterAuthorization.SHOW_EPG_DETAILS_SCREEN)
+        controller.pause().resume()
+        assertEquals(EpgDetailsActivity::class.java.name, nextStarted(controller))
+        manager.setChannelEpgAuthorization(channel, epg, AuthorizationManager.ActionAfterAuthorization.ADD_EPG_TO_REMINDERS)
+        controller.pause().resume()
+        waitFor { server.reminders.size() > 0 }
+        assertEquals(11, server.reminders.single().asInt)
     }
 
     @Test
-    fun backGoesToTheMenuFirstAndClosesOnlyWhenNotConsumed() {
+    fun headerClickShowsThePageBackShowsTheHeadersThenCloses() {
         signIn()
-        val activity = start().get()
+        val controller = start()
+        val activity = controller.get()
         waitFor { "Пункт 30" in texts(activity.window.decorView) }
         val menu = activity.supportFragmentManager.findFragmentById(R.id.main_browse_fragment) as MenuFragment
-        menu.startHeadersTransition(false)
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, "Пункт 40", View.FIND_VIEWS_WITH_TEXT)
+        var header = found.single()
+        while (!header.hasOnClickListeners()) header = header.parent as View
+        header.performClick()
+        waitFor { menu.mainFragment is ServiceListFragment }
+        assertFalse(menu.isShowingHeaders)
+        assertFalse(header.isShown)
 
         activity.onBackPressed()
-        assertTrue(menu.isShowingHeaders)
+        assertTrue(menu.isShowingHeaders && header.isShown)
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
     }
 
     @Test

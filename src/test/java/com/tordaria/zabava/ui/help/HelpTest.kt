@@ -62,7 +62,6 @@ class HelpTest {
         preferences.sessionId.set(server.sessionId)
         preferences.isLoggedIn.set(true)
         preferences.login.set("ivan")
-        preferences.deviceUid.set("uid-1")
     }
 
     @After
@@ -104,7 +103,7 @@ class HelpTest {
         assertEquals(HelpActivity::class.java.name, intent.component!!.className)
         await { texts(activity).contains("SAN-77") }
         assertTrue(texts(activity).contains("Версия приложения|1.0|Логин|ivan|Версия ОС|${android.os.Build.VERSION.RELEASE}|Сервер|127.0.0.1|" +
-            "Идентификатор устройства|uid-1|Лицевой счёт|SAN-77|Домашний филиал|Центр|Текущий филиал|Юг|IP-адрес|10.1.2.3"))
+            "Идентификатор устройства|${preferences.deviceUid.get()}|Лицевой счёт|SAN-77|Домашний филиал|Центр|Текущий филиал|Юг|IP-адрес|10.1.2.3"))
         assertFalse(texts(activity).contains("Платформа"))
         val footer = activity.findViewById<TextView>(R.id.guidance_breadcrumb).text as Spanned
         assertEquals(9, footer.getSpanStart(footer.getSpans(0, footer.length, ForegroundColorSpan::class.java).single()))
@@ -129,7 +128,8 @@ class HelpTest {
         assertEquals("Диагностика отправлена", ShadowToast.getTextOfLatestToast())
         val report = server.diagnostics.single().asJsonObject
         assertEquals("SAN-77", report["systemInfo"].asJsonObject["san"].asString)
-        assertEquals("uid-1", report["device_uid"].asString)
+        assertFalse(preferences.deviceUid.get().isNullOrEmpty())
+        assertEquals(preferences.deviceUid.get(), report["device_uid"].asString)
         assertEquals("ivan", report["login"].asString)
 
         server.stop()

@@ -46,7 +46,7 @@ class TvPlayerTest {
         listOf(morning, Epg(11, 1, "Новости", "", Date(now - h), Date(now + h)), Epg(12, 1, "Фильм", "", Date(now + h), Date(now + 2 * h)))
             .forEach { server.epgs.add(Gson().toJsonTree(it)) }
         CorePreferences.initialize(app).apply {
-            discoverServicesPreference.set(DiscoverServicesResponse(server.url, "", "")); sessionId.set("s"); deviceUid.set("uid-1")
+            discoverServicesPreference.set(DiscoverServicesResponse(server.url, "", "")); sessionId.set("s")
         }
     }
 
@@ -184,6 +184,7 @@ class TvPlayerTest {
         error().onGuidedActionClicked(GuidedAction.Builder(app).id(3).build())
         toast("Диагностика отправлена")
         assertEquals("ANDROIDTV", server.diagnostics.single().asJsonObject["device_type"].asString)
+        assertEquals(CorePreferences.getInstance().deviceUid.get(), server.diagnostics.single().asJsonObject["device_uid"].asString)
         await { activity.takeIf { it.isFinishing } }
         open(broken)
         server.route("POST", "support/diagnostics") { _, _ -> throw BackendServer.Failure(500, 500, "Сбой") }
