@@ -33,36 +33,74 @@ public class GuidedAction {
     protected GuidedAction() {
     }
 
-    public long getId() { return id; }
-    public void setId(long id) { this.id = id; }
+    public long getId() {
+        return id;
+    }
+    public void setId(long id) {
+        this.id = id;
+    }
 
-    public CharSequence getTitle() { return title; }
-    public void setTitle(CharSequence title) { this.title = title; }
+    public CharSequence getTitle() {
+        return title;
+    }
+    public void setTitle(CharSequence title) {
+        this.title = title;
+    }
 
-    public CharSequence getDescription() { return description; }
-    public void setDescription(CharSequence description) { this.description = description; }
+    public CharSequence getDescription() {
+        return description;
+    }
+    public void setDescription(CharSequence description) {
+        this.description = description;
+    }
 
-    public CharSequence getEditDescription() { return editDescription; }
+    public CharSequence getEditDescription() {
+        return editDescription;
+    }
 
-    public Drawable getIcon() { return icon; }
-    public void setIcon(Drawable icon) { this.icon = icon; }
+    public Drawable getIcon() {
+        return icon;
+    }
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
+    }
 
-    public boolean isChecked() { return checked; }
-    public void setChecked(boolean checked) { this.checked = checked; }
+    public boolean isChecked() {
+        return checked;
+    }
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 
-    public int getCheckSetId() { return checkSetId; }
+    public int getCheckSetId() {
+        return checkSetId;
+    }
 
-    public boolean isEnabled() { return enabled; }
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    public boolean isEnabled() {
+        return enabled;
+    }
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 
-    public boolean isFocusable() { return focusable; }
+    public boolean isFocusable() {
+        return focusable;
+    }
 
-    public boolean infoOnly() { return infoOnly; }
+    public boolean infoOnly() {
+        return infoOnly;
+    }
 
-    public int getEditInputType() { return editInputType; }
+    public int getEditInputType() {
+        return editInputType;
+    }
 
-    public List<GuidedAction> getSubActions() { return subActions; }
-    public boolean hasSubActions() { return subActions != null; }
+    public List<GuidedAction> getSubActions() {
+        return subActions;
+    }
+    public boolean hasSubActions() {
+        return subActions != null;
+    }
 
     public static class Builder extends BuilderBase<Builder> {
         public Builder(Context context) {
@@ -108,20 +146,72 @@ public class GuidedAction {
             action.subActions = subActions;
         }
 
-        public B id(long id) { this.id = id; return (B) this; }
-        public B title(CharSequence title) { this.title = title; return (B) this; }
-        public B title(int titleResourceId) { this.title = context.getString(titleResourceId); return (B) this; }
-        public B description(CharSequence description) { this.description = description; return (B) this; }
-        public B editDescription(int editDescriptionResourceId) { this.editDescription = context.getString(editDescriptionResourceId); return (B) this; }
-        public B checked(boolean checked) { this.checked = checked; return (B) this; }
-        public B checkSetId(int checkSetId) { this.checkSetId = checkSetId; return (B) this; }
-        public B enabled(boolean enabled) { this.enabled = enabled; return (B) this; }
-        public B infoOnly(boolean infoOnly) { this.infoOnly = infoOnly; return (B) this; }
+        public B id(long id) {
+            this.id = id;
+            return (B) this;
+        }
+
+        public B title(CharSequence title) {
+            this.title = title;
+            return (B) this;
+        }
+
+        public B title(int titleResourceId) {
+            this.title = context.getString(titleResourceId);
+            return (B) this;
+        }
+
+        public B description(CharSequence description) {
+            this.description = description;
+            return (B) this;
+        }
+
+        public B editDescription(int editDescriptionResourceId) {
+            this.editDescription = context.getString(editDescriptionResourceId);
+            return (B) this;
+        }
+
+        public B checked(boolean checked) {
+            this.checked = checked;
+            return (B) this;
+        }
+
+        public B checkSetId(int checkSetId) {
+            this.checkSetId = checkSetId;
+            return (B) this;
+        }
+
+        public B enabled(boolean enabled) {
+            this.enabled = enabled;
+            return (B) this;
+        }
+
+        public B infoOnly(boolean infoOnly) {
+            this.infoOnly = infoOnly;
+            return (B) this;
+        }
+
         /** Not kept: the stand-in's actions are neither multi-line nor edited in place. */
-        public B multilineDescription(boolean multilineDescription) { return (B) this; }
-        public B editable(boolean editable) { return (B) this; }
-        public B inputType(int inputType) { return (B) this; }
-        public B editInputType(int inputType) { this.editInputType = inputType; return (B) this; }
-        public B subActions(List<GuidedAction> subActions) { this.subActions = subActions; return (B) this; }
+        public B multilineDescription(boolean multilineDescription) {
+            return (B) this;
+        }
+
+        public B editable(boolean editable) {
+            return (B) this;
+        }
+
+        public B inputType(int inputType) {
+            return (B) this;
+        }
+
+        public B editInputType(int inputType) {
+            this.editInputType = inputType;
+            return (B) this;
+        }
+
+        public B subActions(List<GuidedAction> subActions) {
+            this.subActions = subActions;
+            return (B) this;
+        }
     }
 }

@@ -15,8 +15,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -87,7 +90,7 @@ public class RequestBuilder<T> {
             }
 
             @Override
-            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 view.setImageDrawable(resource);
             }
 
@@ -100,8 +103,8 @@ public class RequestBuilder<T> {
 
     @SuppressWarnings("unchecked")
     public <Y extends Target<T>> Y into(Y target) {
-        Object key = target instanceof com.bumptech.glide.request.target.CustomViewTarget
-                ? ((com.bumptech.glide.request.target.CustomViewTarget<?, ?>) target).getView() : target;
+        Object key = target instanceof CustomViewTarget
+                ? ((CustomViewTarget<?, ?>) target).getView() : target;
         into((Target<Drawable>) target, key);
         return target;
     }
@@ -144,7 +147,7 @@ public class RequestBuilder<T> {
             if ("http".equals(scheme) || "https".equals(scheme)) {
                 stream = new URL(url).openStream();
             } else if (scheme == null) {
-                stream = new java.io.FileInputStream(url);
+                stream = new FileInputStream(url);
             } else {
                 stream = context.getContentResolver().openInputStream(uri);
             }

@@ -9,7 +9,7 @@ public class DisablePlaybackControlsRow$FastForwardAction extends DisableMultiAc
 
     /**
      * Index 0 is the normal state; indexes 1..numSpeeds are speeds formatted with index + 1, so
-     * index 1 gets 2. The label arrays rely on a() covering numSpeeds + 1 slots.
+     * index 1 gets 2. The label arrays rely on getActionCount() covering numSpeeds + 1 slots.
      */
     public DisablePlaybackControlsRow$FastForwardAction(Context context, int numSpeeds) {
         super(2131427765);

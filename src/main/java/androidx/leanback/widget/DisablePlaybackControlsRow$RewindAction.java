@@ -9,7 +9,7 @@ public class DisablePlaybackControlsRow$RewindAction extends DisableMultiAction 
 
     /**
      * Index 0 is the normal state; indexes 1..numSpeeds are speeds formatted with index + 1, so
-     * index 1 gets 2. The labels rely on a() covering numSpeeds + 1 slots.
+     * index 1 gets 2. The labels rely on getActionCount() covering numSpeeds + 1 slots.
      */
     public DisablePlaybackControlsRow$RewindAction(Context context, int numSpeeds) {
         super(2131427766);

@@ -2,30 +2,42 @@ package com.tordaria.zabava.dagger
 
 import android.content.Context
 import com.google.gson.Gson
+import com.tordaria.zabava.utils.AuthorizationManager
 import com.tordaria.zabava.utils.CorePreferences
 import com.tordaria.zabava.utils.ErrorMessageResolver
 import com.tordaria.zabava.utils.ResourceResolver
+import com.tordaria.zabava.utils.Router
 import dagger.Module
 import dagger.Provides
+import java.util.concurrent.TimeUnit
+import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.rt.video.app.analytic.AnalyticManager
 import ru.rt.video.app.api.ApiErrorInterceptor
 import ru.rt.video.app.api.IRemoteApi
-import ru.rt.video.app.profile.api.interactors.IProfileInteractor
-import ru.rt.video.app.analytic.AnalyticManager
+import ru.rt.video.app.domain.api.mediaitem.IMediaItemInteractor
+import ru.rt.video.app.domain.api.tv.ITvInteractor
+import ru.rt.video.app.domain.interactors.MediaItemInteractor
+import ru.rt.video.app.domain.interactors.TvInteractor
+import ru.rt.video.app.pincode.PinCodeHelper
+import ru.rt.video.app.pincode.api.utils.IPinCodeHelper
 import ru.rt.video.app.profile.api.interactors.IAgeLimitsInteractor
+import ru.rt.video.app.profile.api.interactors.IProfileInteractor
+import ru.rt.video.app.profile.api.interactors.service.IServiceInteractor
 import ru.rt.video.app.profile.interactors.AgeLimitsInteractor
 import ru.rt.video.app.profile.interactors.ProfileInteractor
+import ru.rt.video.app.profile.interactors.service.ServiceInteractor
 import ru.rt.video.app.reminders.RemindersInteractor
 import ru.rt.video.app.reminders.api.IRemindersInteractor
 import ru.rt.video.app.utils.CacheManager
+import ru.rt.video.app.utils.ConfigProvider
+import ru.rt.video.app.utils.IConfigProvider
 import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulers
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
-import java.util.concurrent.TimeUnit
-import javax.inject.Singleton
 
 @Module
 class AppModule(private val context: Context, private val corePreferences: CorePreferences) {
@@ -83,20 +95,30 @@ class AppModule(private val context: Context, private val corePreferences: CoreP
     @Singleton
     fun provideAgeLimitsInteractor(): IAgeLimitsInteractor = AgeLimitsInteractor()
 
-    @Provides fun provideConfigProvider(configProvider: ru.rt.video.app.utils.ConfigProvider): ru.rt.video.app.utils.IConfigProvider = configProvider
+    @Provides
+    fun provideConfigProvider(configProvider: ConfigProvider): IConfigProvider = configProvider
 
     @Provides
     @Singleton
-    fun provideMediaItemInteractor(remoteApi: IRemoteApi): ru.rt.video.app.domain.api.mediaitem.IMediaItemInteractor = ru.rt.video.app.domain.interactors.MediaItemInteractor(remoteApi)
+    fun provideMediaItemInteractor(remoteApi: IRemoteApi): IMediaItemInteractor = MediaItemInteractor(remoteApi)
 
     @Provides
     @Singleton
-    fun provideTvInteractor(remoteApi: IRemoteApi): ru.rt.video.app.domain.api.tv.ITvInteractor = ru.rt.video.app.domain.interactors.TvInteractor(remoteApi)
+    fun provideServiceInteractor(remoteApi: IRemoteApi): IServiceInteractor = ServiceInteractor(remoteApi)
 
     @Provides
     @Singleton
-    fun providePinCodeHelper(router: com.tordaria.zabava.utils.Router, remoteApi: IRemoteApi, profileInteractor: IProfileInteractor, rxSchedulers: RxSchedulersAbs): ru.rt.video.app.pincode.api.utils.IPinCodeHelper =
-        ru.rt.video.app.pincode.PinCodeHelper(router, remoteApi, profileInteractor, rxSchedulers)
+    fun provideTvInteractor(remoteApi: IRemoteApi): ITvInteractor = TvInteractor(remoteApi)
+
+    @Provides
+    @Singleton
+    fun providePinCodeHelper(
+        router: Router,
+        remoteApi: IRemoteApi,
+        profileInteractor: IProfileInteractor,
+        rxSchedulers: RxSchedulersAbs
+    ): IPinCodeHelper =
+        PinCodeHelper(router, remoteApi, profileInteractor, rxSchedulers)
 
     @Provides
     @Singleton
@@ -112,12 +134,14 @@ class AppModule(private val context: Context, private val corePreferences: CoreP
     @Provides
     @Singleton
     fun provideAuthorizationManager(
-        mediaItemInteractor: ru.rt.video.app.domain.api.mediaitem.IMediaItemInteractor,
-        tvInteractor: ru.rt.video.app.domain.api.tv.ITvInteractor,
+        mediaItemInteractor: IMediaItemInteractor,
+        tvInteractor: ITvInteractor,
         rxSchedulers: RxSchedulersAbs,
         resourceResolver: IResourceResolver,
         profileInteractor: IProfileInteractor,
         errorMessageResolver: ErrorMessageResolver,
         remoteApi: IRemoteApi
-    ) = com.tordaria.zabava.utils.AuthorizationManager(mediaItemInteractor, tvInteractor, rxSchedulers, resourceResolver, profileInteractor, errorMessageResolver, remoteApi)
+    ) = AuthorizationManager(
+        mediaItemInteractor, tvInteractor, rxSchedulers, resourceResolver, profileInteractor, errorMessageResolver, remoteApi
+    )
 }

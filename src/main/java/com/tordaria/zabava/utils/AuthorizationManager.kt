@@ -133,7 +133,7 @@ class AuthorizationManager(
                 .subscribe(
                         { router.openPurchaseHistoryScreen() },
                         {
-                            Timber.d(it)
+                            Timber.e(it)
                             Toasty.error(router.context, errorMessageResolver.getErrorMessage(it)).show()
                         }
                 )

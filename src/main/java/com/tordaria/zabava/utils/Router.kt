@@ -11,11 +11,22 @@ import androidx.leanback.app.GuidedStepSupportFragment
 import com.tordaria.zabava.R
 import com.tordaria.zabava.alert.AlertActivity
 import com.tordaria.zabava.alert.AlertParams
-import com.tordaria.zabava.ui.auth.LoginActivity
 import com.tordaria.zabava.ui.MainActivity
-import com.tordaria.zabava.ui.tvcard.TvPlayerActivity
-import com.tordaria.zabava.ui.mediaitem.details.MediaItemDetailsActivity
+import com.tordaria.zabava.ui.accountsettings.AccountSettingsActivity
+import com.tordaria.zabava.ui.auth.LoginActivity
 import com.tordaria.zabava.ui.epg.details.view.EpgDetailsActivity
+import com.tordaria.zabava.ui.help.HelpActivity
+import com.tordaria.zabava.ui.mediaitem.details.MediaItemDetailsActivity
+import com.tordaria.zabava.ui.mediapositions.MediaPositionsActivity
+import com.tordaria.zabava.ui.otttv.ActivateOttTvActivity
+import com.tordaria.zabava.ui.profile.view.NewProfileFragment
+import com.tordaria.zabava.ui.purchase.history.PurchaseHistoryActivity
+import com.tordaria.zabava.ui.service.list.ServiceListActivity
+import com.tordaria.zabava.ui.tvcard.TvPlayerActivity
+import java.io.Serializable
+import java.lang.ref.WeakReference
+import javax.inject.Inject
+import javax.inject.Singleton
 import ru.rt.video.app.domain.api.mediaitem.MediaItemData
 import ru.rt.video.app.networkdata.data.Channel
 import ru.rt.video.app.networkdata.data.Epg
@@ -23,10 +34,6 @@ import ru.rt.video.app.networkdata.data.MediaItemFullInfo
 import ru.rt.video.app.networkdata.data.Profile
 import ru.rt.video.app.networkdata.data.Season
 import ru.rt.video.app.networkdata.data.mediaview.TargetScreen
-import java.io.Serializable
-import java.lang.ref.WeakReference
-import javax.inject.Inject
-import javax.inject.Singleton
 
 /**
  * Opens the app's screens from wherever the user is: it follows the activity in front and starts
@@ -74,27 +81,27 @@ class Router @Inject constructor(appContext: Context) {
     }
 
     fun openPurchaseHistoryScreen() {
-        start(Intent(context, com.tordaria.zabava.ui.purchase.history.PurchaseHistoryActivity::class.java))
+        start(Intent(context, PurchaseHistoryActivity::class.java))
     }
 
     fun openAccountSettingsScreen() {
-        start(com.tordaria.zabava.ui.accountsettings.AccountSettingsActivity.createIntent(context))
+        start(AccountSettingsActivity.createIntent(context))
     }
 
     fun openHelpScreen() {
-        start(Intent(context, com.tordaria.zabava.ui.help.HelpActivity::class.java))
+        start(Intent(context, HelpActivity::class.java))
     }
 
     fun openActivateOttTvScreen() {
-        start(Intent(context, com.tordaria.zabava.ui.otttv.ActivateOttTvActivity::class.java))
+        start(Intent(context, ActivateOttTvActivity::class.java))
     }
 
     fun openMediaPositionsScreen() {
-        start(Intent(context, com.tordaria.zabava.ui.mediapositions.MediaPositionsActivity::class.java))
+        start(Intent(context, MediaPositionsActivity::class.java))
     }
 
     fun openServicesScreen() {
-        start(Intent(context, com.tordaria.zabava.ui.service.list.ServiceListActivity::class.java))
+        start(Intent(context, ServiceListActivity::class.java))
     }
 
     /** The plain error step: the general error, closed by its buttons. */
@@ -131,7 +138,7 @@ class Router @Inject constructor(appContext: Context) {
 
     /** Opens the name entry over the fragment; the profile gets the new name once it is saved. */
     fun openEditProfileName(fragment: Fragment, profile: Profile) {
-        val nameFragment = com.tordaria.zabava.ui.profile.view.NewProfileFragment.newInstance(profile)
+        val nameFragment = NewProfileFragment.newInstance(profile)
         nameFragment.setTargetFragment(fragment, 0)
         GuidedStepSupportFragment.add(fragment.requireFragmentManager(), nameFragment)
     }
@@ -147,8 +154,8 @@ class Router @Inject constructor(appContext: Context) {
 
     /** Shows an alert; its answer comes back to the fragment's onActivityResult. */
     fun showAlert(fragment: Fragment, params: AlertParams) {
-        val intent = Intent(fragment.requireContext(), com.tordaria.zabava.alert.AlertActivity::class.java)
-            .putExtra(com.tordaria.zabava.alert.AlertActivity.EXTRA_ALERT_PARAMS, params)
+        val intent = Intent(fragment.requireContext(), AlertActivity::class.java)
+            .putExtra(AlertActivity.EXTRA_ALERT_PARAMS, params)
         fragment.startActivityForResult(intent, REQUEST_CODE_ALERT)
     }
 

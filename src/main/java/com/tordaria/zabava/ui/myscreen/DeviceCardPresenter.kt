@@ -21,7 +21,7 @@ class DeviceCardPresenter(context: Context) : IconTitlePresenter(context, 213195
 
     override fun updateCardImage(view: ImageCardView, item: Serializable): Boolean {
         item as Device
-        // Loads the device type icon with a placeholder drawable; the last argument is the defaults mask
+        // Loads the device type icon with a placeholder drawable, centred inside the image view
         view.mainImageView.loadImage(item.deviceTypeIcon,
                 placeholder = context.getDrawable(2131230883), centerInside = true)
         return true

@@ -10,7 +10,7 @@ class MyScreenBottomActionCardPresenter(context: Context) : IconTitlePresenter(c
     }
 
     /**
-     * Uses the same layout id as getLayoutId, so focus does not change the card layout.
+     * Uses the same colour as getIconColor, so the title matches the icon.
      */
     override fun getTitleColor(item: Serializable) = 2131099737
 

@@ -1,9 +1,15 @@
 package ru.rt.video.app.billing
 
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
+import javax.inject.Singleton
+import ru.rt.video.app.billing.api.IBillingEventsManager
+
 /** Tells its listeners of each content the account has bought. */
-@javax.inject.Singleton
-class BillingEventsManager @javax.inject.Inject constructor() : ru.rt.video.app.billing.api.IBillingEventsManager {
-    private val purchased = io.reactivex.subjects.PublishSubject.create<Any>()
-    override fun getContentPurchasedObservable(): io.reactivex.Observable<Any> = purchased
+@Singleton
+class BillingEventsManager @Inject constructor() : IBillingEventsManager {
+    private val purchased = PublishSubject.create<Any>()
+    override fun getContentPurchasedObservable(): Observable<Any> = purchased
     fun notifyContentPurchased(content: Any) = purchased.onNext(content)
 }

@@ -1,6 +1,7 @@
 package ru.rt.video.app.utils
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -9,8 +10,8 @@ fun Date.format(pattern: String): String = SimpleDateFormat(pattern, Locale("ru"
 
 /** True when both dates fall on the same calendar day in this device's time zone. */
 fun Date.isSameDay(other: Date): Boolean {
-    val first = java.util.Calendar.getInstance().apply { time = this@isSameDay }
-    val second = java.util.Calendar.getInstance().apply { time = other }
-    return first.get(java.util.Calendar.YEAR) == second.get(java.util.Calendar.YEAR) &&
-        first.get(java.util.Calendar.DAY_OF_YEAR) == second.get(java.util.Calendar.DAY_OF_YEAR)
+    val first = Calendar.getInstance().apply { time = this@isSameDay }
+    val second = Calendar.getInstance().apply { time = other }
+    return first.get(Calendar.YEAR) == second.get(Calendar.YEAR) &&
+        first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR)
 }

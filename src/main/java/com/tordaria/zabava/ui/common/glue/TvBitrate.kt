@@ -4,11 +4,3 @@ package com.tordaria.zabava.ui.common.glue
  * The bitrate a TV stream is played at: chosen by the player, or a fixed high, middle or low one.
  */
 sealed class TvBitrate
-
-object AUTO : TvBitrate()
-
-object HIGH : TvBitrate()
-
-object MIDDLE : TvBitrate()
-
-object LOW : TvBitrate()

@@ -69,8 +69,8 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         editProfilePresenter.pinCodeHelper = pinCodeHelper
-        // This is a fresh patch taken from the profile as it is now. Later edits change profile
-        // itself, not this snapshot.
+        // The patch is taken from the profile once, when the view is first created. Later edits
+        // change profile itself, not this snapshot.
         if (!::initialProfilePatch.isInitialized) initialProfilePatch = profile.getPatch()
         // Runs only if actions already exist. It refreshes the name entry from profile, which may
         // have been renamed since the actions were built.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import com.tordaria.zabava.R
 import com.tordaria.zabava.ui.common.BaseActivity
 
 import ru.rt.video.app.networkdata.data.Service
@@ -12,7 +13,7 @@ class ServiceDetailsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131624222)
-        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(com.tordaria.zabava.R.id.service_details_content, ServiceDetailsFragment()).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.service_details_content, ServiceDetailsFragment()).commit()
 
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import com.tordaria.zabava.R
 import com.tordaria.zabava.ui.common.BaseActivity
+import com.tordaria.zabava.ui.service.list.view.ServiceListFragment
 
 class ServiceListActivity : BaseActivity() {
 
@@ -11,6 +12,6 @@ class ServiceListActivity : BaseActivity() {
         super.onCreate(savedInstance)
 
         setContentView(R.layout.service_list_layout)
-        if (savedInstance == null) supportFragmentManager.beginTransaction().add(R.id.service_list_content, com.tordaria.zabava.ui.service.list.view.ServiceListFragment()).commit()
+        if (savedInstance == null) supportFragmentManager.beginTransaction().add(R.id.service_list_content, ServiceListFragment()).commit()
     }
 }

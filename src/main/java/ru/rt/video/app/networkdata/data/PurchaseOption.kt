@@ -19,12 +19,6 @@ data class PurchaseOption(
         get() = serviceId != null
 }
 
-/** The texts shown before paying: the full description, and the one for a trial period. */
-data class PurchaseInfo(
-    val fullDescription: String? = null,
-    val trialFullDescription: String? = null
-) : Serializable
-
 /** Watchable when one option is already bought or free of charge. */
 fun List<PurchaseOption>.isAvailableToWatch(): Boolean =
     any { it.isPurchased || it.usageModel == UsageModel.FREE }

@@ -34,5 +34,3 @@ interface IPinCodeHelper {
      */
     fun changePinCode(containerId: Int, newPinTitle: String): Single<Boolean>
 }
-
-class PinCodeCancelledException : Exception("PIN code entry cancelled")

@@ -3,6 +3,7 @@ package ru.rt.video.app.profile.interactors.settings
 import io.reactivex.Single
 import ru.rt.video.app.api.IRemoteApi
 import ru.rt.video.app.networkdata.data.AccountSettingsRequest
+import ru.rt.video.app.networkdata.data.ActivateOttTvRequest
 import ru.rt.video.app.networkdata.data.PasswordRequest
 import ru.rt.video.app.networkdata.data.SendCodeResponse
 import ru.rt.video.app.networkdata.data.SendEmailAction
@@ -42,5 +43,5 @@ class ProfileSettingsInteractor(private val remoteApi: IRemoteApi) : IProfileSet
         remoteApi.resetPassword(AccountSettingsRequest(code = code, login = login, newPassword = newPassword))
 
     override fun activateOttTv(code: String): Single<ServerResponse> =
-        remoteApi.activateOttTv(ru.rt.video.app.networkdata.data.ActivateOttTvRequest(code))
+        remoteApi.activateOttTv(ActivateOttTvRequest(code))
 }

@@ -56,8 +56,8 @@ class AttachEmailStepThreePresenter(
                 resourceResolver.getString(R.string.account_settings_step_confirm_number),
                 resourceResolver.getString(R.string.account_settings_email_message, stepInfo.email)
             )
-            // The email code is six characters long. Unlike step one, prepareInput is not called
-            // here.
+            // The email code is six characters long. Unlike step one, setNumberInputType is not
+            // called here.
             setMaxInputLength(6)
         }
     }

@@ -1,0 +1,3 @@
+package com.tordaria.zabava.ui.common.glue
+
+object AUTO : TvBitrate()

@@ -1,0 +1,12 @@
+package com.tordaria.zabava.ui.help.view
+
+import android.widget.CompoundButton
+import com.tordaria.zabava.ui.MainActivity
+import com.tordaria.zabava.utils.CorePreferences
+
+internal class SwitchNoPreview(view: HelpFragment) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
+        CorePreferences.noPreview.set(isChecked)
+        MainActivity.noPreview = isChecked
+    }
+}

@@ -1,0 +1,3 @@
+package ru.rt.video.app.pincode.api.utils
+
+class PinCodeCancelledException : Exception("PIN code entry cancelled")

@@ -1,0 +1,3 @@
+package ru.rt.video.app.utils
+
+object None : Optional<Nothing>()

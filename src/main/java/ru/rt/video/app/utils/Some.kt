@@ -1,0 +1,3 @@
+package ru.rt.video.app.utils
+
+data class Some<out T : Any>(val value: T) : Optional<T>()
