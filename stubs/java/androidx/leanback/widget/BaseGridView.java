@@ -3,6 +3,7 @@
 package androidx.leanback.widget;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,14 @@ public abstract class BaseGridView extends RecyclerView {
 
     public void setWindowAlignmentOffsetPercent(float offsetPercent) {
         this.windowAlignmentOffsetPercent = offsetPercent;
+    }
+
+    /** Leaves spacing pixels of empty room between neighbouring items. */
+    public void setHorizontalSpacing(int spacing) {
+        GradientDrawable gap = new GradientDrawable();
+        gap.setSize(spacing, spacing);
+        setDividerDrawable(gap);
+        setShowDividers(SHOW_DIVIDER_MIDDLE);
     }
 
     public void setHasOverlappingRendering(boolean hasOverlapping) {

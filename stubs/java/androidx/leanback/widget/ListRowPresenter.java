@@ -53,6 +53,7 @@ public class ListRowPresenter extends RowPresenter {
     @Override
     protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         HorizontalGridView gridView = new HorizontalGridView(parent.getContext());
+        gridView.setHorizontalSpacing(parent.getResources().getDimensionPixelSize(R.dimen.lb_browse_item_horizontal_spacing));
         gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ViewHolder(gridView, gridView, this);
     }

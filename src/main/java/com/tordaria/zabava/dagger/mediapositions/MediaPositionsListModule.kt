@@ -1,11 +1,8 @@
 package com.tordaria.zabava.dagger.mediapositions
 
-import com.tordaria.zabava.ui.common.ItemViewClickedListener
 import com.tordaria.zabava.ui.mediapositions.presenter.MediaPositionActionsPresenter
-import com.tordaria.zabava.utils.Router
 import dagger.Module
 import dagger.Provides
-import ru.rt.video.app.api.IRemoteApi
 import ru.rt.video.app.domain.api.mediapositions.IMediaPositionsInteractor
 import ru.rt.video.app.domain.interactors.mediapositions.MediaPositionsInteractor
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
@@ -20,8 +17,4 @@ class MediaPositionsListModule {
         mediaPositionsInteractor: IMediaPositionsInteractor,
         rxSchedulersAbs: RxSchedulersAbs
     ) = MediaPositionActionsPresenter(mediaPositionsInteractor, rxSchedulersAbs)
-
-    @Provides
-    fun provideItemViewClickedListener(router: Router, remoteApi: IRemoteApi, rxSchedulersAbs: RxSchedulersAbs) =
-        ItemViewClickedListener(router, remoteApi, rxSchedulersAbs)
 }

@@ -4,31 +4,47 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import com.tordaria.zabava.ui.tvcard.TvPlayerActivity
+import com.tordaria.zabava.utils.AuthorizationManager
 import com.tordaria.zabava.utils.Router
+import com.tordaria.zabava.utils.SeasonsErrorConsumer
+import com.tordaria.zabava.utils.SeasonsFunction
+import com.tordaria.zabava.utils.SeasonsSuccessConsumer
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
 import ru.rt.video.app.api.IRemoteApi
+import ru.rt.video.app.domain.api.mediaitem.IMediaItemInteractor
 import ru.rt.video.app.networkdata.data.Channel
 import ru.rt.video.app.networkdata.data.Epg
 import ru.rt.video.app.networkdata.data.MediaItem
+import ru.rt.video.app.networkdata.data.MediaItemType
+import ru.rt.video.app.pincode.api.utils.IPinCodeHelper
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
 import ru.rt.video.app.utils.rx.ioToMain
 
 /**
  * Opens what a card stands for: a channel, or a programme on its channel, in the TV player from a
- * given position (milliseconds); a media item on its details screen. onOpened runs once the
- * screen is started.
+ * given position (milliseconds); a media item on its details screen, a series on its seasons (after
+ * the PIN where its age level needs it). onOpened runs once the screen is started.
  */
-class ItemViewClickedListener(
+class ItemViewClickedListener @Inject constructor(
     private val router: Router,
     private val remoteApi: IRemoteApi,
-    private val rxSchedulersAbs: RxSchedulersAbs
+    private val rxSchedulersAbs: RxSchedulersAbs,
+    private val mediaItemInteractor: IMediaItemInteractor,
+    private val authorizationManager: AuthorizationManager,
+    private val pinCodeHelper: IPinCodeHelper
 ) {
 
     private val disposables = CompositeDisposable()
 
     fun onMediaItemClicked(item: MediaItem, onOpened: () -> Unit) {
         disposables.add(
-            remoteApi.getMediaItemFullInfo(item.id)
+            if (item.type == MediaItemType.SERIES) mediaItemInteractor.getMediaItemData(item.id)
+                .flatMap { SeasonsFunction(pinCodeHelper).apply(it) as Single<*> }
+                .ioToMain(rxSchedulersAbs)
+                .subscribe({ SeasonsSuccessConsumer(authorizationManager, router).accept(it); onOpened() }, SeasonsErrorConsumer(authorizationManager, router))
+            else remoteApi.getMediaItemFullInfo(item.id)
                 .ioToMain(rxSchedulersAbs)
                 .subscribe({ router.openMediaItemDetailsScreen(it, null); onOpened() }, { router.openErrorScreen() })
         )

@@ -10,6 +10,7 @@ import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.OnItemViewClickedListener
 import com.tordaria.zabava.R
 import com.tordaria.zabava.ui.profile.view.EditProfileFragment
+import com.tordaria.zabava.utils.AuthorizationManager
 import com.tordaria.zabava.utils.Router
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -17,6 +18,7 @@ import io.reactivex.functions.BiFunction
 import javax.inject.Inject
 import ru.rt.video.app.api.IRemoteApi
 import ru.rt.video.app.networkdata.data.AgeLevelList
+import ru.rt.video.app.pincode.api.utils.IPinCodeHelper
 import ru.rt.video.app.profile.api.interactors.IProfileInteractor
 import ru.rt.video.app.utils.Optional
 import ru.rt.video.app.utils.appComponent
@@ -34,6 +36,8 @@ class MyScreenFragment : RowsSupportFragment() {
     @Inject lateinit var remoteApi: IRemoteApi
     @Inject lateinit var rxSchedulersAbs: RxSchedulersAbs
     @Inject lateinit var profileInteractor: IProfileInteractor
+    @Inject lateinit var authorizationManager: AuthorizationManager
+    @Inject lateinit var pinCodeHelper: IPinCodeHelper
 
     private var devicesDisposable: Disposable? = null
     private var profileDisposable: Disposable? = null
@@ -81,7 +85,7 @@ class MyScreenFragment : RowsSupportFragment() {
             }
             is MyScreenBottomAction -> when (item.type) {
                 MyScreenBottomAction.ActionType.LOGIN -> router.login()
-                MyScreenBottomAction.ActionType.PAYMENTS -> router.openPurchaseHistoryScreen()
+                MyScreenBottomAction.ActionType.PAYMENTS -> authorizationManager.showPurchaseHistoryScreen(router, pinCodeHelper)
                 MyScreenBottomAction.ActionType.HELP -> router.openHelpScreen()
                 MyScreenBottomAction.ActionType.SETTINGS -> router.openAccountSettingsScreen()
                 MyScreenBottomAction.ActionType.PROMO_CODE -> router.openActivateOttTvScreen()

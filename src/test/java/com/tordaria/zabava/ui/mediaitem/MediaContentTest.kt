@@ -82,6 +82,23 @@ class MediaContentTest {
     }
 
     @Test
+    fun cardsOpenTheirItems() {
+        server.menuItems.add(gson.toJsonTree(mapOf("id" to 4, "screen" to "MAIN")))
+        server.mediaViews.add(gson.toJsonTree(mapOf("id" to 4, "mediaBlocks" to listOf(mapOf("episodes" to listOf(Episode(3, "Серия 1")))))))
+        server.mediaItems.add(gson.toJsonTree(MediaItemFullInfo(3, "Серия 1")))
+        server.mediaItems.add(gson.toJsonTree(MediaItem(4, "Сериал", MediaItemType.SERIES)).asJsonObject.apply {
+            addProperty("collection_id", 1)
+            add("seasons", gson.toJsonTree(listOf(Season(10, "Сезон 1", 1, listOf(MediaItem(41, "Серия 1"))))))
+        })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await { all(main.window.decorView).firstOrNull { it.hasOnClickListeners() && "Серия 1" in texts(it) } }.performClick()
+        assertEquals(MediaItemDetailsActivity::class.java.name, started().component!!.className)
+        val list = Robolectric.buildActivity(MediaItemListActivity::class.java, createIntentForCollection(1, app)).setup().get()
+        await { list.findViewById<ViewGroup>(R.id.media_item_list_items).getChildAt(0) }.performClick()
+        assertTrue(started().hasExtra("ARG_SEASONS"))
+    }
+
+    @Test
     fun cards() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val parent = FrameLayout(activity).also(activity::setContentView)

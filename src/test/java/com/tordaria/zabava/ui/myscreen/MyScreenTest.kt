@@ -53,6 +53,8 @@ class MyScreenTest {
         listOfNotNull(view.takeIf { type.isInstance(it) && it.isShown }?.let(type::cast)) +
             ((view as? ViewGroup)?.let { (0 until it.childCount).flatMap { i -> views(activity, type, it.getChildAt(i)) } } ?: emptyList())
 
+    private fun click(view: View): Unit = if (view.hasOnClickListeners()) view.performClick().let {} else click(view.parent as View)
+
     private fun texts(activity: android.app.Activity, type: Class<out TextView> = TextView::class.java) = views(activity, type).map { it.text.toString() }
 
     @Test
@@ -67,12 +69,31 @@ class MyScreenTest {
             val background = (cards()[it]!!.background as BitmapDrawable).bitmap
             assertNotEquals(background.getPixel(0, 0), background.getPixel(background.width - 1, 0))
         }
-        listOf("Настройки" to "accountsettings.AccountSettings", "Помощь" to "help.Help", "Платежи" to "purchase.history.PurchaseHistory", "Моя коллекция" to null).forEach { (title, screen) ->
-            var view: View = cards()[title]!!
-            while (!view.hasOnClickListeners()) view = view.parent as View
-            view.performClick()
+        listOf("Настройки" to "accountsettings.AccountSettings", "Помощь" to "help.Help", "Моя коллекция" to null).forEach { (title, screen) ->
+            click(cards()[title]!!)
             assertEquals(screen?.let { "com.tordaria.zabava.ui.${it}Activity" }, shadowOf(main).nextStartedActivity?.component?.className)
         }
+    }
+
+    @Test
+    fun paymentsAskForThePin() {
+        server.profiles.add(JsonObject().apply { addProperty("id", 1) })
+        server.currentProfileId = 1
+        server.pinCodes[1] = "1234"
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createTargetIntent(app, TargetScreen(TargetLink.ScreenItem(TargetScreenName.MY)))).setup().get()
+        fun enter(pin: String) {
+            await { views(main, EditText::class.java).isNotEmpty() }
+            views(main, EditText::class.java)[0].setText(pin)
+            click(views(main, Button::class.java).first { it.text == app.getString(R.string.pin_code_confirm) })
+        }
+        val payments = { views(main, ImageCardView::class.java).firstOrNull { it.titleText.toString() == "Платежи" } }
+        await { payments() != null }
+        click(payments()!!)
+        enter("0000")
+        await { app.getString(R.string.pin_code_wrong) in texts(main) }
+        assertNull(shadowOf(main).nextStartedActivity)
+        enter("1234")
+        await { shadowOf(main).nextStartedActivity?.component?.className == "com.tordaria.zabava.ui.purchase.history.PurchaseHistoryActivity" }
     }
 
     private fun tab(id: Int, name: String) = JsonObject().apply {

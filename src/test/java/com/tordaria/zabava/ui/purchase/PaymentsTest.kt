@@ -121,12 +121,14 @@ class PaymentsTest {
     fun chooseCard() {
         val cards = listOf("5", "1", "3").map { BankCard(cardNumber = it) }
         cards.forEach { server.bankCards.add(Gson().toJsonTree(it)) }
-        val activity = launch(PurchaseHistoryActivity::class.java)
-        await { "Пополнить" in texts }
-        click("Пополнить")
-        val step = { activity.fragmentManager.findFragmentById(R.id.guided_content) as? ChooseCardFragment }
-        await { step()?.actions?.map { it.title } == listOf("1", "3", "5") }
-        GuidedStepSupportFragment.add(activity.supportFragmentManager, ChooseCardFragment.newInstance(GetBankCardsResponse(cards), PaymentMethod()), R.id.guided_content)
-        await { step()?.actions?.map { it.title } == listOf("1", "3", "5", "Другой способ оплаты") }
+        fun refill(vararg titles: String) {
+            val activity = launch(PurchaseHistoryActivity::class.java)
+            await { "Пополнить" in texts }
+            click("Пополнить")
+            await { (activity.fragmentManager.findFragmentById(R.id.guided_content) as? ChooseCardFragment)?.actions?.map { it.title } == titles.toList() }
+        }
+        refill("1", "3", "5")
+        server.accountSummary!!.add("paymentMethods", Gson().toJsonTree(listOf(PaymentMethod(description = "Мобильный счёт"))))
+        refill("1", "3", "5", "Другой способ оплаты")
     }
 }

@@ -8,9 +8,11 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.PresenterSelector
 import androidx.leanback.widget.Row
 import com.tordaria.zabava.R
+import com.tordaria.zabava.ui.common.ItemViewClickedListener
 import com.tordaria.zabava.ui.epg.tvguide.view.EpgFragment
 import com.tordaria.zabava.ui.mediaview.cardpresenters.EpisodeMiniCardPresenter
 import com.tordaria.zabava.ui.mediaview.cardpresenters.KaraokeCardPresenter
@@ -18,6 +20,8 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import ru.rt.video.app.api.IRemoteApi
 import ru.rt.video.app.networkdata.data.Episode
+import ru.rt.video.app.networkdata.data.KaraokeItem
+import ru.rt.video.app.networkdata.data.MediaItem
 import ru.rt.video.app.networkdata.data.MenuItem
 import ru.rt.video.app.networkdata.data.mediaview.TargetScreenName
 import ru.rt.video.app.utils.appComponent
@@ -26,12 +30,13 @@ import ru.rt.video.app.utils.rx.ioToMain
 
 /**
  * The page of a menu item without a screen of its own: its title, then the rows of the media view
- * the server holds under the item's id.
+ * the server holds under the item's id; a card opens its item.
  */
 class MenuPageFragment : RowsSupportFragment() {
 
     @Inject lateinit var remoteApi: IRemoteApi
     @Inject lateinit var rxSchedulersAbs: RxSchedulersAbs
+    @Inject lateinit var itemViewClickedListener: ItemViewClickedListener
 
     private val rows = ArrayObjectAdapter(ListRowPresenter())
     private var disposable: Disposable? = null
@@ -40,6 +45,9 @@ class MenuPageFragment : RowsSupportFragment() {
         appComponent.inject(this)
         super.onCreate(savedInstanceState)
         adapter = rows
+        onItemViewClickedListener = OnItemViewClickedListener { _, item, _, _ ->
+            itemViewClickedListener.onMediaItemClicked(MediaItem(if (item is Episode) item.id else (item as KaraokeItem).id)) {}
+        }
         row(requireArguments().getString(ARG_TITLE), emptyList())
         val cards = object : PresenterSelector() {
             val episodes = EpisodeMiniCardPresenter(requireContext())
@@ -59,6 +67,7 @@ class MenuPageFragment : RowsSupportFragment() {
 
     override fun onDestroy() {
         disposable?.dispose()
+        itemViewClickedListener.onDestroy()
         super.onDestroy()
     }
 

@@ -19,6 +19,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function3
 import javax.inject.Inject
 import ru.rt.video.app.api.IRemoteApi
+import ru.rt.video.app.networkdata.data.PaymentMethod
 import ru.rt.video.app.payment.api.data.GetBankCardsResponse
 import ru.rt.video.app.payment.api.data.InputCardData
 import ru.rt.video.app.utils.kopecksToRubles
@@ -49,6 +50,7 @@ class PurchaseHistoryFragment : GuidedStepSupportFragment() {
     private val host get() = activity as PurchaseHistoryActivity
     private var disposable: Disposable? = null
     private var cards = GetBankCardsResponse()
+    private var paymentMethod: PaymentMethod? = null
 
     override fun onCreateActionsStylist(): GuidedActionsStylist = PurchaseHistoryActionsStylist()
 
@@ -65,6 +67,7 @@ class PurchaseHistoryFragment : GuidedStepSupportFragment() {
             .ioToMain(host.rx)
             .subscribe({ (summary, cards, purchases) ->
                 this.cards = cards
+                paymentMethod = summary.paymentMethods?.firstOrNull()
                 setActions(summary.paymentMethods.orEmpty().map { action(10, it.description) } + listOf(action(11, getString(R.string.account_info_fragment_title),
                     getString(R.string.value_rubles, (summary.ossBalance ?: 0).kopecksToRubles()), true)) +
                     cards.safeItems.map { action(12, it.type.name, it.cardNumber.takeLast(4)) } +
@@ -80,7 +83,7 @@ class PurchaseHistoryFragment : GuidedStepSupportFragment() {
         when (action.id) {
             11L -> startActivity(AccountInfoActivity.createIntent(host))
             13L -> AddGuidedStepAction(AddCardFragment.newInstance()).invoke(host.router)
-            14L -> GuidedStepSupportFragment.add(requireFragmentManager(), ChooseCardFragment.newInstance(cards), R.id.guided_content)
+            14L -> GuidedStepSupportFragment.add(requireFragmentManager(), ChooseCardFragment.newInstance(cards, paymentMethod), R.id.guided_content)
         }
     }
 

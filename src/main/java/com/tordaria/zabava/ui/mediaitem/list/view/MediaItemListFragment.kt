@@ -13,6 +13,7 @@ import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.tordaria.zabava.R
 import com.tordaria.zabava.dagger.mediaitem.MediaItemListModule
+import com.tordaria.zabava.ui.common.ItemViewClickedListener
 import com.tordaria.zabava.ui.mediaitem.list.FilterDataItem
 import com.tordaria.zabava.ui.mediaitem.list.FilterItem
 import com.tordaria.zabava.ui.mediaitem.list.presenter.MediaItemListPresenter
@@ -27,13 +28,16 @@ import ru.rt.video.app.utils.appComponent
 
 /**
  * The screen of MediaItemListActivity: a row of filter cards above the media items as cards,
- * for the collection, category, genre or filter the activity was opened with.
+ * for the collection, category, genre or filter the activity was opened with; an item card opens its item.
  */
 class MediaItemListFragment : MvpAppCompatFragment(), MediaItemListView {
 
     @Inject
     @InjectPresenter
     lateinit var presenter: MediaItemListPresenter
+
+    @Inject
+    lateinit var itemViewClickedListener: ItemViewClickedListener
 
     @ProvidePresenter
     fun providePresenter(): MediaItemListPresenter = presenter.apply {
@@ -58,6 +62,7 @@ class MediaItemListFragment : MvpAppCompatFragment(), MediaItemListView {
     override fun onDestroyView() {
         boundHolders.forEach { (presenter, holder) -> presenter.onUnbindViewHolder(holder) }
         boundHolders.clear()
+        itemViewClickedListener.onDestroy()
         super.onDestroyView()
     }
 
@@ -69,7 +74,9 @@ class MediaItemListFragment : MvpAppCompatFragment(), MediaItemListView {
     }
 
     override fun showMediaItems(items: List<MediaItem>) {
-        fill(requireView().findViewById(R.id.media_item_list_items), itemPresenter, items) {}
+        fill(requireView().findViewById(R.id.media_item_list_items), itemPresenter, items) {
+            itemViewClickedListener.onMediaItemClicked(it as MediaItem) {}
+        }
     }
 
     override fun showError(message: String) {
