@@ -43,10 +43,22 @@ class ItemViewClickedListener @Inject constructor(
             if (item.type == MediaItemType.SERIES) mediaItemInteractor.getMediaItemData(item.id)
                 .flatMap { SeasonsFunction(pinCodeHelper).apply(it) as Single<*> }
                 .ioToMain(rxSchedulersAbs)
-                .subscribe({ SeasonsSuccessConsumer(authorizationManager, router).accept(it); onOpened() }, SeasonsErrorConsumer(authorizationManager, router))
+                .subscribe(
+                    {
+                        SeasonsSuccessConsumer(authorizationManager, router).accept(it)
+                        onOpened()
+                    },
+                    SeasonsErrorConsumer(authorizationManager, router)
+                )
             else remoteApi.getMediaItemFullInfo(item.id)
                 .ioToMain(rxSchedulersAbs)
-                .subscribe({ router.openMediaItemDetailsScreen(it, null); onOpened() }, { router.openErrorScreen() })
+                .subscribe(
+                    {
+                        router.openMediaItemDetailsScreen(it, null)
+                        onOpened()
+                    },
+                    { router.openErrorScreen() }
+                )
         )
     }
 

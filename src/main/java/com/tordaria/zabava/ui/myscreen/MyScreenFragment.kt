@@ -18,6 +18,7 @@ import io.reactivex.functions.BiFunction
 import javax.inject.Inject
 import ru.rt.video.app.api.IRemoteApi
 import ru.rt.video.app.networkdata.data.AgeLevelList
+import ru.rt.video.app.networkdata.data.Profile
 import ru.rt.video.app.pincode.api.utils.IPinCodeHelper
 import ru.rt.video.app.profile.api.interactors.IProfileInteractor
 import ru.rt.video.app.utils.Optional
@@ -99,11 +100,14 @@ class MyScreenFragment : RowsSupportFragment() {
     private fun openEditProfile() {
         profileDisposable?.dispose()
         profileDisposable = Single.zip(profileInteractor.getCurrentProfile(), remoteApi.getAgeLevels(),
-            BiFunction { profile: Optional<ru.rt.video.app.networkdata.data.Profile>, levels: AgeLevelList -> profile.orNull()!! to levels })
+            BiFunction { profile: Optional<Profile>, levels: AgeLevelList -> profile.orNull()!! to levels })
             .ioToMain(rxSchedulersAbs)
             .subscribe({ (profile, levels) ->
                 GuidedStepSupportFragment.add(requireActivity().supportFragmentManager, EditProfileFragment.newInstance(profile, levels))
-            }, { Timber.e(it); router.openErrorScreen() })
+            }, {
+                Timber.e(it)
+                router.openErrorScreen()
+            })
     }
 
     override fun onDestroy() {

@@ -16,6 +16,8 @@ import com.tordaria.zabava.ui.common.ItemViewClickedListener
 import com.tordaria.zabava.ui.epg.tvguide.view.EpgFragment
 import com.tordaria.zabava.ui.mediaview.cardpresenters.EpisodeMiniCardPresenter
 import com.tordaria.zabava.ui.mediaview.cardpresenters.KaraokeCardPresenter
+import com.tordaria.zabava.ui.myscreen.MyScreenFragment
+import com.tordaria.zabava.ui.service.list.view.ServiceListFragment
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import ru.rt.video.app.api.IRemoteApi
@@ -80,8 +82,8 @@ class MenuPageFragment : RowsSupportFragment() {
             val header = (row as Row).headerItem
             val menuItem = findMenuItem(header.id)
             if (menuItem?.isTargetScreen(TargetScreenName.TV) == true) return EpgFragment()
-            if (menuItem?.isTargetScreen(TargetScreenName.MY) == true) return com.tordaria.zabava.ui.myscreen.MyScreenFragment()
-            if (menuItem?.isTargetScreen(TargetScreenName.SERVICES) == true) return com.tordaria.zabava.ui.service.list.view.ServiceListFragment()
+            if (menuItem?.isTargetScreen(TargetScreenName.MY) == true) return MyScreenFragment()
+            if (menuItem?.isTargetScreen(TargetScreenName.SERVICES) == true) return ServiceListFragment()
             return MenuPageFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_TITLE, menuItem?.title ?: header.name)
