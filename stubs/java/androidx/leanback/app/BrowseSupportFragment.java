@@ -3,6 +3,7 @@
 // RowsSupportFragment for a ListRow, or the fragment registered for the row's class).
 package androidx.leanback.app;
 
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -194,7 +195,15 @@ public class BrowseSupportFragment extends BrandedSupportFragment {
         content.setOrientation(LinearLayout.HORIZONTAL);
         column.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
-        mHeadersDock = new ScrollView(inflater.getContext());
+        // As leanback's headers grid, the dock gives focus sought anew (a focused view of the page
+        // was removed) to the selected header.
+        mHeadersDock = new ScrollView(inflater.getContext()) {
+            @Override
+            protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
+                View selected = mHeadersList.getChildAt(mSelectedPosition);
+                return selected != null ? selected.requestFocus() : super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
+            }
+        };
         mHeadersList = new LinearLayout(inflater.getContext());
         mHeadersList.setOrientation(LinearLayout.VERTICAL);
         mHeadersDock.addView(mHeadersList, new ViewGroup.LayoutParams(

@@ -2,6 +2,7 @@ package com.tordaria.zabava.dagger.epg
 
 import com.tordaria.zabava.ui.epg.details.presenter.EpgDetailsPresenter
 import com.tordaria.zabava.utils.ErrorMessageResolver
+import com.tordaria.zabava.utils.Router
 import dagger.Module
 import dagger.Provides
 import ru.rt.video.app.api.IRemoteApi
@@ -15,6 +16,7 @@ class EpgDetailsModule {
         errorMessageResolver: ErrorMessageResolver,
         resourceResolver: IResourceResolver,
         remoteApi: IRemoteApi,
-        rxSchedulersAbs: RxSchedulersAbs
-    ) = EpgDetailsPresenter(errorMessageResolver, resourceResolver, remoteApi, rxSchedulersAbs)
+        rxSchedulersAbs: RxSchedulersAbs,
+        router: Router
+    ) = EpgDetailsPresenter(errorMessageResolver, resourceResolver, remoteApi, rxSchedulersAbs, router)
 }

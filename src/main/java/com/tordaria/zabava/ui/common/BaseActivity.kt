@@ -31,6 +31,9 @@ open class BaseActivity : FragmentActivity(), DpadKeyEventProvider {
 
     private val dpadKeyListeners = mutableListOf<DpadKeyListener>()
 
+    /** Keys whose key-down a listener took: their key-up goes no further. */
+    private val takenKeys = mutableSetOf<Int>()
+
     override fun registerDpadKeyListener(listener: DpadKeyListener) {
         if (listener !in dpadKeyListeners) dpadKeyListeners.add(listener)
     }
@@ -44,17 +47,21 @@ open class BaseActivity : FragmentActivity(), DpadKeyEventProvider {
         if (event.action == KeyEvent.ACTION_DOWN) {
             for (listener in dpadKeyListeners.toList()) {
                 if (listener.isRemoteControlKey(event.keyCode, event) && listener.handleDpadKeyDown(event.keyCode, event)) {
+                    takenKeys.add(event.keyCode)
                     return true
                 }
             }
         }
-        return super.dispatchKeyEvent(event)
+        return event.action == KeyEvent.ACTION_UP && takenKeys.remove(event.keyCode) || super.dispatchKeyEvent(event)
     }
 
     /** Keys no view used go to the listeners. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         for (listener in dpadKeyListeners.toList()) {
-            if (listener.handleDpadKeyDown(keyCode, event)) return true
+            if (listener.handleDpadKeyDown(keyCode, event)) {
+                takenKeys.add(keyCode)
+                return true
+            }
         }
         return super.onKeyDown(keyCode, event)
     }

@@ -127,6 +127,25 @@ class EpgTest {
     }
 
     @Test
+    fun guideStaysShownWhenTvIsNotFirstInTheMenu() {
+        server.menuItems.asList().add(0, JsonObject().apply { addProperty("id", 0); addProperty("title", "Главная"); addProperty("screen", "MAIN") })
+        root = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
+        (await { find("ТВ", root) }.parent as View).requestFocus()
+        row("Матч").requestFocus()
+        click("Матч", R.id.epg_channels)
+        await { texts(R.id.epg_programs).takeIf { "Футбол" in it } }
+    }
+
+    @Test
+    fun watchInDetailsOpensThePlayerOnItsChannel() {
+        val activity = Robolectric.buildActivity(EpgDetailsActivity::class.java, EpgDetailsActivity.createIntent(dvr,
+            Epg(11, 1, "Новости", "", Date(now - h), Date(now + h)), RuntimeEnvironment.getApplication())).setup().get()
+        root = activity.window.decorView
+        click("Смотреть", android.R.id.content)
+        assertEquals(dvr, shadowOf(activity).nextStartedActivity.getSerializableExtra("ARG_CHANNEL"))
+    }
+
+    @Test
     fun detailsShowProgrammeAndToggleReminderAndFavourite() {
         server.favorites.add(12)
         root = Robolectric.buildActivity(EpgDetailsActivity::class.java, EpgDetailsActivity.createIntent(dvr,

@@ -43,7 +43,8 @@ class TvPlayerTest {
     fun setUp() {
         server.start()
         listOf(first, second, Channel(12, "Двенадцатый", 12, url = "tv/12"), broken).forEach { server.channels.add(Gson().toJsonTree(it)) }
-        listOf(morning, Epg(11, 1, "Новости", "", Date(now - h), Date(now + h)), Epg(12, 1, "Фильм", "", Date(now + h), Date(now + 2 * h)))
+        listOf(morning, Epg(11, 1, "Новости", "", Date(now - h), Date(now + h)), Epg(12, 1, "Фильм", "", Date(now + h), Date(now + 2 * h)),
+            Epg(20, 2, "Футбол", "", Date(now - h), Date(now + h)))
             .forEach { server.epgs.add(Gson().toJsonTree(it)) }
         CorePreferences.initialize(app).apply {
             discoverServicesPreference.set(DiscoverServicesResponse(server.url, "", "")); sessionId.set("s"); deviceUid.set("uid-1")
@@ -85,6 +86,9 @@ class TvPlayerTest {
     private fun toast(text: String) = await { ShadowToast.getTextOfLatestToast()?.takeIf { it == text } }
 
     private fun key(code: Int) = activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+
+    /** A key as a remote sends it: down, then up. */
+    private fun remote(code: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, code)) }
 
     /** A key no view took. */
     private fun dpad(code: Int) = activity.onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code))
@@ -129,6 +133,29 @@ class TvPlayerTest {
         MainActivity.leftRight = true
         dpad(KeyEvent.KEYCODE_DPAD_LEFT)
         await { activity.supportFragmentManager.fragments.filterIsInstance<ChannelSelectorFragment>().singleOrNull() }
+    }
+
+    @Test
+    fun channelChosenAfterAProgrammePlaysLive() {
+        open(first, morning)
+        await { text(R.id.playback_title).takeIf { it == "Первый — Утро" } }
+        click(app.getString(R.string.action_label_channel_select))
+        click("002  Второй")
+        await { player().takeIf { it.mediaUrl == "tv/2" && text(R.id.playback_title) == "Второй — Футбол" && text(R.id.current_time) == "Прямой эфир" } }
+    }
+
+    @Test
+    fun remoteKeysReachTheSwitcherOnceTheControlsHid() {
+        open(first)
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(3))
+        await { remote(KeyEvent.KEYCODE_DPAD_DOWN); find { it.id == R.id.channel_name } }
+        assertEquals("Двенадцатый", text(R.id.channel_name))
+        remote(KeyEvent.KEYCODE_DPAD_CENTER)
+        remote(KeyEvent.KEYCODE_2)
+        val position = await { player().takeIf { it.mediaUrl == "tv/2" && it.currentPosition > 0 } }.currentPosition
+        looper.idleFor(Duration.ofSeconds(3))
+        assertEquals(position, player().currentPosition)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tordaria.zabava.ui.tvcard.view
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,8 @@ import com.restream.viewrightplayer2.ui.views.PlayerView
 import com.restream.viewrightplayer2.util.PlayerException
 import com.tordaria.zabava.R
 import com.tordaria.zabava.dagger.tvchannel.TvChannelModule
+import com.tordaria.zabava.ui.common.DpadKeyEventProvider
+import com.tordaria.zabava.ui.common.DpadKeyListener
 import com.tordaria.zabava.ui.common.glue.*
 import com.tordaria.zabava.ui.common.glue.actions.ChangeBitrateAction
 import com.tordaria.zabava.ui.common.glue.actions.ChangeQualityAction
@@ -43,10 +46,11 @@ import ru.rt.video.app.utils.withArguments
  * Plays a TV channel: the player view, the controls row (seek, channel list, programme guide,
  * favourite, reminder of the next programme, restart), the channel's programmes as cards (shown
  * by the guide action) and the channel switcher overlay. A channel without a stream
- * opens the player error screen.
+ * opens the player error screen. As leanback's playback fragment auto hides them while playing,
+ * the controls hide a few seconds after they were shown or used; the centre key shows them again.
  */
 class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
-    ChannelSwitcherFragment.ChannelSelectedByNumberListener, PlayerErrorFragment.PlayerErrorCallback {
+    ChannelSwitcherFragment.ChannelSelectedByNumberListener, PlayerErrorFragment.PlayerErrorCallback, DpadKeyListener {
 
     @Inject
     @InjectPresenter
@@ -61,6 +65,7 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
     private var timesPresenter: CustomPlayerControlsPresenter? = null
     /** The programme an EPG intent asked for; null plays the channel live. */
     private var programme: Epg? = null
+    private val hideControlsOverlay = Runnable { view?.findViewById<View>(R.id.tv_controls_overlay)?.visibility = View.GONE }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         appComponent.plus(TvChannelModule()).inject(this)
@@ -76,6 +81,7 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
         val context = requireContext()
         val playerGlue = object : BasePlayerGlue(context, view.findViewById<PlayerView>(R.id.player_view)) {
             override fun onActionClicked(action: Action) {
+                showControlsOverlay()
                 when (action) {
                     is SelectChannelsAction -> showChannelSelector()
                     is ChangeEpgAction -> toggleEpgRow()
@@ -115,6 +121,26 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
         updateSwitcherIndex()
     }
 
+    override fun onResume() {
+        super.onResume()
+        (activity as? DpadKeyEventProvider)?.registerDpadKeyListener(this)
+        showControlsOverlay()?.requestFocus()
+    }
+
+    override fun onPause() {
+        (activity as? DpadKeyEventProvider)?.unregisterDpadKeyListener(this)
+        super.onPause()
+    }
+
+    /** Keys no view took: the other D-pad keys are the channel switcher's. */
+    override fun handleDpadKeyDown(keyCode: Int, keyEvent: KeyEvent?): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER) return false
+        showControlsOverlay()?.requestFocus()
+        return true
+    }
+
+    override fun isRemoteControlKey(keyCode: Int, keyEvent: KeyEvent?) = false
+
     override fun onDestroyView() {
         glue?.pause()
         glue = null
@@ -122,7 +148,7 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
     }
 
     fun changeChannel(channel: Channel) {
-        programme = requireActivity().intent.getSerializableExtra("ARG_EPG") as? Epg
+        programme = (requireActivity().intent.getSerializableExtra("ARG_EPG") as? Epg)?.takeIf { it.channelId == channel.id && !it.isCurrentEpg }
         presenter.setChannel(channel)
     }
 
@@ -156,6 +182,9 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
         // Live, the times are clock times: the offset is the time of day the programme starts.
         val start = shown?.startTime?.time ?: 0
         timesPresenter?.timeOffset = if (shown != null && programme == null) (start + TimeZone.getDefault().getOffset(start)) % 86_400_000 else -1
+        // The row redraws only values it did not have, so a new offset at the same times is drawn too.
+        playerGlue.controlsRow.duration = -1
+        playerGlue.controlsRow.currentPosition = -1
         playerGlue.duration = if (shown == null) -1 else shown.endTime.time - start
         if (shown != null) playerGlue.seekTo(if (programme == null) (SyncedTime.currentTimeMillis() - start).toInt() else requireActivity().intent.getIntExtra("POSITION_ARG", 0))
         action<ReminderEpgAction>()?.setIndex(if (nextEpg?.hasReminder == true) 1 else 0)
@@ -204,6 +233,15 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
         val adapter = glue?.secondaryActionsAdapter ?: return
         (adapter.get(index) as? PlaybackControlsRow.MultiAction)?.nextIndex()
         adapter.notifyItemRangeChanged(index, 1)
+    }
+
+    /** Shows the controls and hides them again [AUTO_HIDE_MS] later. */
+    private fun showControlsOverlay(): View? {
+        val overlay = view?.findViewById<View>(R.id.tv_controls_overlay) ?: return null
+        overlay.visibility = View.VISIBLE
+        overlay.removeCallbacks(hideControlsOverlay)
+        overlay.postDelayed(hideControlsOverlay, AUTO_HIDE_MS)
+        return overlay
     }
 
     /** Shows or hides the row of the channel's programmes. */
@@ -260,6 +298,7 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
 
     companion object {
         private const val ARG_CHANNEL = "ARG_CHANNEL"
+        private const val AUTO_HIDE_MS = 3000L
 
         fun newInstance(channel: Channel): TvChannelFragment = TvChannelFragment().withArguments(ARG_CHANNEL to channel)
     }

@@ -4,6 +4,7 @@ import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpPresenter
 import com.tordaria.zabava.ui.epg.details.view.EpgDetailsView
 import com.tordaria.zabava.utils.ErrorMessageResolver
+import com.tordaria.zabava.utils.Router
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -26,7 +27,8 @@ class EpgDetailsPresenter(
     val errorMessageResolver: ErrorMessageResolver,
     val resourceResolver: IResourceResolver,
     private val remoteApi: IRemoteApi,
-    private val rxSchedulers: RxSchedulersAbs
+    private val rxSchedulers: RxSchedulersAbs,
+    private val router: Router
 ) : MvpPresenter<EpgDetailsView>() {
 
     lateinit var channel: Channel
@@ -49,9 +51,10 @@ class EpgDetailsPresenter(
         }, {}))
     }
 
-    /** Action ids as EpgActionUtils gives them: 2 favourite, 3 reminder; others need no request here. */
+    /** Action ids as EpgActionUtils gives them: 1 watch, 2 favourite, 3 reminder. */
     fun onActionClicked(actionId: Long) {
         when (actionId) {
+            1L -> router.openTvPlayerScreen(channel, epg)
             2L -> if (epg.isFavorite) removeFromFavorites() else addToFavorites()
             3L -> if (epg.hasReminder) removeFromReminders() else addToReminders()
         }
