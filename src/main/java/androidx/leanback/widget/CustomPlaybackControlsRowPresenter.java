@@ -99,7 +99,8 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
         this.controlBarPresenter = new ControlBarPresenter(2131624075);
         playerControlsPresenter.setOnControlSelectedListener(controlSelectedListener);
         controlBarPresenter.setOnControlSelectedListener(controlSelectedListener);
-        controlBarPresenter.setOnControlClickedListener(controlClickedListener); playerControlsPresenter.setOnControlClickedListener(controlClickedListener);
+        controlBarPresenter.setOnControlClickedListener(controlClickedListener);
+        playerControlsPresenter.setOnControlClickedListener(controlClickedListener);
     }
 
     public final int resolveBackgroundColor(Context context) {
@@ -173,8 +174,8 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
             }
         }
 
-        // The thumbnail's height drives the content height only when both e and d are set;
-        // otherwise the image is cleared and the layout wraps.
+        // The thumbnail's height drives the content height only when both the image and the item
+        // are set; otherwise the image is cleared and the layout wraps.
         if (row.getImageDrawable() != null && row.getItem() != null) {
             vh.thumbnail.setImageDrawable(row.getImageDrawable());
             ViewGroup.LayoutParams params = vh.thumbnail.getLayoutParams();
@@ -470,7 +471,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
         }
 
         /**
-         * Reports nothing unless h is set; with no selected holder a null selection is reported.
+         * Reports nothing unless the row is selected; with no selected holder a null selection is reported.
          */
         public void dispatchItemSelected() {
             if (!isSelected()) {
@@ -486,8 +487,9 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
         }
 
         /**
-         * Primary uses adapter f, secondary g. A ControlButtonPresenterSelector gives its a or b
-         * presenter; otherwise the presenter for the first item, or for null when empty.
+         * Primary uses the primary actions adapter, secondary the secondary one. A
+         * ControlButtonPresenterSelector gives its primary or secondary presenter; otherwise the
+         * presenter for the first item, or for null when empty.
          */
         public Presenter getActionPresenter(boolean primary) {
             ObjectAdapter adapter;

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.fragment.app.FragmentActivity
 import com.tordaria.zabava.TvApp
+import com.tordaria.zabava.ui.BackButtonPressedListener
 import com.tordaria.zabava.dagger.ActivityComponent
 import com.tordaria.zabava.push.PushReceiver
 import com.tordaria.zabava.utils.CorePreferences
@@ -87,7 +88,7 @@ open class BaseActivity : FragmentActivity(), DpadKeyEventProvider {
 
     override fun onBackPressed() {
         val front = supportFragmentManager.findFragmentById(android.R.id.content)
-        if (!isBackLocked() && !(front is com.tordaria.zabava.ui.BackButtonPressedListener && front.onBackPressed())) {
+        if (!isBackLocked() && !(front is BackButtonPressedListener && front.onBackPressed())) {
             super.onBackPressed()
         }
     }

@@ -28,7 +28,10 @@ open class BasePlayerGlue(val context: Context, val playerView: PlayerView) : Se
 
     /** The length of the programme played, known from its schedule; -1 while unknown. */
     var duration = -1L
-        set(value) { field = value; updateProgress() }
+        set(value) {
+            field = value
+            updateProgress()
+        }
 
     init {
         primaryActionsAdapter.add(rewindAction)

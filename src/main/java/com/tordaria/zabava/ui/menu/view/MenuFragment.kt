@@ -126,8 +126,9 @@ class MenuFragment : CustomBrowseSupportFragment(), BackButtonPressedListener {
         const val ARG_TARGET_SCREEN = "ARG_TARGET_SCREEN"
     }
 
+    /** Back from a page shows the headers again; a step in front of the menu takes Back first. */
     override fun onBackPressed(): Boolean {
-        if (!isShowingHeaders) {
+        if (!isShowingHeaders && parentFragmentManager.backStackEntryCount == 0) {
             startHeadersTransition(true)
             return true
         }

@@ -19,7 +19,11 @@ import com.tordaria.zabava.R
 import com.tordaria.zabava.dagger.tvchannel.TvChannelModule
 import com.tordaria.zabava.ui.common.DpadKeyEventProvider
 import com.tordaria.zabava.ui.common.DpadKeyListener
-import com.tordaria.zabava.ui.common.glue.*
+import com.tordaria.zabava.ui.common.glue.AUTO
+import com.tordaria.zabava.ui.common.glue.BasePlayerGlue
+import com.tordaria.zabava.ui.common.glue.HIGH
+import com.tordaria.zabava.ui.common.glue.LOW
+import com.tordaria.zabava.ui.common.glue.MIDDLE
 import com.tordaria.zabava.ui.common.glue.actions.ChangeBitrateAction
 import com.tordaria.zabava.ui.common.glue.actions.ChangeQualityAction
 import com.tordaria.zabava.ui.common.glue.actions.ChangeEpgAction
@@ -65,7 +69,9 @@ class TvChannelFragment : MvpAppCompatFragment(), TvChannelView,
     private var timesPresenter: CustomPlayerControlsPresenter? = null
     /** The programme an EPG intent asked for; null plays the channel live. */
     private var programme: Epg? = null
-    private val hideControlsOverlay = Runnable { view?.findViewById<View>(R.id.tv_controls_overlay)?.visibility = View.GONE }
+    private val hideControlsOverlay = Runnable {
+        view?.findViewById<View>(R.id.tv_controls_overlay)?.visibility = View.GONE
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         appComponent.plus(TvChannelModule()).inject(this)
