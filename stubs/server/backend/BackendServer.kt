@@ -169,7 +169,15 @@ class BackendServer {
         route("GET", "devices") { _, _ -> devices }
         route("GET", "service_tabs") { _, _ -> serviceTabs ?: throw Failure(503, 503, "Услуги недоступны") }
         route("POST", "purchases/(\\d+)") { _, match ->
-            JsonObject().apply { addProperty("success", paidOptions.remove(match.groupValues[1].toInt())) }
+            val optionId = match.groupValues[1].toInt()
+            val paid = paidOptions.remove(optionId)
+            channels.map { it.asJsonObject }.forEach { channel ->
+                channel["purchaseOptions"]?.asJsonArray?.filter { paid && id(it) == optionId }?.forEach {
+                    it.asJsonObject.addProperty("isPurchased", true)
+                    channel.addProperty("isBlocked", false)
+                }
+            }
+            JsonObject().apply { addProperty("success", paid) }
         }
         route("GET", "system_info") { _, _ -> systemInfo }
         route("GET", "account/summary") { _, _ -> accountSummary ?: throw Failure(500, 500, "Нет счёта") }

@@ -127,6 +127,36 @@ class EpgTest {
     }
 
     @Test
+    fun buyInTheGuideOpensTheBlockedChannel() {
+        guide()
+        click("Футбол", R.id.epg_channels)
+        await { texts(R.id.epg_actions).takeIf { it == listOf("Купить за 99 ₽", "Смотреть", "В избранное", "Подробнее") } }
+        server.paidOptions.add(1)
+        click("Купить за 99 ₽")
+        await { texts(R.id.epg_actions).takeIf { it == listOf("Смотреть", "В избранное", "Подробнее") } }
+        assertFalse(row("Матч").findViewById<View>(R.id.lock_icon).isShown)
+        assertTrue("Футбол" in texts(R.id.epg_programs))
+    }
+
+    @Test
+    fun buyInDetailsShowsTheErrorThenOpensTheChannel() {
+        val blocked = Gson().fromJson(server.channels[1], Channel::class.java)
+        root = Robolectric.buildActivity(EpgDetailsActivity::class.java, EpgDetailsActivity.createIntent(blocked,
+            Epg(20, 2, "Футбол", "", Date(now - h), Date(now + h)), RuntimeEnvironment.getApplication())).setup().get().window.decorView
+        val c = android.R.id.content
+        var fail = true
+        server.route("POST", "purchases/1") { _, _ ->
+            if (fail) throw BackendServer.Failure(500, 500, "Оплата недоступна") else JsonObject().apply { addProperty("success", true) }
+        }
+        click("Смотреть", c)
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Оплата недоступна" } }
+        assertTrue("Купить за 99 ₽" in texts(c))
+        fail = false
+        click("Купить за 99 ₽", c)
+        await { texts(c).takeIf { "Купить за 99 ₽" !in it && "Смотреть" in it } }
+    }
+
+    @Test
     fun guideStaysShownWhenTvIsNotFirstInTheMenu() {
         server.menuItems.asList().add(0, JsonObject().apply { addProperty("id", 0); addProperty("title", "Главная"); addProperty("screen", "MAIN") })
         root = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView

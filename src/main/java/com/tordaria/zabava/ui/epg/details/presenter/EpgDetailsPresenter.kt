@@ -4,6 +4,7 @@ import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpPresenter
 import com.tordaria.zabava.ui.epg.details.view.EpgDetailsView
 import com.tordaria.zabava.utils.ErrorMessageResolver
+import com.tordaria.zabava.utils.PurchaseHelper
 import com.tordaria.zabava.utils.Router
 
 import io.reactivex.disposables.CompositeDisposable
@@ -13,6 +14,7 @@ import ru.rt.video.app.networkdata.data.Channel
 import ru.rt.video.app.networkdata.data.ContentData
 import ru.rt.video.app.networkdata.data.ContentType
 import ru.rt.video.app.networkdata.data.Epg
+import ru.rt.video.app.networkdata.data.PurchaseOption
 import ru.rt.video.app.utils.IResourceResolver
 import ru.rt.video.app.utils.rx.RxSchedulersAbs
 import ru.rt.video.app.utils.rx.ioToMain
@@ -51,12 +53,13 @@ class EpgDetailsPresenter(
         }, {}))
     }
 
-    /** Action ids as EpgActionUtils gives them: 1 watch, 2 favourite, 3 reminder. */
+    /** Action ids as EpgActionUtils gives them: 1 watch, 2 favourite, 3 reminder, 4 bundle and 5 buy (the cheapest option). */
     fun onActionClicked(actionId: Long) {
         when (actionId) {
             1L -> router.openTvPlayerScreen(channel, epg)
             2L -> if (epg.isFavorite) removeFromFavorites() else addToFavorites()
             3L -> if (epg.hasReminder) removeFromReminders() else addToReminders()
+            4L, 5L -> buy(PurchaseHelper(channel.purchaseOptions).createAction(actionId)!!.purchaseOption)
         }
     }
 
@@ -82,6 +85,12 @@ class EpgDetailsPresenter(
         change { epg.hasReminder = false }
         disposables.add(remoteApi.removeFromReminders(EPG_TYPE, epg.id).ioToMain(rxSchedulers)
             .subscribe(RemoveFromRemindersSuccessConsumer(this), RemoveFromRemindersErrorConsumer(this)))
+    }
+
+    private fun buy(option: PurchaseOption) {
+        disposables.add(remoteApi.buy(option.id).ioToMain(rxSchedulers).subscribe({
+            if (it.success) change { channel = channel.copy(isBlocked = false) }
+        }, { viewState.showError(errorMessageResolver.getErrorMessage(it)) }))
     }
 
     fun onAddToFavoritesFailed() = change { epg.isFavorite = false }

@@ -51,6 +51,11 @@ class EpgPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
+        loadChannels()
+    }
+
+    /** Loads the channels with their programmes on air, then selects the selected channel again, or the first. */
+    private fun loadChannels() {
         disposables.add(
             remoteApi.getEpgGenres().onErrorReturnItem(emptyList())
                 .flatMap { loadedGenres ->
@@ -69,7 +74,7 @@ class EpgPresenter(
                 .subscribe({ loaded ->
                     rows = loaded
                     showChannels()
-                    loaded.firstOrNull()?.let { onChannelSelected(it.channel) }
+                    (loaded.firstOrNull { it.channel.id == selectedChannel?.id } ?: loaded.firstOrNull())?.let { onChannelSelected(it.channel) }
                 }, { viewState.showError(errorMessageResolver.getErrorMessage(it)) })
         )
     }
@@ -99,6 +104,8 @@ class EpgPresenter(
             1L -> viewState.openPlayer(action.channel, action.epg)
             2L -> toggleFavorite(action.epg)
             3L -> toggleReminder(action.epg)
+            4L, 5L -> disposables.add(remoteApi.buy(action.purchaseOption!!.id).ioToMain(rxSchedulers)
+                .subscribe({ if (it.success) loadChannels() }, { viewState.showError(errorMessageResolver.getErrorMessage(it)) }))
             6L -> viewState.openEpgDetails(action.channel, action.epg)
         }
     }
