@@ -101,9 +101,8 @@ class HelpTest {
         val intent = shadowOf(main).nextStartedActivity
         val activity = Robolectric.buildActivity(HelpActivity::class.java, intent).setup().get()
         assertEquals(HelpActivity::class.java.name, intent.component!!.className)
-        await { texts(activity).contains("SAN-77") }
-        assertTrue(texts(activity).contains("Версия приложения|1.0|Логин|ivan|Версия ОС|${android.os.Build.VERSION.RELEASE}|Сервер|127.0.0.1|" +
-            "Идентификатор устройства|${preferences.deviceUid.get()}|Лицевой счёт|SAN-77|Домашний филиал|Центр|Текущий филиал|Юг|IP-адрес|10.1.2.3"))
+        await { texts(activity).contains("Версия приложения|1.0|Логин|ivan|Версия ОС|${android.os.Build.VERSION.RELEASE}|Сервер|127.0.0.1|" +
+            "Идентификатор устройства|${preferences.deviceUid.get()}|Лицевой счёт|SAN-77|Домашний филиал|Центр|Текущий филиал|Юг|IP-адрес|10.1.2.3") }
         assertFalse(texts(activity).contains("Платформа"))
         val footer = activity.findViewById<TextView>(R.id.guidance_breadcrumb).text as Spanned
         assertEquals(9, footer.getSpanStart(footer.getSpans(0, footer.length, ForegroundColorSpan::class.java).single()))
