@@ -129,6 +129,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
                 (LinearLayout.LayoutParams) vh.controlsContainer.getLayoutParams();
         if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             controlContainerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            controlContainerParams.weight = 0;
             progressContainerParams.setMarginStart(0);
             progressContainerParams.setMarginEnd(0);
             vh.backgroundContainer.setBackground(null);
@@ -166,7 +167,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
 
         playerControlsPresenter.enableSecondaryActions(hideDetails);
         if (row.getItem() == null) {
-            vh.controlsContainer.setVisibility(hideDetails ? 1 : 0);
+            vh.controlsContainer.setVisibility(hideDetails ? View.GONE : View.VISIBLE);
         } else {
             vh.controlsContainer.setVisibility(View.VISIBLE);
             if (vh.detailViewHolder != null) {

@@ -65,14 +65,18 @@ class EditTextWithProgress @JvmOverloads constructor(
     val editText: EditText
         get() = findViewById(R.id.edit_text)
 
+    private val hideErrorWatcher = object : SimpleTextWatcher() {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            hideError()
+        }
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // After this, every text change calls hideError, so typing clears the error state.
-        findViewById<EditText>(R.id.edit_text).addTextChangedListener(object : SimpleTextWatcher() {
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                hideError()
-            }
-        })
+        // After this, every text change calls hideError, so typing clears the error state. The
+        // watcher is removed first, so a view attached again keeps one.
+        findViewById<EditText>(R.id.edit_text).removeTextChangedListener(hideErrorWatcher)
+        findViewById<EditText>(R.id.edit_text).addTextChangedListener(hideErrorWatcher)
     }
 
     override fun onSaveInstanceState(): Parcelable? {
@@ -108,6 +112,7 @@ class EditTextWithProgress @JvmOverloads constructor(
         } else {
             hideError()
         }
+        if (state.progressVisible) showProgress()
     }
 
     class SavedState : BaseSavedState {

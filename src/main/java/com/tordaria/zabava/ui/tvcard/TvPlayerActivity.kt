@@ -110,7 +110,10 @@ class TvPlayerActivity : BaseActivity(), ChannelSelectorFragment.SelectChannelLi
 
     private fun showDemoChannel(channelId: Int) {
         val fragment = TvChannelDemoFragment.newInstance(channelId)
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        // The demo shown before is replaced, not stacked under the new one.
+        supportFragmentManager.findFragmentByTag("TvChannelDemoFragment")?.let { transaction.remove(it) }
+        transaction.add(R.id.fragment_container, fragment, "TvChannelDemoFragment").commit()
     }
 
     /**

@@ -9,6 +9,8 @@ import com.google.gson.JsonObject
 import com.tordaria.zabava.R
 import com.tordaria.zabava.ui.MainActivity
 import com.tordaria.zabava.ui.epg.details.view.EpgDetailsActivity
+import com.tordaria.zabava.ui.epg.tvguide.view.presenter.ChannelPresenter
+import com.tordaria.zabava.ui.epg.tvguide.view.presenter.EpgCardPresenter
 import com.tordaria.zabava.ui.tvcard.TvPlayerActivity
 import com.tordaria.zabava.utils.CorePreferences
 import org.junit.After
@@ -154,6 +156,19 @@ class EpgTest {
         fail = false
         click("Купить за 99 ₽", c)
         await { texts(c).takeIf { "Купить за 99 ₽" !in it && "Смотреть" in it } }
+    }
+
+    @Test
+    fun reboundRowAndCardDropTheEndTimeForNoProgramme() {
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        val real = EpgData(Epg(11, 1, "Новости", "", Date(now - h), Date(now + h)))
+        val fake = EpgData(real.epg.copy(isFake = true))
+        listOf(ChannelPresenter() to { d: EpgData -> ChannelEpgDataPair(dvr, d) }, EpgCardPresenter() to { d: EpgData -> d }).forEach { (presenter, item) ->
+            val holder = presenter.onCreateViewHolder(parent)
+            presenter.onBindViewHolder(holder, item(real))
+            presenter.onBindViewHolder(holder, item(fake))
+            assertEquals("", holder.view.findViewById<TextView>(R.id.epgTime).text.toString())
+        }
     }
 
     @Test

@@ -103,7 +103,7 @@ class MediaContentTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val parent = FrameLayout(activity).also(activity::setContentView)
         fun <V : View> add(card: V) = card.also(parent::addView)
-        val episodes = EpisodeCardPresenter(activity) { Extras(Extras.Label("Новая", R.drawable.ic_arrow_right), it.id == 2, 30) }
+        val episodes = EpisodeCardPresenter(activity) { Extras(Extras.Label("Новая", R.drawable.ic_arrow_right).takeIf { _ -> it.id == 1 }, it.id == 2, 30) }
         val card = episodes.createView(parent).let(::add)
         val marks = listOf(R.id.iv_viewed, R.id.episode_progress, R.id.copyrightHolderIcon).map { card.findViewById<View>(it) }
         episodes.onBindViewHolder(MediaItem(1, "Пилот", screenshots = png, posterBgColor = "#102030", duration = 60, copyrightHolderLogo1 = png), card)
@@ -112,7 +112,8 @@ class MediaContentTest {
         assertEquals(listOf(false, true, true, 30, Color.parseColor("#102030")), marks.map { it.isShown } + (marks[1] as ProgressBar).progress + (card.background as ColorDrawable).color)
         await { card.findViewById<ImageView>(R.id.episode_image).drawable }
         episodes.onBindViewHolder(MediaItem(2, "Финал", posterBgColor = "никакой"), card)
-        assertEquals(listOf(true, false, false, episodes.defaultColor), marks.map { it.isShown } + (card.background as ColorDrawable).color)
+        assertEquals(listOf("Финал", true, false, false, episodes.defaultColor, null),
+            texts(card) + marks.map { it.isShown } + (card.background as ColorDrawable).color + card.findViewById<TextView>(R.id.episode_description).compoundDrawables[0])
 
         val mini = EpisodeMiniCardPresenter(activity)
         val miniCard = mini.createView(parent).let(::add)

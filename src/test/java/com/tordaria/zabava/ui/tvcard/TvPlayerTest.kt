@@ -109,6 +109,8 @@ class TvPlayerTest {
         val demo = await { fm.fragments.filterIsInstance<TvChannelDemoFragment>().singleOrNull()?.view }
         await { demo.findViewById<PlayerView>(R.id.player_view).takeIf { it.mediaUrl == "tv/2" } }
         assertEquals("Демо-просмотр: Второй", demo.findViewById<TextView>(R.id.demo_channel_name).text.toString())
+        controller.newIntent(intent(first, demo = true))
+        await { fm.fragments.filterIsInstance<TvChannelDemoFragment>().singleOrNull()?.view?.findViewById<PlayerView>(R.id.player_view)?.takeIf { it.mediaUrl == "tv/1" } }
     }
 
     @Test

@@ -147,6 +147,14 @@ class SeekHandler(
         this.direction = direction
     }
 
+    /**
+     * Ends a pause at the range edge: later steps count again and the clamped position is applied.
+     */
+    fun restoreSeek() {
+        seekPaused = false
+        post(applySeekRunnable)
+    }
+
     private fun hasPendingSeek(): Boolean {
         val callback = callbackRef.get() ?: return false
         val seekRange = callback.getSeekRange()

@@ -160,6 +160,7 @@ class HelpFragment : MvpGuidedStepFragment(), IHelpView {
     }
 
     override fun onDestroyView() {
+        focusView = null
         super.onDestroyView()
     }
 

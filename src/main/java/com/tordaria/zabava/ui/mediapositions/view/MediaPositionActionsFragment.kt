@@ -93,10 +93,10 @@ class MediaPositionActionsFragment : GuidedStepSupportFragment(), MediaPositionA
             else -> ""
         }
 
-        // Without a timestamp, watchedTime stays null and is still passed to the format string.
+        // Without a timestamp, the description has no time.
         val watchedTime = mediaPosition.data.timestamp?.let {
             it.format("dd MMMM HH:mm").toLowerCase()
-        }
+        } ?: ""
 
         // The icon argument is null because the poster is loaded into the layout's own ImageView.
         return GuidanceStylist.Guidance(

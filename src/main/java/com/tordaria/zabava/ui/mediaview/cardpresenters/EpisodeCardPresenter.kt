@@ -61,7 +61,9 @@ class EpisodeCardPresenter(
         cardView.setBackgroundColor(parseColorOrDefault(episode.posterBgColor, defaultColor))
 
         val extras = buildExtrasFunc(episode)
-        // The description is set only when a label exists. An icon id of 0 means no icon.
+        // Cleared first, then set only when a label exists. An icon id of 0 means no icon.
+        cardView.findViewById<TextView>(R.id.episode_description).text = null
+        cardView.findViewById<TextView>(R.id.episode_description).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         extras.label?.let {
             cardView.findViewById<TextView>(R.id.episode_description).apply {
                 text = it.text

@@ -22,7 +22,7 @@ object MenuLoadInteractorGetMenu1 : Function<RawMenuResponse, MenuResponse> {
             // hold Doubles, id 5 is looked up as 5.0.
             val id = it.id
             (activeThemes == null || id == 0 || id == 30 ||
-                    activeThemes.contains(if (activeThemes[0] is Double) id.toDouble() else id)) &&
+                    activeThemes.contains(if (activeThemes.firstOrNull() is Double) id.toDouble() else id)) &&
                     it.target != null
         }.map { it.map() }
         // скрываем вкладку "Поиск"

@@ -42,5 +42,7 @@ class MenuLoadInteractorGetMenu1Test {
         assertEquals(listOf(0, 9, 30), mappedIds())
         MainActivity.activeThemes = arrayListOf(5)
         assertEquals(listOf(0, 5, 30), mappedIds())
+        MainActivity.activeThemes = arrayListOf()
+        assertEquals(listOf(0, 30), mappedIds())
     }
 }

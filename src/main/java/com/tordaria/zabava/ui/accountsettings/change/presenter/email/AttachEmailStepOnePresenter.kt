@@ -108,9 +108,10 @@ class AttachEmailStepOnePresenter(
                         showResendActions(this, it.resendAfter)
                     },
                     Consumer {
-                        // A failed send is only logged and not shown to the user. The actions are
-                        // still offered, with resendAfter 0.
+                        // A failed send is logged and shown to the user. The actions are still
+                        // offered, with resendAfter 0.
                         Timber.e(it)
+                        viewState.showError(errorMessageResolver.getErrorMessage(it))
                         showResendActions(this, 0)
                     }
             )

@@ -76,8 +76,9 @@ class DeleteEmailStepOnePresenter(
             .subscribe({
                 showActionsWithResend(it.resendAfter)
             }, {
-                // A failed send is only logged and no error is shown to the user.
+                // A failed send is logged and shown to the user.
                 Timber.e(it)
+                viewState.showError(errorMessageResolver.getErrorMessage(it))
                 // A resendAfter of 0 makes the resend action available at once instead of counting
                 // down.
                 showActionsWithResend(0)

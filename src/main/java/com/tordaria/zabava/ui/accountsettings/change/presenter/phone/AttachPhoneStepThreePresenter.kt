@@ -94,9 +94,10 @@ class AttachPhoneStepThreePresenter(
                 // The resend countdown comes from the server's resendAfter value.
                 setResendActions(it.resendAfter)
             }, {
-                // A failed send is only logged. The actions are still set, with resendSeconds 0
+                // A failed send is logged and shown. The actions are still set, with resendSeconds 0
                 // instead of a server countdown, so the step never stays without actions.
                 Timber.e(it)
+                viewState.showError(errorMessageResolver.getErrorMessage(it))
                 setResendActions()
             })
 

@@ -114,6 +114,7 @@ class ChannelPresenter : Presenter() {
                 view.context.getString(R.string.epg_channel_dash_sign)
             (view.findViewById<TextView>(R.id.program_type).layoutParams as ViewGroup.MarginLayoutParams)
                 .bottomMargin = 10.dpToPx()
+            view.findViewById<TextView>(R.id.epgTime).text = null
 
             // isInvisible keeps these views' space in the layout, unlike gone.
             view.findViewById<TextView>(R.id.program_start_time).isInvisible = true

@@ -44,6 +44,7 @@ class EpgCardPresenter : Presenter() {
         // that the other one sets.
         if (epg.isFake) {
             view.findViewById<TextView>(R.id.epg_start_time).isGone = true
+            view.findViewById<TextView>(R.id.epgTime).text = null
             view.findViewById<TextView>(R.id.epg_name).text =
                 view.context.getString(R.string.epg_tv_no_broadcasting_program)
             (view.findViewById<TextView>(R.id.epg_name).layoutParams as ViewGroup.MarginLayoutParams)

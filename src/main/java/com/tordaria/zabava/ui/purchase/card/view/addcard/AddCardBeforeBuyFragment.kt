@@ -94,7 +94,7 @@ class AddCardBeforeBuyFragment : BaseCreateCardFragment() {
                     is AddCardBeforeBuyParams -> {
                         if (saveCard && inputParams.purchaseOption.isTrial == true) {
                             (findCachedView(R.id.guidance_description) as AppCompatTextView).text =
-                                    inputParams.purchaseOption.purchaseInfo.trialFullDescription
+                                    inputParams.purchaseOption.purchaseInfo.trialFullDescription ?: inputParams.purchaseOption.contentName
                         } else {
                             (findCachedView(R.id.guidance_description) as AppCompatTextView).text =
                                     inputParams.purchaseOption.purchaseInfo.fullDescription
