@@ -9,8 +9,6 @@ import com.tordaria.zabava.ui.help.view.IHelpView
 import com.tordaria.zabava.utils.CorePreferences
 import com.tordaria.zabava.utils.sessionStateText
 
-import unnamed.HelpSystemInfoConsumer
-
 import ru.rt.video.app.SystemInfoLoader
 import ru.rt.video.app.networkdata.AppParams
 import ru.rt.video.app.networkdata.data.DiagnosticInfo
