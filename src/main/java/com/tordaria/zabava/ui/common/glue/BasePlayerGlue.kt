@@ -5,8 +5,7 @@ import androidx.leanback.widget.Action
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ControlButtonPresenterSelector
 import androidx.leanback.widget.CustomPlaybackControlsRowPresenter
-import androidx.leanback.widget.`DisablePlaybackControlsRow$FastForwardAction`
-import androidx.leanback.widget.`DisablePlaybackControlsRow$RewindAction`
+import androidx.leanback.widget.DisablePlaybackControlsRow
 import androidx.leanback.widget.OnActionClickedListener
 import androidx.leanback.widget.PlaybackControlsRow
 import com.restream.viewrightplayer2.ui.views.PlayerView
@@ -22,8 +21,8 @@ open class BasePlayerGlue(val context: Context, val playerView: PlayerView) : Se
     val primaryActionsAdapter = ArrayObjectAdapter(ControlButtonPresenterSelector())
     val secondaryActionsAdapter = ArrayObjectAdapter(SecondaryButtonPresenterSelector())
     val controlsRow = PlaybackControlsRow(this)
-    private val rewindAction = `DisablePlaybackControlsRow$RewindAction`(context, 1)
-    private val fastForwardAction = `DisablePlaybackControlsRow$FastForwardAction`(context, 1)
+    private val rewindAction = DisablePlaybackControlsRow.RewindAction(context, 1)
+    private val fastForwardAction = DisablePlaybackControlsRow.FastForwardAction(context, 1)
     private val seekHandler = SeekHandler(WeakReference<SeekHandler.Callback>(this))
 
     /** The length of the programme played, known from its schedule; -1 while unknown. */
