@@ -10,5 +10,5 @@ import javax.inject.Singleton
 @Singleton
 class MenuLoadInteractor @Inject constructor(private val remoteApi: IRemoteApi) {
 
-    fun getMenu(): Single<MenuResponse> = remoteApi.getMenu().map(MenuLoadInteractorGetMenu1)
+    fun getMenu(): Single<MenuResponse> = remoteApi.getMenu().map(MenuResponseMapper)
 }

@@ -8,7 +8,7 @@ import ru.rt.video.app.networkdata.data.RawMenuItem
 import ru.rt.video.app.networkdata.data.RawMenuResponse
 import ru.rt.video.app.networkdata.data.mediaview.TargetScreenName
 
-class MenuLoadInteractorGetMenu1Test {
+class MenuResponseMapperTest {
 
     private val raw = RawMenuResponse(
         listOf(
@@ -28,7 +28,7 @@ class MenuLoadInteractorGetMenu1Test {
         MainActivity.activeThemes = null
     }
 
-    private fun mappedIds() = MenuLoadInteractorGetMenu1.apply(raw).items.map { it.id }
+    private fun mappedIds() = MenuResponseMapper.apply(raw).items.map { it.id }
 
     @Test
     fun dropsNullItemsItemsWithoutTargetAndSearch() {

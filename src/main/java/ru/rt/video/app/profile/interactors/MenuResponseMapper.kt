@@ -12,7 +12,7 @@ import ru.rt.video.app.networkdata.data.mediaview.TargetScreenName
  * Turns the raw menu into a MenuResponse, dropping null items and items without a target, and
  * keeping only items allowed by the active themes.
  */
-object MenuLoadInteractorGetMenu1 : Function<RawMenuResponse, MenuResponse> {
+object MenuResponseMapper : Function<RawMenuResponse, MenuResponse> {
     override fun apply(response: RawMenuResponse): MenuResponse {
         val activeThemes = MainActivity.activeThemes
         val (rawItems, profile) = response
