@@ -158,10 +158,10 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
      * callback and both listeners to this holder.
      */
     @Override
-    public void onBindRowViewHolder(RowPresenter.ViewHolder vhOld, Object item) {
-        super.onBindRowViewHolder(vhOld, item);
+    public void onBindRowViewHolder(RowPresenter.ViewHolder holder, Object item) {
+        super.onBindRowViewHolder(holder, item);
 
-        ViewHolder vh = (ViewHolder) vhOld;
+        ViewHolder vh = (ViewHolder) holder;
 
         PlaybackControlsRow row = (PlaybackControlsRow) vh.getRow();
 
@@ -199,7 +199,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
         controlBarPresenter.onBindViewHolder(vh.controlBarHolder, vh.controlBarBoundData);
 
         playerControlsPresenter.setTotalTime(vh.playbackControlsHolder, MathUtil.safeLongToInt(row.getDuration()));
-        playerControlsPresenter.setCurrentTimeLong(vh.playbackControlsHolder, (long) MathUtil.safeLongToInt(row.getCurrentPosition()));
+        playerControlsPresenter.setCurrentTimeLong(vh.playbackControlsHolder, MathUtil.safeLongToInt(row.getCurrentPosition()));
         playerControlsPresenter.setSecondaryProgress(vh.playbackControlsHolder, MathUtil.safeLongToInt(row.getBufferedPosition()));
 
         // Lets row position and duration changes update this holder; unbind sets it back to null.
@@ -257,7 +257,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
         playerControlsPresenter.setProgressColor(vh.playbackControlsHolder, progressColor);
 
         playerControlsPresenter.setBackgroundColor(
-                (ControlBarPresenter.ViewHolder) vh.playbackControlsHolder,
+                vh.playbackControlsHolder,
                 hasBackgroundColor ? backgroundColor : resolveBackgroundColor(vh.view.getContext()));
 
         vh.progressContainer.addView(vh.playbackControlsHolder.view);
@@ -328,7 +328,7 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
         if (vh.detailViewHolder != null) {
             detailPresenter.onUnbindViewHolder(vh.detailViewHolder);
         }
-        playerControlsPresenter.onUnbindViewHolder((Presenter.ViewHolder) vh.playbackControlsHolder);
+        playerControlsPresenter.onUnbindViewHolder(vh.playbackControlsHolder);
         controlBarPresenter.onUnbindViewHolder(vh.controlBarHolder);
         row.setOnPlaybackProgressChangedListener(null);
         super.onUnbindRowViewHolder(holder);
@@ -389,11 +389,11 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
         public final PlaybackControlsRow.OnPlaybackProgressCallback progressCallback =
                 new PlaybackControlsRow.OnPlaybackProgressCallback() {
                     @Override
-                    public void onBufferedPositionChanged(PlaybackControlsRow row, long oldPos) {
+                    public void onBufferedPositionChanged(PlaybackControlsRow row, long bufferedPosition) {
                         final CustomPlayerControlsPresenter presenter =
                                 CustomPlaybackControlsRowPresenter.this.playerControlsPresenter;
                         final PlaybackControlsPresenter.ViewHolder viewHolder = playbackControlsHolder;
-                        presenter.setSecondaryProgressLong(viewHolder, oldPos);
+                        presenter.setSecondaryProgressLong(viewHolder, bufferedPosition);
                     }
 
                     @Override
@@ -444,7 +444,6 @@ public class CustomPlaybackControlsRowPresenter extends PlaybackRowPresenter {
             progressContainer = (ViewGroup) rootView.findViewById(R.id.progress_container);
             secondaryContainer = (ViewGroup) rootView.findViewById(R.id.lb_control_bar_container);
             spacerView = rootView.findViewById(R.id.controls_spacer);
-            rootView.findViewById(R.id.details_frame);
             // The detail view is added only when a detail presenter exists and returns a holder.
             detailViewHolder = detailPresenter == null ? null : detailPresenter.onCreateViewHolder(controlsContainer);
             if (detailViewHolder != null) {

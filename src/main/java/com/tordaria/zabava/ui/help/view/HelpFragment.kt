@@ -114,12 +114,12 @@ class HelpFragment : MvpGuidedStepFragment(), IHelpView {
             // start is 5 and characters 5 to 10 are coloured.
             colored.setSpan(ForegroundColorSpan(color), start, colored.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }
-        (requireView().findViewById(R.id.guidance_breadcrumb) as TextView).text = colored
-        (requireView().findViewById(R.id.email) as TextView).text = techSupportInfo?.email ?: getString(R.string.help_default_email)
+        requireView().findViewById<TextView>(R.id.guidance_breadcrumb).text = colored
+        requireView().findViewById<TextView>(R.id.email).text = techSupportInfo?.email ?: getString(R.string.help_default_email)
         val qrCodeUrl = techSupportInfo?.qrcode
         // Without a QR code the image view is left untouched.
         if (qrCodeUrl != null) {
-            (requireView().findViewById<View>(R.id.qrCode) as ImageView).loadImage(qrCodeUrl)
+            requireView().findViewById<ImageView>(R.id.qrCode).loadImage(qrCodeUrl)
         }
     }
 

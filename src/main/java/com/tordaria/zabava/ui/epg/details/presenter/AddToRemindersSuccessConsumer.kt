@@ -1,7 +1,6 @@
 package com.tordaria.zabava.ui.epg.details.presenter
 
 import com.tordaria.zabava.R
-import com.tordaria.zabava.utils.ResourceResolver
 
 import io.reactivex.functions.Consumer
 
@@ -13,6 +12,6 @@ import ru.rt.video.app.networkdata.data.ContentData
  */
 class AddToRemindersSuccessConsumer(private val presenter: EpgDetailsPresenter) : Consumer<ContentData> {
     override fun accept(contentData: ContentData) {
-        presenter.viewState.showMessage((presenter.resourceResolver as ResourceResolver).getString(R.string.reminder_add))
+        presenter.viewState.showMessage(presenter.resourceResolver.getString(R.string.reminder_add))
     }
 }

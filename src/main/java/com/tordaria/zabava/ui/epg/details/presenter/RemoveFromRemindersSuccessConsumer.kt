@@ -1,7 +1,6 @@
 package com.tordaria.zabava.ui.epg.details.presenter
 
 import com.tordaria.zabava.R
-import com.tordaria.zabava.utils.ResourceResolver
 
 import io.reactivex.functions.Consumer
 
@@ -12,6 +11,6 @@ import ru.rt.video.app.networkdata.data.ServerResponse
  */
 class RemoveFromRemindersSuccessConsumer(private val presenter: EpgDetailsPresenter) : Consumer<ServerResponse> {
     override fun accept(response: ServerResponse) {
-        presenter.viewState.showMessage((presenter.resourceResolver as ResourceResolver).getString(R.string.reminder_remove))
+        presenter.viewState.showMessage(presenter.resourceResolver.getString(R.string.reminder_remove))
     }
 }

@@ -1,6 +1,5 @@
 package com.tordaria.zabava.ui.error.player.presenter
 
-import com.tordaria.zabava.utils.ResourceResolver
 import io.reactivex.functions.Consumer
 
 class SendReportErrorConsumer(val presenter: PlayerErrorPresenter) : Consumer<Throwable> {
@@ -8,6 +7,6 @@ class SendReportErrorConsumer(val presenter: PlayerErrorPresenter) : Consumer<Th
      * On failure the screen stays open, so the user can still retry or close.
      */
     override fun accept(error: Throwable) {
-        presenter.viewState.showError(error, (presenter.resourceResolver as ResourceResolver).getString(2131886447))
+        presenter.viewState.showError(error, presenter.resourceResolver.getString(2131886447))
     }
 }

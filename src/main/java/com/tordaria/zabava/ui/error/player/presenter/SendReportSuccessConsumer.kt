@@ -1,6 +1,5 @@
 package com.tordaria.zabava.ui.error.player.presenter
 
-import com.tordaria.zabava.utils.ResourceResolver
 import io.reactivex.functions.Consumer
 
 class SendReportSuccessConsumer(val presenter: PlayerErrorPresenter) : Consumer<Any> {
@@ -8,7 +7,7 @@ class SendReportSuccessConsumer(val presenter: PlayerErrorPresenter) : Consumer<
      * After a successful send, the confirmation message is shown before the error screen closes.
      */
     override fun accept(result: Any) {
-        presenter.viewState.showMessage((presenter.resourceResolver as ResourceResolver).getString(2131886448))
+        presenter.viewState.showMessage(presenter.resourceResolver.getString(2131886448))
         presenter.viewState.close()
     }
 }

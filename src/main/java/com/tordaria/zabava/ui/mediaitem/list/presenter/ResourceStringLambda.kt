@@ -1,14 +1,11 @@
 package com.tordaria.zabava.ui.mediaitem.list.presenter
 
 import com.tordaria.zabava.R
-import com.tordaria.zabava.utils.ResourceResolver
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 /**
  * Resolves one of the presenter's filter/button strings, selected by [type].
  */
-class ResourceStringLambda(val type: Int, val presenter: Any) : Lambda<Any>(0), Function0<Any> {
+class ResourceStringLambda(val type: Int, val presenter: Any) : () -> Any {
 
     /**
      * Type 0 to 6 selects done, cancel, year from/to, rating from/to or the kids all-content
@@ -17,13 +14,13 @@ class ResourceStringLambda(val type: Int, val presenter: Any) : Lambda<Any>(0), 
      */
     override fun invoke(): Any {
         return when (type) {
-            0 -> ((presenter as MediaItemListPresenter).resourceResolver as ResourceResolver).getString(R.string.done)
-            1 -> ((presenter as MediaItemListPresenter).resourceResolver as ResourceResolver).getString(R.string.cancel)
-            2 -> ((presenter as MediaItemListPresenter).resourceResolver as ResourceResolver).getString(R.string.filter_year_from)
-            3 -> ((presenter as MediaItemListPresenter).resourceResolver as ResourceResolver).getString(R.string.filter_year_to)
-            4 -> ((presenter as MediaItemListPresenter).resourceResolver as ResourceResolver).getString(R.string.filter_rating_from)
-            5 -> ((presenter as MediaItemListPresenter).resourceResolver as ResourceResolver).getString(R.string.filter_rating_to)
-            6 -> ((presenter as MediaItemListPresenter).resourceResolver as ResourceResolver).getString(R.string.promo_kids_is_all_content_filter)
+            0 -> (presenter as MediaItemListPresenter).resourceResolver.getString(R.string.done)
+            1 -> (presenter as MediaItemListPresenter).resourceResolver.getString(R.string.cancel)
+            2 -> (presenter as MediaItemListPresenter).resourceResolver.getString(R.string.filter_year_from)
+            3 -> (presenter as MediaItemListPresenter).resourceResolver.getString(R.string.filter_year_to)
+            4 -> (presenter as MediaItemListPresenter).resourceResolver.getString(R.string.filter_rating_from)
+            5 -> (presenter as MediaItemListPresenter).resourceResolver.getString(R.string.filter_rating_to)
+            6 -> (presenter as MediaItemListPresenter).resourceResolver.getString(R.string.promo_kids_is_all_content_filter)
             else -> throw NullPointerException()
         }
     }

@@ -54,8 +54,7 @@ class ResetPasswordStepTwoPresenter(
     override fun onAcceptClick(text: String) {
         // The password is checked locally first. Invalid text only shows a message and never
         // reaches resetPassword.
-        val isError: Boolean = !loginInteractor.isValidPassword(text)
-        if (isError) {
+        if (!loginInteractor.isValidPassword(text)) {
             viewState.showError(resourceResolver.getString(R.string.profile_settings_change_password_code_error_message))
             return
         } else {
