@@ -20,7 +20,7 @@ public class CustomListRowView extends LinearLayout {
         gridView = (CustomHorizontalGridView) findViewById(R.id.custom_content);
         gridView.setHasFixedSize(false);
         setOrientation(LinearLayout.VERTICAL);
-        setDescendantFocusability(262144);
+        setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
     }
 
     public CustomHorizontalGridView getGridView() {

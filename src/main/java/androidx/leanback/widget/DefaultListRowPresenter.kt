@@ -5,7 +5,7 @@ import android.graphics.Typeface
 /**
  * ListRowPresenter with a sans-serif header font
  */
-open class DefaultListRowPresenter @JvmOverloads constructor(focusScrollStrategy: Int = 2, useFocusDimmer: Boolean = false) : ListRowPresenter(focusScrollStrategy, useFocusDimmer) {
+open class DefaultListRowPresenter @JvmOverloads constructor(focusZoomFactor: Int = FocusHighlight.ZOOM_FACTOR_MEDIUM, useFocusDimmer: Boolean = false) : ListRowPresenter(focusZoomFactor, useFocusDimmer) {
 
     init {
         headerPresenter = RowHeaderPresenter(R.layout.lb_section_header, true)

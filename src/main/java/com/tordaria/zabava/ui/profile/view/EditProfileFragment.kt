@@ -97,7 +97,7 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
     }
 
     override fun onGuidedActionFocused(action: GuidedAction) {
-        if (action.checkSetId == 0) {
+        if (action.checkSetId == GuidedAction.NO_CHECK_SET) {
             guidanceStylist.titleView.text = action.title
             val description = when (action.id) {
                 ACCOUNT_EROTIC_CONTENT_ACTION_ID -> action.description
@@ -200,8 +200,7 @@ class EditProfileFragment : MvpGuidedStepFragment(), EditProfileView, NewProfile
         maxAgeLimitEnabled = isPinRequired
         val requirePinAction = GuidedAction.Builder(activity).apply {
             id(MAXIMUM_AGE_LIMIT_ACTION_ID)
-            // checkbox check set
-            checkSetId(-1)
+            checkSetId(GuidedAction.CHECKBOX_CHECK_SET_ID)
             title(getString(R.string.profile_setting_max_age_limit))
             checked(isPinRequired)
         }.build()

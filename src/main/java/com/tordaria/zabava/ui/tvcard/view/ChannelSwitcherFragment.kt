@@ -50,13 +50,13 @@ class ChannelSwitcherFragment() : MvpAppCompatFragment(), ChannelSwitcherView, D
     override fun showChannel(channel: Channel) {
         val channelNumberText = requireView().findViewById(
             R.id.channel_number) as TextView
-        val string = channel.number.toString()
+        val channelNumber = channel.number.toString()
         val formattedChannelNumberText =
-            String.format(Channel.CHANNEL_NUMBER_FORMAT, string.toInt())
+            String.format(Channel.CHANNEL_NUMBER_FORMAT, channelNumber.toInt())
         val span = SpannableString(formattedChannelNumberText)
         // Only the trailing raw digits are coloured. For example, with a 5-character formatted
         // text and number "15", start is 3 and end is 5.
-        val start = formattedChannelNumberText.length - string.length
+        val start = formattedChannelNumberText.length - channelNumber.length
         val end = formattedChannelNumberText.length
         span.setSpan(ForegroundColorSpan(
             ContextCompat.getColor(requireContext(), 2131099853)), start, end,
@@ -106,7 +106,7 @@ class ChannelSwitcherFragment() : MvpAppCompatFragment(), ChannelSwitcherView, D
 
     override fun handleDpadKeyDown(keyCode: Int, keyEvent: KeyEvent?): Boolean {
         // Switch direction for the presenter; -1 means the key does not switch channels
-        var action = -1
+        var direction = -1
         // MainActivity.leftRight swaps the horizontal keys. These clicks do not consume the key,
         // so a non-digit horizontal key still returns false.
         if (keyCode == if (MainActivity.leftRight) KeyEvent.KEYCODE_DPAD_LEFT else KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -118,12 +118,12 @@ class ChannelSwitcherFragment() : MvpAppCompatFragment(), ChannelSwitcherView, D
         // PAGE_UP, VOLUME_DOWN and the up-facing DPAD key give 0, and the opposite set gives 1.
         // MainActivity.upDown swaps which DPAD key faces up.
         if (keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == if (MainActivity.upDown) KeyEvent.KEYCODE_DPAD_DOWN else KeyEvent.KEYCODE_DPAD_UP) {
-            action = 0
+            direction = 0
         } else if (keyCode == KeyEvent.KEYCODE_PAGE_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == if (MainActivity.upDown) KeyEvent.KEYCODE_DPAD_UP else KeyEvent.KEYCODE_DPAD_DOWN) {
-            action = 1
+            direction = 1
         }
-        if (action != -1) {
-            presenter.switchChannelAndShowResultView(action)
+        if (direction != -1) {
+            presenter.switchChannelAndShowResultView(direction)
             return true
         } else if (KeyEvent.KEYCODE_0 > keyCode || KeyEvent.KEYCODE_9 < keyCode) {
             return false

@@ -31,21 +31,21 @@ class ServiceDetailsHeaderPresenter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup): ViewHolder {
         rowViewHolder = ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.service_details_header, viewGroup, false))
-        val mealsList: HorizontalGridView = rowViewHolder.view.findViewById(R.id.serviceActions)
+        val actionsGrid: HorizontalGridView = rowViewHolder.view.findViewById(R.id.serviceActions)
         // The grid has no overlapping content, so it can skip an offscreen buffer when faded or
         // alpha-animated.
-        mealsList.setHasOverlappingRendering(false)
-        with(mealsList.rootView) {
+        actionsGrid.setHasOverlappingRendering(false)
+        with(actionsGrid.rootView) {
             resources.getDimensionPixelSize(R.dimen.service_details_meals_space).also { dimension ->
-                mealsList.setFadingRightEdgeLength(dimension)
-                mealsList.setFadingLeftEdgeLength(dimension)
+                actionsGrid.setFadingRightEdgeLength(dimension)
+                actionsGrid.setFadingLeftEdgeLength(dimension)
             }
         }
 
         itemBridgeAdapter.setAdapter(actionsAdapter)
-        mealsList.adapter = itemBridgeAdapter
+        actionsGrid.adapter = itemBridgeAdapter
         // Focus starts on the actions row once the header is built.
-        mealsList.requestFocus()
+        actionsGrid.requestFocus()
 
         return rowViewHolder
     }

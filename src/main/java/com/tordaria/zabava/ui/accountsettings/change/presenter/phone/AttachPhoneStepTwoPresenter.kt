@@ -51,18 +51,18 @@ class AttachPhoneStepTwoPresenter(
 
     override fun onAcceptClick(text: String) {
         // Only the digits of the entered phone number are sent
-        val password: String = text.filter { it.isDigit() }
+        val phone: String = text.filter { it.isDigit() }
         // Input "+7 (999) 123-45-67" is sent as 79991234567.
         val disposable: Disposable =
             withProgress(
-                this.loginInteractor.checkLogin(password, ActionType.ADD, LoginType.PHONE).ioToMain(rxSchedulersAbs)
+                this.loginInteractor.checkLogin(phone, ActionType.ADD, LoginType.PHONE).ioToMain(rxSchedulersAbs)
             )
                 .subscribe({
                     // Only LoginMode.ADD lets the flow continue. Any other mode shows an error
                     // message and keeps this step.
                     if (it.loginMode == LoginMode.ADD) {
                         // The password from step one is passed on together with the digits.
-                        viewState.navigate { it.navigateTo(StepInfo.AttachPhoneStepThree(stepInfo.password, password)) }
+                        viewState.navigate { it.navigateTo(StepInfo.AttachPhoneStepThree(stepInfo.password, phone)) }
                     } else {
                         viewState.showError(resourceResolver.getString(R.string.profile_settings_change_password_step_one_error_message))
                     }

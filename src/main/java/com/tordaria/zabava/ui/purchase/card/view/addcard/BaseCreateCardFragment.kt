@@ -125,7 +125,7 @@ abstract class BaseCreateCardFragment : GuidedStepSupportFragment() {
                 // twice. A later text change or onStart re-enables it.
                 setNextButtonEnabled(false)
                 // Spaces are stripped, so the listener receives digits only.
-                val inputDate = findActionById(ACTION_ID_CARD_NUMBER).title.replace(" ".toRegex(), "")
+                val cardNumber = findActionById(ACTION_ID_CARD_NUMBER).title.replace(" ".toRegex(), "")
                 val inputValidityDate = findActionById(ACTION_ID_CARD_DATE).title.toString()
                 val cvv = findActionById(ACTION_ID_CARD_CVV).title.toString()
 
@@ -146,7 +146,7 @@ abstract class BaseCreateCardFragment : GuidedStepSupportFragment() {
                         month - 1,
                         1)
 
-                createCardListener.onCardAdded(InputCardData(inputDate,
+                createCardListener.onCardAdded(InputCardData(cardNumber,
                         calendar.time,
                         cvv,
                         saveCard))
