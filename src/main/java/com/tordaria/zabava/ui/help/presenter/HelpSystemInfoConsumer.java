@@ -23,7 +23,7 @@ public final class HelpSystemInfoConsumer<T> implements Consumer {
     }
 
     // Mode 0 caches the received system info in the presenter, mode 1 shows it as diagnostics.
-    @Override // io.reactivex.functions.Consumer
+    @Override
     public final void accept(Object systemInfo) {
         if (mode != 0) {
             if (mode == 1) {
